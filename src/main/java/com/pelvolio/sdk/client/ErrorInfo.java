@@ -1,0 +1,38 @@
+package com.pelvolio.sdk.client;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * Error passed across processes: a numeric code plus a message that defaults to "error".
+ */
+public class ErrorInfo implements Parcelable {
+    public int code;
+    public String message = "error";
+
+    public static final Creator<ErrorInfo> CREATOR = new ErrorInfoCreator();
+
+    public ErrorInfo(int code) {
+        this.code =  code;
+    }
+
+    /**
+     * Reads code then message, the same order writeToParcel writes them.
+     */
+    protected ErrorInfo(Parcel in) {
+        code = in.readInt();
+        message = in.readString();
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(code);
+        dest.writeString(message);
+    }
+
+}
