@@ -3,6 +3,10 @@ package com.quamedex.aios.voice;
 import android.app.Application;
 import android.content.Context;
 
+import com.quavador.aios.aimedia.AIMedia;
+import com.quamedex.aios.voice.manage.NotificationManager;
+import com.quamedex.aios.voice.node.CustomizeNode;
+
 /**
  * The voice adapter's application: keeps the process-wide context and whether the voice engine's
  * nodes are ready, and starts the adapter's parts on the main thread.
@@ -16,6 +20,11 @@ public class AdapterApplication extends Application {
     public void onCreate() {
         super.onCreate();
         context = getApplicationContext();
+        // Both build a Handler in a field: they are made here, on the main thread, before a bus
+        // thread asks for them.
+        NotificationManager.getInstance().init(context);
+        CustomizeNode.getInstance().register();
+        AIMedia.getIntance().initAIMedia(context);
     }
 
     public static Context getContext() {

@@ -23,6 +23,16 @@ import com.quamedex.aios.voice.AdapterApplication;
 import com.quamedex.aios.voice.control.UIType;
 import com.quamedex.aios.voice.control.UiEventDispatcher;
 import com.quamedex.aios.voice.localScanService.service.LocalMusicScanService;
+import com.quamedex.aios.voice.node.CustomizeNode;
+import com.quamedex.aios.voice.node.FmNode;
+import com.quamedex.aios.voice.node.HomeNode;
+import com.quamedex.aios.voice.node.MusicNode;
+import com.quamedex.aios.voice.node.MusicrecognitionNode;
+import com.quamedex.aios.voice.node.NavigationNode;
+import com.quamedex.aios.voice.node.NearbyNode;
+import com.quamedex.aios.voice.node.NotificationNode;
+import com.quamedex.aios.voice.node.PhoneNode;
+import com.quamedex.aios.voice.node.QuameDexBusinessNode;
 import com.quamedex.aios.voice.node.SystemNode;
 import com.quamedex.aios.voice.node.TTSNode;
 import com.quamedex.aios.voice.service.FloatWindowService;
@@ -74,7 +84,7 @@ public class AdapterReceiver extends BroadcastReceiver {
         }
         if (action.equals("aios.intent.action.REBOOT")) {
             rebooting = true;
-            AILog.d(TAG, "Rebooting adapter by daemon after 30000ms");
+            AILog.d(TAG, "Rebooting adapter by daemon after 3000ms");
             (new Handler()).postDelayed(new Runnable() {
                 public void run() {
                     System.exit(0);
@@ -104,19 +114,10 @@ public class AdapterReceiver extends BroadcastReceiver {
                 context.startService(serIntent);
                 AdapterApplication.getContext().sendBroadcast(new Intent("action.adapter.status.request"));
                 SystemNode.getInstance().start();
-                // The network state is only reported when SystemNode has a bus client after
-                // start().
-                if (SystemNode.getInstance().getBusClient() != null) {
-                    if (NetworkUtils.isNetworkAvailable(context)) {
-                        if (SystemNode.getInstance().getBusClient() != null) {
-                            SystemNode.getInstance().getBusClient().call("/keys/net/state", "set", "connect");
-                        }
-                    } else {
-                        if (SystemNode.getInstance().getBusClient() != null) {
-                            SystemNode.getInstance().getBusClient().call("/keys/net/state", "set", "disconnect");
-                        }
-                    }
-                }
+                startAdapterNodes();
+                // SystemNode joins the bus on its own thread: the network state is reported once it
+                // has a bus client.
+                reportNetState(context, new Handler());
                 LogUtils.e("UIType.ShowGlobalMic");
             }
         }else if(action.equals("com.quavador.goHome")){
@@ -271,9 +272,38 @@ public class AdapterReceiver extends BroadcastReceiver {
         }
     }
 
+    /**
+     * Starts the adapter nodes that GlobalHawk waits for beside SystemNode, and the other nodes that
+     * serve the engine; a node already running is not started again.
+     */
+    private void startAdapterNodes() {
+        HomeNode.getInstance().start();
+        PhoneNode.getInstance().start();
+        NavigationNode.getInstance().start();
+        NearbyNode.getInstance().start();
+        MusicNode.getInstance().start();
+        FmNode.getInstance().start();
+        CustomizeNode.getInstance().start();
+        NotificationNode.getInstance().start();
+        QuameDexBusinessNode.getInstance().start();
+        MusicrecognitionNode.getInstance().start();
+    }
+
+    private void reportNetState(final Context context, final Handler handler) {
+        BusClient client = SystemNode.getInstance().getBusClient();
+        if (client == null) {
+            handler.postDelayed(new Runnable() {
+                public void run() {
+                    reportNetState(context, handler);
+                }
+            }, 1000);
+            return;
+        }
+        client.call("/keys/net/state", "set", NetworkUtils.isNetworkAvailable(context) ? "connect" : "disconnect");
+    }
+
     private void startFloatWindowsService(Context context) {
-        // The service is started by implicit action, not by class.
-        Intent service = new Intent("android.intent.action.START_FLOATWINDOW");
+        Intent service = new Intent(context, FloatWindowService.class);
         context.startService(service);
         AILog.i(TAG, "start float window service");
     }

@@ -1,0 +1,60 @@
+package com.quamedex.aios.voice.node;
+
+import com.quavador.ailog.AILog;
+import com.quavador.aios.BaseNode;
+import com.quavador.aios.BusClient;
+
+/**
+ * Node "phone": the adapter node the engine expects for calls. It keeps the Bluetooth phone state that the phone
+ * app publishes on "phone.bluetooth.state", asking for it with "sdk.phone.bluetooth.state.get" on join.
+ */
+public class PhoneNode extends BaseNode {
+
+    private static final String TAG = "PhoneNode";
+    private static PhoneNode mInstance;
+
+    public static synchronized PhoneNode getInstance() {
+        if (mInstance == null) {
+            mInstance = new PhoneNode();
+        }
+        return mInstance;
+    }
+
+    private PhoneNode() {
+    }
+
+    @Override
+    public String getName() {
+        return "phone";
+    }
+
+    private volatile boolean phoneState = false;
+
+    @Override
+    public void onJoin() {
+        super.onJoin();
+        bc.subscribe("phone.bluetooth.state");
+        bc.publish("sdk.phone.bluetooth.state.get");
+    }
+
+    @Override
+    public void onMessage(String topic, byte[]... args) throws Exception {
+        super.onMessage(topic, args);
+        if ("phone.bluetooth.state".equals(topic)) {
+            phoneState = args.length > 0 && Boolean.parseBoolean(new String(args[0]));
+        }
+    }
+
+    /**
+     * @return whether the phone is connected and can place a call.
+     */
+    public boolean getPhoneState() {
+        return phoneState;
+    }
+
+    @Override
+    public BusClient.RPCResult onCall(String path, byte[]... args) throws Exception {
+        AILog.i(TAG, "[onCall] " + path);
+        return null;
+    }
+}
