@@ -2,7 +2,7 @@ package com.quavador.aios.aimedia.controller;
 
 import android.content.Context;
 
-import com.quavador.aios.aimedia.proxy.music.DefaultMusicProxy;
+import com.quavador.aios.aimedia.proxy.music.DefaultMediaProxy;
 import com.quavador.aios.aimedia.bean.MusicInfo;
 import com.quavador.aios.aimedia.listenner.SearchListnner;
 
@@ -13,7 +13,7 @@ import com.quavador.aios.aimedia.listenner.SearchListnner;
 public class MusicController {
     private Context mContext;
     private static MusicController mInstance;
-    private DefaultMusicProxy currentProxy;
+    private DefaultMediaProxy currentProxy;
     private MusicProxyFactory factory;
 
     private MusicController(Context context) {
