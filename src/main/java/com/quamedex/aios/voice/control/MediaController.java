@@ -399,7 +399,7 @@ public class MediaController {
     public String playMedia(byte[]... ext) {
         String target, packageName, fmPackageName;
         int size = ext.length;
-        target = StringUtil.getEncodedString(ext[0]).trim();
+        target = (size > 0) ? StringUtil.getEncodedString(ext[0]).trim() : "";
         packageName = (size > 1) ? StringUtil.getEncodedString(ext[1]).trim() : "";
         fmPackageName = (size > 2) ? StringUtil.getEncodedString(ext[2]).trim() : "";
 
@@ -471,12 +471,12 @@ public class MediaController {
     }
 
     /**
-     * The text from the pausing overload is dropped. Only a quick wakeup yields "", and every
-     * other request gets the unsupported-feature text.
+     * With pauseFirst the pausing overload's text is returned. Otherwise only a quick wakeup
+     * yields "", and every other request gets the unsupported-feature text.
      */
     public String playPause(boolean pauseFirst, byte[]... ext){
         if (pauseFirst){
-            playPause(ext);
+            return playPause(ext);
         }
         checkIfMediaConfigChange();
         boolean isQuickWakup = false;

@@ -224,11 +224,11 @@ public class MusicNode extends BaseNode implements SearchListnner {
             UITimer.getInstance().executeAppTask(new UITimerTask(), UITimer.DELAY_MIDDLE);
         } else if (func.equals("/music/play/hot")) {
             UiEventDispatcher.notifyUpdateUI(UIType.DismissWindow);
-            boolean musicStartSuccess = MediaController.getInstance().openMediaApp("音乐");
+            String musicStartSuccess = MediaController.getInstance().openMediaApp("音乐");
             return new BusClient.RPCResult(musicStartSuccess);
         } else if (func.equals("/music/play/new")) {
             UiEventDispatcher.notifyUpdateUI(UIType.DismissWindow);
-            boolean musicStartSuccess = MediaController.getInstance().openMediaApp("音乐");
+            String musicStartSuccess = MediaController.getInstance().openMediaApp("音乐");
             return new BusClient.RPCResult(musicStartSuccess);
         } else if ("/music/songs/search".equals(func)) {
             UiEventDispatcher.notifyUpdateUI(UIType.LoadingUI);
