@@ -154,7 +154,7 @@ public abstract class BaseNode implements Runnable, BusClient.Handler {
      */
     public synchronized void publishSticky(String topic, String... args) {
         if (stickyMessages == null) stickyMessages = new ConcurrentLinkedQueue<BusClient.Multipart>();
-        stickyMessages.offer(new BusClient.Multipart().a("publish").a(topic).a(args));
+        stickyMessages.offer(new BusClient.Multipart().appendStrings("publish").appendStrings(topic).appendStrings(args));
         handleSticky();
     }
     private synchronized void handleSticky() {
