@@ -37,7 +37,7 @@ public class BusClient {
     private XSocket sock = null;
     private boolean log = true;
     public static int DEFAULT_LOGLEVEL = 3;
-    public static String DEFAULT_BUS_SERVER = "127.0.0.1:50001";
+    public static String DEFAULT_BUS_SERVER = System.getProperty("aios.bus.server", "127.0.0.1:50001");
 
     private Queue<Multipart> receivedRequestQueue = new LinkedList<Multipart>();
     private Queue<Multipart> receivedDataQueue = new LinkedList<Multipart>();
@@ -681,10 +681,11 @@ public class BusClient {
                         result = handler.onCall(multipart.getString(1), multipart.toArray(2, multipart.size()));
                         Log.e(TAG, "test result:" + result);
                         BusClient.this.setTimer(onCallResult, 0);
-                        this.wait();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
+                    // Waits for the next request even when onCall threw, so a failed call runs once.
+                    try { this.wait(); } catch (InterruptedException e) { }
                 }
             }
             
