@@ -188,6 +188,8 @@ public class BusServer {
             }, requestTimeoutMs, TimeUnit.MILLISECONDS);
             owner.queue.add(r);
             owner.dispatch();
+        } else if (path.equals("/bus/nodes")) {
+            sink.answer(response(nodes()));
         } else if (name.equals("bus")) {
             sink.answer(error("no such bus path: " + path));
         } else if (name.equals("keys")) {
@@ -320,8 +322,6 @@ public class BusServer {
                 } else if (path.equals("/bus/unsubscribe")) {
                     topics.removeAll(args);
                     send(response());
-                } else if (path.equals("/bus/nodes")) {
-                    send(response(nodes()));
                 } else {
                     route(msg, this::send);
                 }
