@@ -10,6 +10,8 @@ import android.util.SparseIntArray;
 
 import com.quavador.aios.BusClient;
 import com.quamedex.aios.voice.AdapterApplication;
+import com.quamedex.aios.voice.R;
+import com.quamedex.aios.voice.bean.MaintainBean;
 import com.quamedex.aios.voice.bean.TPMSBean;
 import com.quamedex.aios.voice.business.BusinessCenter;
 import com.quamedex.aios.voice.business.RecorderDevice;
@@ -397,7 +399,7 @@ public class QuameDexBusinessNode extends DataServiceNode {
             // Fixed score and recommendation text; the only check is whether the travel app is
             // installed.
             if (isTravelInstalled()) {
-                UiEventDispatcher.notifyUpdateUI("汽车保养", true, true, 1013, null);
+                UiEventDispatcher.notifyUpdateUI("汽车保养", true, true, 1013, new MaintainBean(R.drawable.maintain_2));
                 UiEventDispatcher.notifyUpdateHeadPic(UIType.UpdateHeadPicture, 21);
                 bc.publish("vehiclerestriction.maintain.query.result", "当前车况评分86分,汽车状态欠佳,请注意保养哦!", "给你推荐一款性价比超高的轮胎吧!");
             } else {
