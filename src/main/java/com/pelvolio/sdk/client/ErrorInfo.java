@@ -9,11 +9,16 @@ import android.os.Parcelable;
 public class ErrorInfo implements Parcelable {
     public int code;
     public String message = "error";
+    /** The code and message under the names the app's FM proxy reads. */
+    public int a;
+    public String b;
 
     public static final Creator<ErrorInfo> CREATOR = new ErrorInfoCreator();
 
     public ErrorInfo(int code) {
         this.code =  code;
+        a = code;
+        b = message;
     }
 
     /**
@@ -22,6 +27,8 @@ public class ErrorInfo implements Parcelable {
     protected ErrorInfo(Parcel in) {
         code = in.readInt();
         message = in.readString();
+        a = code;
+        b = message;
     }
 
     @Override

@@ -7,6 +7,10 @@ public class Radio implements Parcelable {
     public Long id;
     public String name;
     public Long sortOrder;
+    /** id, name and sortOrder under the names the app's FM proxy reads. */
+    public Long a;
+    public String b;
+    public Long c;
 
     public static final Creator<Radio> CREATOR = new RadioCreator();
 
@@ -20,6 +24,9 @@ public class Radio implements Parcelable {
         id = in.readLong();
         name = in.readString();
         sortOrder = in.readLong();
+        a = id;
+        b = name;
+        c = sortOrder;
     }
 
     @Override

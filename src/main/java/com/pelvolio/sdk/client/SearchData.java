@@ -37,6 +37,16 @@ public  class SearchData implements Parcelable{
         return id;
     }
 
+    /** getId under the name the app's FM proxy calls. */
+    public long a() {
+        return getId();
+    }
+
+    /** getName under the name the app's FM proxy calls. */
+    public String b() {
+        return getName();
+    }
+
     public void setType(int type) {
         this.type = type;
     }

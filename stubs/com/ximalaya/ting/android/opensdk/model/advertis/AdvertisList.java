@@ -1,0 +1,8 @@
+/*
+ * Stand-in for the Ximalaya open SDK's AdvertisList, the adverts the player reports. No member of
+ * it is used.
+ */
+package com.ximalaya.ting.android.opensdk.model.advertis;
+
+public class AdvertisList {
+}

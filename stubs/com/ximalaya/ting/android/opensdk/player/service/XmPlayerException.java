@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Ximalaya open SDK's XmPlayerException: a player error, with its message.
+ */
+package com.ximalaya.ting.android.opensdk.player.service;
+
+public class XmPlayerException extends Exception {
+    public XmPlayerException(String message) {
+        super(message);
+    }
+}
