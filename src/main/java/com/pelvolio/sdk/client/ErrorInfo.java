@@ -9,7 +9,10 @@ import android.os.Parcelable;
 public class ErrorInfo implements Parcelable {
     public int code;
     public String message = "error";
-    /** The code and message under the names the app's FM proxy reads, copied from them by each constructor. */
+    /**
+     * The code and message under the names the app's FM proxy reads, copied from them by each
+     * constructor.
+     */
     public int a;
     public String b;
 

@@ -7,7 +7,10 @@ public class Radio implements Parcelable {
     public Long id;
     public String name;
     public Long sortOrder;
-    /** id, name and sortOrder under the names the app's FM proxy reads, copied from them when read from a Parcel. */
+    /**
+     * id, name and sortOrder under the names the app's FM proxy reads, copied from them when read
+     * from a Parcel.
+     */
     public Long a;
     public String b;
     public Long c;
