@@ -7,6 +7,13 @@ public class Radio implements Parcelable {
     public Long id;
     public String name;
     public Long sortOrder;
+    /**
+     * id, name and sortOrder under the names the app's FM proxy reads, copied from them when read
+     * from a Parcel.
+     */
+    public Long a;
+    public String b;
+    public Long c;
 
     public static final Creator<Radio> CREATOR = new RadioCreator();
 
@@ -20,6 +27,9 @@ public class Radio implements Parcelable {
         id = in.readLong();
         name = in.readString();
         sortOrder = in.readLong();
+        a = id;
+        b = name;
+        c = sortOrder;
     }
 
     @Override
