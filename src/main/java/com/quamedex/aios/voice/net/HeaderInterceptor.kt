@@ -1,5 +1,6 @@
 package com.quamedex.aios.voice.net
 
+import java.io.IOException
 import okhttp3.Interceptor
 import okhttp3.Response
 

@@ -60,7 +60,7 @@ class OkHttpManager {
          * always fills the field, so !! never throws.
          */
         @Synchronized
-        operator fun get(): OkHttpManager {
+        fun get(): OkHttpManager {
             return instance!!
         }
     }
