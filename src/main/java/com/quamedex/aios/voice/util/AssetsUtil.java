@@ -551,7 +551,7 @@ public class AssetsUtil {
 
     public static void rmTtsCache(Context context) {
         // An empty result means no cache directory was found, and nothing is deleted.
-        String cacheDir = DeviceUtil.getExternalCacheBlocking(context, 3);
+        String cacheDir = getExternalCacheBlocking(context, 3);
         if (!TextUtils.isEmpty(cacheDir)) {
             deleteDir(new File(cacheDir, "tips"));
         }
