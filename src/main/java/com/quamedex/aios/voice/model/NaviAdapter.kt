@@ -68,6 +68,7 @@ class NaviAdapter(val context: Context) {
 
     fun sendDefaultLocationBroadcast() {
         val location = LocationDataBean(
+            locationId = null, locType = 0,
             latitude = 22.541612,
             longitude = 114.059353,
             time = System.currentTimeMillis().toString(),
@@ -131,7 +132,7 @@ class NaviAdapter(val context: Context) {
                                     null,
                                     null
                                 )
-                                PopWindow.getInstance().showPayView();
+                                PopWindow.instance.showPayView();
                             }
                             return@checkAuth
                         }
@@ -146,7 +147,7 @@ class NaviAdapter(val context: Context) {
                                     null,
                                     null
                                 )
-                                PopWindow.getInstance().showPayView();
+                                PopWindow.instance.showPayView();
                             }
                             return@checkAuth
                         }

@@ -45,7 +45,7 @@ class PackageAdapter : RecyclerView.Adapter<PackageAdapter.ViewHolder>() {
 
 
     inner class ViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val tv = itemView.findViewById(R.id.name) as TextView
+        val tv = itemView.findViewById<View>(R.id.name) as TextView
 
     }
 
