@@ -4,7 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.quavador.aios.aimedia.AIMedia;
+import com.quamedex.aios.voice.location.BaiDuLocation;
 import com.quamedex.aios.voice.manage.NotificationManager;
+import com.quamedex.aios.voice.model.NaviAdapter;
 import com.quamedex.aios.voice.node.CustomizeNode;
 
 /**
@@ -25,6 +27,8 @@ public class AdapterApplication extends Application {
         NotificationManager.getInstance().init(context);
         CustomizeNode.getInstance().register();
         AIMedia.getIntance().initAIMedia(context);
+        // The location reports and the online POI search; the process has no end hook to stop it.
+        new NaviAdapter(context).adapt(new BaiDuLocation(context));
     }
 
     public static Context getContext() {

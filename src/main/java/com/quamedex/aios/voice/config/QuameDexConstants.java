@@ -17,6 +17,13 @@ public class QuameDexConstants {
          */
         public static final String SERVER_VEHICLE_HTTP =
                 System.getProperty("server.vehicle.http", "http://127.0.0.1:8080/");
+        /**
+         * Base address of the voice API server (packages, payment, POI search); every request of
+         * OkHttpManager's client goes there. Set by the system property server.voice.http, else
+         * this machine.
+         */
+        public static String SERVER_VOICE_HTTP =
+                System.getProperty("server.voice.http", "http://127.0.0.1:8081/");
     }
 
     /**

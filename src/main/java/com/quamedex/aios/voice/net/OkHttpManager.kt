@@ -4,7 +4,9 @@ import com.quamedex.bases.net.SSLSocketClient
 import com.quamedex.bases.net.okhttp.OkhttpGatewayAuthAndEncryptRequestBodyInterceptor
 import com.quamedex.bases.net.okhttp.OkhttpResponseBodyDecryptInterceptor
 import com.quamedex.bases.utils.DFLog
+import com.quamedex.aios.voice.config.QuameDexConstants
 import javax.net.ssl.X509TrustManager
+import okhttp3.HttpUrl
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 
@@ -30,6 +32,11 @@ class OkHttpManager {
                 okHttpClient = OkHttpClient.Builder().sslSocketFactory(
                         SSLSocketClient.getSSLSocketFactory(),
                         SSLSocketClient.getTrustManager()[0] as X509TrustManager)
+                        .addInterceptor { // to the voice API server of the setting, path kept
+                            val server = HttpUrl.get(QuameDexConstants.Api.SERVER_VOICE_HTTP)
+                            it.proceed(it.request().newBuilder().url(it.request().url().newBuilder()
+                                    .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build())
+                        }
                         .addInterceptor(HeaderInterceptor())
                         .addInterceptor(OkhttpGatewayAuthAndEncryptRequestBodyInterceptor())
                         .addNetworkInterceptor(OkhttpResponseBodyDecryptInterceptor())
