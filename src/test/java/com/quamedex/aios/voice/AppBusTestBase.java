@@ -1,0 +1,71 @@
+package com.quamedex.aios.voice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.quavador.aios.BusClient;
+import com.quavador.aios.engine.BusServer;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+/**
+ * Starts the program as the head unit does: the bus stand-in plays the engine, the application is
+ * created, and the engine's STATE ready broadcast makes the adapter nodes join. The bus and the
+ * nodes are kept for the whole sandbox (the nodes are the app's singletons), so a test sees them
+ * joined from its start.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppBusTestBase {
+
+    /** The adapter names the engine waits for (GlobalHawk), and the other nodes the app starts. */
+    protected static final String[] NODE_NAMES = {"phone", "navigation", "music", "nearby", "netfm", "radio",
+            "customize", "system", "home", "notification", "weather", "musicrecognition"};
+
+    protected static BusServer bus;
+    protected Application app;
+
+    @Before
+    public void startProgram() throws Exception {
+        if (bus == null) {
+            bus = new BusServer();
+            BusClient.DEFAULT_BUS_SERVER = "127.0.0.1:" + bus.start(0);
+        }
+        app = RuntimeEnvironment.getApplication();
+        sendEngineState("ready");
+        waitFor(() -> {
+            String nodes = bus.call("/bus/nodes").retval;
+            for (String name : NODE_NAMES) {
+                if (!nodes.contains(name)) return false;
+            }
+            return true;
+        });
+    }
+
+    /** The engine's aios.intent.action.STATE broadcast, as the engine sends it. */
+    protected void sendEngineState(String state) {
+        app.sendBroadcast(new Intent("aios.intent.action.STATE").putExtra("aios.intent.extra.STATE", state));
+        idle();
+    }
+
+    protected static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the main looper until the condition holds, for at most 10 s. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 200; i++) {
+            idle();
+            if (condition.call()) return;
+            Thread.sleep(50);
+        }
+        throw new AssertionError("condition not met in 10 s");
+    }
+}
