@@ -464,22 +464,32 @@ public class BusServer {
         bus.verbose = true;
         bus.start(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)));
         System.out.println("bus on 127.0.0.1:" + bus.getPort());
-        BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
-        for (String line; (line = stdin.readLine()) != null; ) {
-            String[] w = line.trim().split("\\s+");
-            String[] rest = w.length > 2 ? Arrays.copyOfRange(w, 2, w.length) : new String[0];
-            if (w[0].equals("publish") && w.length > 1) {
-                bus.publish(w[1], rest);
-            } else if (w[0].equals("call") && w.length > 1) {
-                System.out.println(bus.call(w[1], rest));
-            } else if (w[0].equals("serve") && w.length > 1) {
-                bus.serve(w[1], (path, args) -> rest);
-            } else if (w[0].equals("quit")) {
-                break;
-            } else if (!w[0].isEmpty()) {
-                System.out.println("commands: publish <topic> <args...> | call <path> <args...> | serve <name> [retval [error]] | quit");
-            }
-        }
+        bus.runConsole();
         bus.stop();
+    }
+
+    /** Reads engine commands from standard input until "quit" or its end; see main. */
+    public void runConsole() throws IOException {
+        BufferedReader stdin = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = stdin.readLine()) != null && command(line); ) {
+        }
+    }
+
+    /** Carries out one engine command line; false for "quit". */
+    public boolean command(String line) {
+        String[] w = line.trim().split("\\s+");
+        String[] rest = w.length > 2 ? Arrays.copyOfRange(w, 2, w.length) : new String[0];
+        if (w[0].equals("publish") && w.length > 1) {
+            publish(w[1], rest);
+        } else if (w[0].equals("call") && w.length > 1) {
+            System.out.println(call(w[1], rest));
+        } else if (w[0].equals("serve") && w.length > 1) {
+            serve(w[1], (path, args) -> rest);
+        } else if (w[0].equals("quit")) {
+            return false;
+        } else if (!w[0].isEmpty()) {
+            System.out.println("commands: publish <topic> <args...> | call <path> <args...> | serve <name> [retval [error]] | quit");
+        }
+        return true;
     }
 }

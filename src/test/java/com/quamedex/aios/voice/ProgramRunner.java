@@ -1,0 +1,79 @@
+package com.quamedex.aios.voice;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.quavador.aios.BusClient;
+import com.quavador.aios.engine.BusServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Queue;
+import java.util.concurrent.ConcurrentLinkedQueue;
+
+/**
+ * Starts the program for a person (DevMain runs it; its name keeps it out of the test run): the bus
+ * stand-in plays the engine on -Daios.bus.server (default the address the code names), Robolectric
+ * hosts the application, and the engine's STATE ready broadcast makes the nodes join. Lines on
+ * standard input are engine commands for the bus stand-in, or "broadcast <action> [key=value ...]"
+ * for a head-unit broadcast to the app; it runs until "quit", the input's end or -Dapp.seconds.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProgramRunner {
+
+    @Test
+    public void run() throws Exception {
+        BusServer bus = new BusServer();
+        bus.verbose = true;
+        String address = BusServer.defaultAddress();
+        BusClient.DEFAULT_BUS_SERVER = "127.0.0.1:"
+                + bus.start(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)));
+        System.out.println("bus stand-in on " + BusClient.DEFAULT_BUS_SERVER);
+        Application app = RuntimeEnvironment.getApplication();
+        Queue<Intent> broadcasts = new ConcurrentLinkedQueue<>();
+        broadcasts.add(new Intent("aios.intent.action.STATE").putExtra("aios.intent.extra.STATE", "ready"));
+        final boolean[] quit = {false};
+        Thread console = new Thread(() -> {
+            try {
+                BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+                for (String line; (line = in.readLine()) != null; ) {
+                    String[] w = line.trim().split("\\s+");
+                    if (w[0].equals("broadcast") && w.length > 1) {
+                        Intent intent = new Intent(w[1]);
+                        for (int i = 2; i < w.length; i++) {
+                            String[] kv = w[i].split("=", 2);
+                            intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+                        }
+                        broadcasts.add(intent);
+                    } else if (!bus.command(line)) {
+                        break;
+                    }
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            quit[0] = true;
+        }, "console");
+        console.setDaemon(true);
+        console.start();
+        long seconds = Long.getLong("app.seconds", 0);
+        long end = seconds > 0 ? System.currentTimeMillis() + seconds * 1000 : Long.MAX_VALUE;
+        while (!quit[0] && System.currentTimeMillis() < end) {
+            for (Intent intent; (intent = broadcasts.poll()) != null; ) {
+                app.sendBroadcast(intent);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        bus.stop();
+    }
+}
