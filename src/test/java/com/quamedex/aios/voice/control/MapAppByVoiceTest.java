@@ -1,0 +1,61 @@
+package com.quamedex.aios.voice.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+
+import com.quamedex.aios.voice.AppBusTestBase;
+import com.quamedex.aios.voice.receiver.SystemReceiver;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.util.List;
+
+/** Opening and closing the map app by voice, through the proxy of the map type the setting names. */
+public class MapAppByVoiceTest extends AppBusTestBase {
+
+    @Test
+    public void opensAndClosesTheMapOfTheSetting() throws Exception {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        MapController.getInstance().setMapType(0); // the setting's default map
+        bus.call("/system/app/open", "地图");
+        assertEquals("no map installed: its tip is spoken",
+                MapController.getInstance().getMapProxy().notInstalledMap(), bus.awaitPublish("speak", 3000).get(0));
+
+        PackageInfo amapAuto = new PackageInfo();
+        amapAuto.packageName = "com.autonavi.amapauto";
+        pm.installPackage(amapAuto);
+        bus.call("/system/app/open", "地图");
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals("com.autonavi.auto.MainMapActivity", started.getComponent().getClassName());
+        bus.call("/system/app/close", "地图");
+        assertEquals("com.autonavi.amapauto", lastBroadcast("com.unisound.unicar.app.action.close")
+                .getStringExtra("packageName"));
+
+        // Only the Careland map left installed: SystemReceiver moves the setting to it.
+        pm.deletePackage("com.autonavi.amapauto");
+        PackageInfo careland = new PackageInfo();
+        careland.packageName = "cld.navi.k3618.mainframe";
+        pm.installPackage(careland);
+        // delivered as the system does (Robolectric registers the manifest filter without its scheme)
+        new SystemReceiver().onReceive(app,
+                new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:cld.navi.k3618.mainframe")));
+        assertEquals(4, MapController.getInstance().getMapProxy().getMapType());
+        bus.call("/system/app/open", "地图");
+        assertEquals("Start", lastBroadcast("android.NaviOne.AutoStartReceiver").getStringExtra("CMD"));
+        bus.call("/system/app/close", "地图");
+        lastBroadcast("android.NaviOne.AutoExitReceiver");
+    }
+
+    private Intent lastBroadcast(String action) {
+        List<Intent> sent = shadowOf(app).getBroadcastIntents();
+        for (int i = sent.size() - 1; i >= 0; i--) {
+            if (action.equals(sent.get(i).getAction())) return sent.get(i);
+        }
+        throw new AssertionError("no broadcast " + action);
+    }
+}
