@@ -3,14 +3,17 @@ package com.quamedex.aios.voice;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.quavador.aios.BusClient;
 import com.quavador.aios.engine.BusServer;
+import com.quamedex.tpms.service.TPMSService;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -31,6 +34,7 @@ public abstract class AppBusTestBase {
 
     protected static BusServer bus;
     protected Application app;
+    private static boolean tpmsBound;
 
     @Before
     public void startProgram() throws Exception {
@@ -39,6 +43,11 @@ public abstract class AppBusTestBase {
             BusClient.DEFAULT_BUS_SERVER = "127.0.0.1:" + bus.start(0);
         }
         app = RuntimeEnvironment.getApplication();
+        // The head unit's TPMS app, which the app binds once the engine is watched (else Robolectric
+        // connects it with a null binder).
+        ComponentName tpms = new ComponentName("com.quamedex.tpms", "com.quamedex.tpms.service.TPMSService");
+        shadowOf(app).setComponentNameAndServiceForBindService(tpms,
+                Robolectric.setupService(TPMSService.class).onBind(new Intent().setComponent(tpms)));
         sendEngineState("ready");
         waitFor(() -> {
             String nodes = bus.call("/bus/nodes").retval;
@@ -47,6 +56,9 @@ public abstract class AppBusTestBase {
             }
             return true;
         });
+        // The app binds the TPMS app once, when the engine is watched: this waits for it while the
+        // stand-in is registered, so the binding lands in no later test.
+        waitFor(() -> tpmsBound = tpmsBound || !shadowOf(app).getBoundServiceConnections().isEmpty());
     }
 
     /** The engine's aios.intent.action.STATE broadcast, as the engine sends it. */
