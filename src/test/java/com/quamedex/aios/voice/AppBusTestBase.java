@@ -7,16 +7,20 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.quamedex.aios.voice.control.UiEventDispatcher;
 import com.quavador.aios.BusClient;
 import com.quavador.aios.engine.BusServer;
 import com.quamedex.tpms.service.TPMSService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
@@ -59,6 +63,13 @@ public abstract class AppBusTestBase {
         // The app binds the TPMS app once, when the engine is watched: this waits for it while the
         // stand-in is registered, so the binding lands in no later test.
         waitFor(() -> tpmsBound = tpmsBound || !shadowOf(app).getBoundServiceConnections().isEmpty());
+    }
+
+    /** No window listens here: what the program sent it is dropped, so no later test's window gets it. */
+    @After
+    public void dropWindowEvents() {
+        idle();
+        ReflectionHelpers.<List<?>>getStaticField(UiEventDispatcher.class, "sPending").clear();
     }
 
     /** The engine's aios.intent.action.STATE broadcast, as the engine sends it. */

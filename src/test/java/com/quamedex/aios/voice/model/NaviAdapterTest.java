@@ -83,10 +83,8 @@ public class NaviAdapterTest {
         waitFor(() -> qrCode.getDrawable() != null);
         assertEquals("￥30", ((TextView) qrCode.getRootView().findViewById(R.id.pay_num)).getText().toString());
 
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3)); // the order is polled every 3 s
-        waitFor(() -> server.requests().contains("/voice/api/pay/getOrderPayStt?orderId=1"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitFor(() -> server.requests().stream().filter(r -> r.contains("getOrderPayStt")).count() == 2);
+        // the order is polled every 3 s, and stays unpaid
+        waitFor(() -> server.requests().stream().filter(r -> r.equals("/voice/api/pay/getOrderPayStt?orderId=1")).count() == 2);
         assertEquals(View.GONE, qrCode.getRootView().findViewById(R.id.pay_success_layout).getVisibility());
         assertFalse(server.requests().contains("/voice/api/map/device/place"));
         assertEquals(null, lastBroadcast("com.quavador.action.search.result"));
@@ -135,9 +133,10 @@ public class NaviAdapterTest {
         root.layout(0, 0, 716, 452);
     }
 
+    /** Runs the main looper, its clock 100 ms on each turn, until the condition holds. */
     private static void waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.call()) return;
             Thread.sleep(50);
         }
