@@ -323,6 +323,14 @@ public class PreferenceHelper {
         putBoolean(KEY_SHOW_GLOBAL_MIC, show);
     }
 
+    /**
+     * Whether the global mic button may show (sdk.ui.show.global.mic); on until an SDK client
+     * turns it off.
+     */
+    public boolean isShowGlobalMic() {
+        return preferences.getBoolean(KEY_SHOW_GLOBAL_MIC, true);
+    }
+
     public void setTrafficShowState(boolean show) {
         putBoolean(KEY_TRAFFIC_SHOW_STATE, show);
     }
