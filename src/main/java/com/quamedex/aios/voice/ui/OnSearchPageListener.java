@@ -1,0 +1,14 @@
+package com.quamedex.aios.voice.ui;
+
+import java.util.List;
+
+/**
+ * Callbacks of a paged result card (adapter.SearchVPAdapter and the list holders). As the callers
+ * pass them: onPageChange(1-based page, page size, rows on that page); onSelectItem(0-based page,
+ * page size, page count, row within the page, that page's items).
+ */
+public interface OnSearchPageListener {
+    void onPageChange(int curPage, int totalPage, int pageCount);
+
+    void onSelectItem(int curPage, int totalPage, int pageCount, int index, List data);
+}
