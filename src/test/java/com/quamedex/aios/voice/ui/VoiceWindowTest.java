@@ -1,0 +1,73 @@
+package com.quamedex.aios.voice.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.quamedex.aios.voice.R;
+import com.quamedex.aios.voice.control.UITimer;
+import com.quamedex.aios.voice.control.UITimerTask;
+import com.quamedex.aios.voice.control.UIType;
+import com.quamedex.aios.voice.control.UiEventDispatcher;
+
+import org.junit.Test;
+
+import java.time.Duration;
+
+/** Issue 5, job 1: the voice window. */
+public class VoiceWindowTest extends WindowTestBase {
+
+    @Test
+    public void awakeShowsTheConversationUntilItIsClosed() throws Exception {
+        FloatWindowSmallView window = wake();
+        assertNotNull(window);
+        assertTrue(MyWindowManager.isShowing && UiEventDispatcher.isShowWindow());
+
+        UiEventDispatcher.notifyUpdateUI("明天天气怎么样", false, true);
+        UiEventDispatcher.notifyUpdateUI(UIType.LoadingUI);
+        frames();
+        RecyclerView list = window.findViewById(R.id.rv_chat_record);
+        View userRow = list.getChildAt(0);
+        assertEquals("明天天气怎么样", ((TextView) userRow.findViewById(R.id.item_list_right)).getText().toString());
+        assertEquals(View.VISIBLE, userRow.findViewById(R.id.img_loading).getVisibility());
+
+        UiEventDispatcher.notifyUpdateUI(UIType.CancelLoadingUI);
+        UiEventDispatcher.notifyUpdateUI("明天晴", true, true);
+        UiEventDispatcher.notifyUpdateHeadPic(UIType.UpdateHeadPicture, 22);
+        frames();
+        assertEquals(2, list.getChildCount());
+        assertEquals(View.GONE, list.getChildAt(0).findViewById(R.id.img_loading).getVisibility());
+        assertEquals("明天晴", ((TextView) list.getChildAt(1).findViewById(R.id.item_list_left)).getText().toString());
+        ImageView head = window.findViewById(R.id.img_robot_head);
+        assertEquals(R.drawable.dofunvoice_function_failed, shadowOf(head.getDrawable()).getCreatedFromResId());
+
+        // FmNode's close after a play: 500 ms later
+        UiEventDispatcher.notifyUpdateUI(UIType.DismissWindow, 500L);
+        frames();
+        assertNotNull(window(FloatWindowSmallView.class));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertNull(window(FloatWindowSmallView.class));
+        assertFalse(MyWindowManager.isShowing || UiEventDispatcher.isShowWindow());
+
+        // the next wakeup starts the service again; the close timer runs out
+        assertNotNull(wake());
+        UITimer.getInstance().executeUITask(new UITimerTask(), 100, false);
+        waitFor(() -> window(FloatWindowSmallView.class) == null);
+
+        // ACC off closes it at once
+        wake();
+        app.sendBroadcast(new Intent("com.unisound.intent.action.ACC_OFF"));
+        idle();
+        assertNull(window(FloatWindowSmallView.class));
+    }
+}

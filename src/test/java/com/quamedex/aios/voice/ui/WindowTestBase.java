@@ -1,0 +1,81 @@
+package com.quamedex.aios.voice.ui;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.os.Looper;
+import android.view.View;
+
+import com.quamedex.aios.voice.AppBusTestBase;
+import com.quamedex.aios.voice.control.UiEventDispatcher;
+import com.quamedex.aios.voice.service.FloatWindowService;
+import com.quamedex.tpms.service.TPMSService;
+
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * The program with its nodes on the bus stand-in, and what Robolectric's window manager shows.
+ */
+public abstract class WindowTestBase extends AppBusTestBase {
+
+    /** The TPMS app's service stand-in answers the bind BusinessCenter makes once the nodes are ready. */
+    @Override
+    public void startProgram() throws Exception {
+        Application application = RuntimeEnvironment.getApplication();
+        PackageInfo tpmsApp = new PackageInfo();
+        tpmsApp.packageName = "com.quamedex.tpms";
+        shadowOf(application.getPackageManager()).installPackage(tpmsApp);
+        shadowOf(application).setComponentNameAndServiceForBindService(
+                new ComponentName("com.quamedex.tpms", "com.quamedex.tpms.service.TPMSService"),
+                Robolectric.setupService(TPMSService.class).onBind(new Intent()));
+        super.startProgram();
+    }
+
+    @After
+    public void closeWindows() {
+        MyWindowManager.getInstance().removeSmallWindow();
+        MyWindowManager.getInstance().removeGlobalMicView();
+        MyWindowManager.getInstance().messagePushDismiss();
+        frames();
+        UiEventDispatcher.setUIEventListener(null);
+    }
+
+    protected List<View> windows() {
+        return ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews();
+    }
+
+    protected <T extends View> T window(Class<T> type) {
+        for (View view : windows()) {
+            if (type.isInstance(view)) return type.cast(view);
+        }
+        return null;
+    }
+
+    /** The engine wakes: the service AdapterReceiver starts shows the voice window. */
+    protected FloatWindowSmallView wake() {
+        sendEngineState("awake");
+        Intent started = shadowOf(app).getNextStartedService();
+        while (started != null && !FloatWindowService.class.getName().equals(started.getComponent().getClassName())) {
+            started = shadowOf(app).getNextStartedService();
+        }
+        Robolectric.buildService(FloatWindowService.class, started).create().startCommand(0, 1);
+        frames();
+        return window(FloatWindowSmallView.class);
+    }
+
+    /** Main-looper work including the drawing frames (layout of the chat list). */
+    protected static void frames() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+}
