@@ -59,7 +59,7 @@ public class SettingsPanelTest extends WindowTestBase {
     @Test
     public void entriesPublishTheirChangeSaveAndApplyIt() throws Exception {
         install("com.autonavi.amapauto", "com.baidu.BaiduMap", "cn.kuwo.kwmusiccar");
-        PreferenceHelper.getInstance().setCurrentMapType(0);
+        PreferenceHelper.getInstance().setCurrentMapType(1);
         bus.call("/keys/tts/res", "set", "linzhiling");
         FloatWindowSmallView window = wake();
 
@@ -74,10 +74,10 @@ public class SettingsPanelTest extends WindowTestBase {
         assertEquals(Arrays.asList(voices[0], voices[1]), bus.awaitPublish("sdk.setting.ttsres.change", 3000));
         assertEquals(voices[1], PreferenceHelper.getInstance().getTTSRes());
 
-        tap(list, 1, Configs.getMapName(1));
-        assertEquals(Arrays.asList("com.autonavi.amapauto", "com.baidu.BaiduMap"),
+        tap(list, 1, Configs.getMapName(0));
+        assertEquals(Arrays.asList("com.baidu.BaiduMap", "com.autonavi.amapauto"),
                 bus.awaitPublish("sdk.setting.map.change", 3000));
-        assertEquals(1, PreferenceHelper.getInstance().getCurrentMapType());
+        assertEquals(0, PreferenceHelper.getInstance().getCurrentMapType());
         assertTrue(carSettingsTold());
 
         tap(list, 3, "酷我音乐");

@@ -11,16 +11,22 @@ import android.os.Looper;
 import android.view.View;
 
 import com.quamedex.aios.voice.AppBusTestBase;
+import com.quamedex.aios.voice.control.MapController;
 import com.quamedex.aios.voice.control.UiEventDispatcher;
 import com.quamedex.aios.voice.service.FloatWindowService;
+import com.quamedex.aios.voice.util.PreferenceHelper;
 import com.quamedex.tpms.service.TPMSService;
+import com.quavador.aios.aimedia.AIMedia;
+import com.quavador.aios.aimedia.bean.ConfBean;
 
 import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -42,13 +48,40 @@ public abstract class WindowTestBase extends AppBusTestBase {
         super.startProgram();
     }
 
+    private ConfBean mediaConf;
+
+    /**
+     * A fresh window manager (windows left by an earlier test went with its window manager) and
+     * settings read from this test's preferences.
+     */
+    @Before
+    public void freshWindowManager() throws Exception {
+        dropSingleton(MyWindowManager.class, "sInstance");
+        dropSingleton(PreferenceHelper.class, "instance");
+        mediaConf = AIMedia.getIntance().getCurrentConf();
+    }
+
+    /**
+     * Leaves the window state and the app's singletons as later tests expect them (the window
+     * manager's views go with the test).
+     */
     @After
-    public void closeWindows() {
-        MyWindowManager.getInstance().removeSmallWindow();
-        MyWindowManager.getInstance().removeGlobalMicView();
-        MyWindowManager.getInstance().messagePushDismiss();
-        frames();
+    public void closeWindows() throws Exception {
         UiEventDispatcher.setUIEventListener(null);
+        dropSingleton(MyWindowManager.class, "sInstance");
+        MyWindowManager.isShowing = false;
+        UiEventDispatcher.setShowWindow(false);
+        UiEventDispatcher.setListViewFirstPage(true);
+        UiEventDispatcher.setListViewLastPage(true);
+        if (mediaConf != null) AIMedia.getIntance().setCurrentConf(mediaConf);
+        dropSingleton(PreferenceHelper.class, "instance");
+        dropSingleton(MapController.class, "instance");
+    }
+
+    private static void dropSingleton(Class<?> type, String field) throws Exception {
+        Field instance = type.getDeclaredField(field);
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     protected List<View> windows() {
