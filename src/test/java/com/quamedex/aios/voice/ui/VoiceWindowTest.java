@@ -19,10 +19,13 @@ import com.quamedex.aios.voice.control.UITimer;
 import com.quamedex.aios.voice.control.UITimerTask;
 import com.quamedex.aios.voice.control.UIType;
 import com.quamedex.aios.voice.control.UiEventDispatcher;
+import com.quamedex.aios.voice.manage.Notification;
+import com.quamedex.aios.voice.ui.widget.MessagePushWindowView;
 
 import org.junit.Test;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 /** Issue 5, job 1: the voice window. */
 public class VoiceWindowTest extends WindowTestBase {
@@ -69,5 +72,35 @@ public class VoiceWindowTest extends WindowTestBase {
         app.sendBroadcast(new Intent("com.unisound.intent.action.ACC_OFF"));
         idle();
         assertNull(window(FloatWindowSmallView.class));
+    }
+
+    @Test
+    public void aRecognitionInProgressKeepsOneLineUntilItsLastText() {
+        FloatWindowSmallView window = wake();
+        UiEventDispatcher.notifyUpdateUI("打开", false, false);
+        UiEventDispatcher.notifyUpdateUI("打开空调", false, true);
+        UiEventDispatcher.notifyUpdateUI("关闭空调", false, true);
+        frames();
+        RecyclerView list = window.findViewById(R.id.rv_chat_record);
+        assertEquals(2, list.getChildCount());
+        assertEquals("打开空调", ((TextView) list.getChildAt(0).findViewById(R.id.item_list_right)).getText().toString());
+    }
+
+    @Test
+    public void aPushShowsItsWindowAndItsKeywordOpensTheVoiceWindow() throws Exception {
+        Notification tire = new Notification.Builder(Notification.TYPE_TIPS)
+                .putNecessaryParams("tire_pressure", "1", "1", "左前轮胎压过低")
+                .putParams(Notification.KEY_KEYWORD, "胎压")
+                .build();
+        MyWindowManager.getInstance().messagePushWindow(tire);
+        MessagePushWindowView push = window(MessagePushWindowView.class);
+        assertEquals("左前轮胎压过低", ((TextView) push.findViewById(R.id.tv_message_view_content)).getText().toString());
+
+        UiEventDispatcher.setUIEventListener(MyWindowManager.getInstance());
+        push.findViewById(R.id.tv_push_type).performClick();
+        idle();
+        assertNull(window(MessagePushWindowView.class));
+        assertNotNull(window(FloatWindowSmallView.class));
+        waitFor(() -> Arrays.asList("胎压").equals(bus.awaitPublish("vehiclerestriction.notification.ui.click", 0)));
     }
 }
