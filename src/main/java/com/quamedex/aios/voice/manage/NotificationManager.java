@@ -106,7 +106,8 @@ public class NotificationManager {
         if (!TextUtils.isEmpty(url)) {
             List<INotificationListener> listeners = mINotificationListeners.get(url);
             if (listeners != null && listeners.size() > 0) {
-                for (INotificationListener listener : listeners) {
+                // Over a copy: a listener may unregister itself from its callback.
+                for (INotificationListener listener : new ArrayList<>(listeners)) {
                     l.onCall(notification, listener);
                 }
             }
@@ -217,7 +218,7 @@ public class NotificationManager {
         }
         if (!pushData) {
             mEmergencyMessages.add(notification);
-            if (size > 1) {
+            if (size > 0) {
                 // Arrays.sort on Object[] uses natural ordering, so Notification must be
                 // Comparable. The sorted order decides which message the timer sends next.
                 Object[] objects = mEmergencyMessages.toArray();
