@@ -2,21 +2,14 @@ package com.quamedex.aios.voice.util;
 
 import com.quavador.ailog.AILog;
 import com.quavador.aios.common.bean.PoiBean;
-import com.quamedex.aios.voice.R;
-import com.quamedex.aios.voice.node.NotificationNode;
+import com.quamedex.aios.voice.node.TTSNode;
 
 /**
  * The engine's pickup message (notification.pickup.message [name, "latitude,longitude", tip?]):
- * holds the place and asks the driver, as a voice dialog, whether to navigate there.
+ * holds the place and speaks the tip.
  */
 public class NotificationUtil {
     private static final String TAG = "NotificationUtil";
-
-    /**
-     * Paths the engine calls with the driver's answer to the pickup dialog.
-     */
-    public static final String PATH_PICKUP_YES = "/notification/pickup/navi/yes";
-    public static final String PATH_PICKUP_NO = "/notification/pickup/navi/no";
 
     private static NotificationUtil instance;
 
@@ -56,27 +49,9 @@ public class NotificationUtil {
     }
 
     /**
-     * Publishes the voice dialog (sticky notification.voice.dialog, as the continue-journey one)
-     * asking with the tip whether to navigate to the held place; the answer comes back on
-     * PATH_PICKUP_YES or PATH_PICKUP_NO.
+     * Speaks the tip (speak on the bus, through TTSNode).
      */
-    public synchronized void publishPickUp(String tip) {
-        if (poi == null) {
-            AILog.w(TAG, "No pickup place");
-            return;
-        }
-        String text = tip;
-        if (poi.getName() != null && poi.getName().length() > 0) {
-            text = poi.getName() + "，" + tip;
-        }
-        NotificationNode.getInstance().publishSticky("notification.voice.dialog",
-                text,
-                PATH_PICKUP_YES,
-                PATH_PICKUP_NO,
-                "",
-                "",
-                StringUtil.getString(R.string.confirm),
-                StringUtil.getString(R.string.cancel),
-                "1");
+    public void publishPickUp(String tip) {
+        TTSNode.getInstance().play(tip);
     }
 }
