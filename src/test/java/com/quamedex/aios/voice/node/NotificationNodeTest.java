@@ -15,6 +15,7 @@ import com.quamedex.aios.voice.manage.Notification;
 import com.quamedex.aios.voice.manage.NotificationManager;
 import com.quamedex.aios.voice.manage.PushTestSupport;
 import com.quamedex.aios.voice.service.MessagePushService;
+import com.quamedex.aios.voice.ui.MyWindowManager;
 import com.quavador.aios.BusClient;
 import com.quavador.aios.engine.BusServer;
 
@@ -49,6 +50,7 @@ public class NotificationNodeTest {
 
     @After
     public void leaveBus() {
+        MyWindowManager.getInstance().messagePushDismiss();
         NotificationNode.getInstance().stop();
         TTSNode.getInstance().getBaseNode().stop();
         bus.stop();

@@ -29,6 +29,7 @@ import com.quamedex.aios.voice.node.TTSNode;
 import com.quamedex.aios.voice.ui.view.AnimProgressTextView;
 import com.quamedex.aios.voice.ui.widget.MessagePushWindowView;
 import com.quamedex.aios.voice.util.MessagePushUtils;
+import com.quamedex.aios.voice.ui.MyWindowManager;
 import com.quavador.aios.BusClient;
 import com.quavador.aios.engine.BusServer;
 
@@ -68,6 +69,7 @@ public class MessagePushServiceTest {
 
     @After
     public void leaveBus() {
+        MyWindowManager.getInstance().messagePushDismiss();
         UiEventDispatcher.setUIEventListener(null);
         TTSNode.getInstance().getBaseNode().stop();
         HomeNode.getInstance().stop();
