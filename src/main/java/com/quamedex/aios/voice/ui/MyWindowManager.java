@@ -24,6 +24,7 @@ import com.quamedex.aios.voice.node.HomeNode;
 import com.quamedex.aios.voice.service.FloatWindowService;
 import com.quamedex.aios.voice.ui.widget.GlobalMicView;
 import com.quamedex.aios.voice.ui.widget.MessagePushWindowView;
+import com.quamedex.aios.voice.util.NotificationMessagePushUtils;
 import com.quamedex.aios.voice.util.PreferenceHelper;
 
 /**
@@ -323,6 +324,8 @@ public class MyWindowManager implements UiEventDispatcher.UIEventListener {
                     getWindowManager().addView(mMessagePushView, params);
                 }
                 mMessagePushView.updateWindowState(notification);
+                // The window is shown with its message spoken, or asked as a voice dialog.
+                NotificationMessagePushUtils.getInstance().sendMessage(notification);
             }
         });
     }
