@@ -2,22 +2,18 @@ package com.quamedex.aios.voice.node;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Looper;
 
+import com.quamedex.aios.voice.AppBusTestBase;
 import com.quamedex.aios.voice.manage.Notification;
 import com.quamedex.aios.voice.manage.NotificationManager;
 import com.quamedex.aios.voice.manage.PushTestSupport;
-import com.quamedex.aios.voice.service.MessagePushService;
 import com.quamedex.aios.voice.ui.MyWindowManager;
-import com.quavador.aios.BusClient;
-import com.quavador.aios.engine.BusServer;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -26,45 +22,29 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** The engine's notification topic and voice-dialog answers, on the bus stand-in. */
-@RunWith(RobolectricTestRunner.class)
-public class NotificationNodeTest {
-
-    private final BusServer bus = new BusServer();
+public class NotificationNodeTest extends AppBusTestBase {
 
     @Before
-    public void joinBus() throws Exception {
+    public void resetPushQueue() throws Exception {
         PushTestSupport.resetNotificationManager();
-        BusClient.DEFAULT_BUS_SERVER = "127.0.0.1:" + bus.start(0);
-        NotificationNode.getInstance().start();
-        TTSNode.getInstance().start();
-        for (int i = 0; i < 50 && !bus.call("/bus/nodes").retval.matches(".*notification.*system.*|.*system.*notification.*"); i++) {
-            Thread.sleep(100);
-        }
     }
 
     @After
-    public void leaveBus() {
+    public void closePushWindow() {
         MyWindowManager.getInstance().messagePushDismiss();
-        NotificationNode.getInstance().stop();
-        TTSNode.getInstance().getBaseNode().stop();
-        bus.stop();
+        idle();
     }
 
     @Test
     public void pickupMessageSpeaksItsTip() throws Exception {
         bus.publish("notification.pickup.message", "人民广场", "31.23,121.47", "乘客在人民广场等您");
-        assertEquals(Arrays.asList("乘客在人民广场等您", "3"), bus.awaitPublish("speak", 5000));
+        waitFor(() -> Arrays.asList("乘客在人民广场等您", "3").equals(bus.awaitPublish("speak", 0)));
     }
 
     @Test
     public void dialogConfirmRunsTheActionOnce() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         ComponentName travel = new ComponentName("com.example.travel", "com.example.travel.Main");
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(travel);
         IntentFilter view = new IntentFilter(Intent.ACTION_VIEW);
@@ -90,13 +70,12 @@ public class NotificationNodeTest {
             }
         });
         n.push();
-        Robolectric.buildService(MessagePushService.class, new Intent().putExtra("isReady", true)).create().startCommand(0, 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-        assertTrue(PushTestSupport.await(() -> shown.get() == n, 5000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10)); // voice ready 10 s after STATE ready
+        waitFor(() -> shown.get() == n);
 
         String ts = n.getParams(Notification.KEY_NOTIFICATION_TIMESTAMP);
         bus.call("/notification/customize/voice/dialog/confirm/" + ts);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("travel://main?open_order=drive", shadowOf(app).getNextStartedActivity().getDataString());
         bus.call("/notification/customize/voice/dialog/cancel/" + ts);
         bus.call("/notification/customize/voice/dialog/confirm/" + ts);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -17,24 +16,18 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.quamedex.aios.voice.AppBusTestBase;
 import com.quamedex.aios.voice.PushMessageBean;
 import com.quamedex.aios.voice.R;
-import com.quamedex.aios.voice.bean.UpdateUIParam;
-import com.quamedex.aios.voice.control.UIType;
 import com.quamedex.aios.voice.control.UiEventDispatcher;
 import com.quamedex.aios.voice.manage.Notification;
 import com.quamedex.aios.voice.manage.PushTestSupport;
-import com.quamedex.aios.voice.node.HomeNode;
-import com.quamedex.aios.voice.node.TTSNode;
 import com.quamedex.aios.voice.ui.view.AnimProgressTextView;
 import com.quamedex.aios.voice.ui.widget.MessagePushWindowView;
-import com.quamedex.aios.voice.util.MessagePushUtils;
 import com.quamedex.aios.voice.ui.MyWindowManager;
-import com.quavador.aios.BusClient;
-import com.quavador.aios.engine.BusServer;
+import com.quamedex.aios.voice.util.MessagePushUtils;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -42,43 +35,29 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Another app binds the push service and hands it messages; the push window shows them once voice is ready. */
-@RunWith(RobolectricTestRunner.class)
-public class MessagePushServiceTest {
-
-    private final BusServer bus = new BusServer();
-    private final List<UIType> ui = new ArrayList<>();
+public class MessagePushServiceTest extends AppBusTestBase {
 
     @Before
-    public void joinBus() throws Exception {
+    public void resetPushQueue() throws Exception {
         PushTestSupport.resetNotificationManager();
-        BusClient.DEFAULT_BUS_SERVER = "127.0.0.1:" + bus.start(0);
-        TTSNode.getInstance().start();
-        HomeNode.getInstance().start();
-        for (int i = 0; i < 50 && !bus.call("/bus/nodes").retval.matches(".*system.*home.*|.*home.*system.*"); i++) {
-            Thread.sleep(100);
-        }
     }
 
     @After
-    public void leaveBus() {
+    public void closePushWindow() {
         MyWindowManager.getInstance().messagePushDismiss();
+        MyWindowManager.getInstance().removeSmallWindow();
         UiEventDispatcher.setUIEventListener(null);
-        TTSNode.getInstance().getBaseNode().stop();
-        HomeNode.getInstance().stop();
-        bus.stop();
+        idle();
     }
 
     @Test
     public void messagesShowInPriorityOrderOnceVoiceIsReady() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         ComponentName cn = new ComponentName(app, MessagePushService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(cn,
                 Robolectric.setupService(MessagePushService.class).onBind(new Intent()));
@@ -104,9 +83,9 @@ public class MessagePushServiceTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
         assertNull(pushWindow());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        assertTrue(PushTestSupport.await(() -> pushWindow() != null, 5000));
+        waitFor(() -> pushWindow() != null);
         assertEquals("该保养了", ((TextView) pushWindow().findViewById(R.id.tv_message_view_content)).getText().toString());
-        assertEquals(Arrays.asList("该保养了", "1"), bus.awaitPublish("speak", 5000));
+        waitFor(() -> Arrays.asList("该保养了", "1").equals(bus.awaitPublish("speak", 0)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(((AnimProgressTextView) pushWindow().findViewById(R.id.tv_push_type)).getProgress() > 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
@@ -114,25 +93,12 @@ public class MessagePushServiceTest {
 
         assertTrue(PushTestSupport.await(() -> pushWindow() != null, 45000));
         assertEquals("左前轮胎压过低", ((TextView) pushWindow().findViewById(R.id.tv_message_view_content)).getText().toString());
-        UiEventDispatcher.setUIEventListener(new UiEventDispatcher.UIEventListener() {
-            @Override
-            public void onUpdateUI(UIType type, Object[] params) {
-                ui.add(type);
-            }
-
-            @Override
-            public void onUpdateUI(UpdateUIParam param) {
-            }
-
-            @Override
-            public void onUpdateHeadPic(UIType type, int headPicId) {
-            }
-        });
+        Robolectric.buildService(FloatWindowService.class).create(); // the voice window's host takes the UI events
         pushWindow().findViewById(R.id.tv_push_type).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(pushWindow());
-        assertTrue(ui.contains(UIType.ShowWindow));
-        assertEquals(Arrays.asList("胎压"), bus.awaitPublish("vehiclerestriction.notification.ui.click", 5000));
+        assertTrue(MyWindowManager.isShowing);
+        waitFor(() -> Arrays.asList("胎压").equals(bus.awaitPublish("vehiclerestriction.notification.ui.click", 0)));
     }
 
     @Test
