@@ -14,7 +14,9 @@ import java.util.function.BooleanSupplier;
 /** Test support: NotificationManager is a singleton that outlives one test in the sandbox. */
 public final class PushTestSupport {
 
-    /** Back to "voice not ready, assistant not bound, nothing queued, no timer". */
+    private static boolean aiosReady;
+
+    /** Back to "voice not ready, assistant not bound, nothing queued, no timer" (restoreAiosReady undoes the app's part). */
     public static void resetNotificationManager() throws Exception {
         NotificationManager m = NotificationManager.getInstance();
         Timer timer = (Timer) field("messageTimer").get(m);
@@ -24,7 +26,12 @@ public final class PushTestSupport {
         field("inBindFinish").set(m, false);
         ((List<?>) field("mEmergencyMessages").get(m)).clear();
         ((List<?>) field("mSingleRoundDialogueMessages").get(m)).clear();
+        aiosReady = AdapterApplication.aiosIsReady();
         AdapterApplication.setAiosReadyState(false);
+    }
+
+    public static void restoreAiosReady() {
+        AdapterApplication.setAiosReadyState(aiosReady);
     }
 
     /** Runs the main looper until done holds, for at most ms of real time (the push queue ticks on a java.util.Timer). */

@@ -33,6 +33,7 @@ public class NotificationNodeTest extends AppBusTestBase {
 
     @After
     public void closePushWindow() {
+        PushTestSupport.restoreAiosReady();
         MyWindowManager.getInstance().messagePushDismiss();
         idle();
     }

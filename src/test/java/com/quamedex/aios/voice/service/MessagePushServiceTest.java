@@ -50,6 +50,7 @@ public class MessagePushServiceTest extends AppBusTestBase {
 
     @After
     public void closePushWindow() {
+        PushTestSupport.restoreAiosReady();
         MyWindowManager.getInstance().messagePushDismiss();
         MyWindowManager.getInstance().removeSmallWindow();
         UiEventDispatcher.setUIEventListener(null);
