@@ -250,6 +250,7 @@ public class SystemNode extends BaseNode {
                 "sdk.phone.number.correct.enable",
                 "sdk.fm.local.app.info",
                 "sdk.fm.local.app.clean",
+                "sdk.fm.play.status.change",
                 "aios.state",
                 "sdk.audio.request.focus",
                 "sdk.audio.abandon.focus");
@@ -482,7 +483,7 @@ public class SystemNode extends BaseNode {
                         SendBroadCastUtil.getInstance().sendBroadCast("com.dofundvr.intent.action.DO_VIDEO_LOCK", null, null);
 
                     }
-                } else if ("qi dong qian lu".endsWith(msg)) {
+                } else if (msg.endsWith("qi dong qian lu")) {
                     if (LogUtils.DEBUG)
                         LogUtils.e("SystemNode", "打开前录");
                     if (RecorderDevice.isAttachedDevice()) {
@@ -490,7 +491,7 @@ public class SystemNode extends BaseNode {
                     } else if ("DYXC".equals(ClientHelper.clientNumber())) {
                         SendBroadCastUtil.getInstance().sendBroadCast("com.dofundvr.intent.action.DO_SWITCH_FRONT", null, null);
                     }
-                } else if ("qi dong hou lu".endsWith(msg)) {
+                } else if (msg.endsWith("qi dong hou lu")) {
                     if (LogUtils.DEBUG)
                         LogUtils.e("SystemNode", "打开后录");
                     if (RecorderDevice.isAttachedDevice()) {
