@@ -255,10 +255,10 @@ public class FmNode extends BaseNode implements SearchListnner {
             if (hasFmAppSetting()) {
                 SDKManager.getInstance().publishAfterChecked("sdk.fm.search", params);
             } else {
-                AIMedia.getIntance().getFMControl().search(new String(params[0]), this);
                 if (bc != null) {
                     bc.subscribe("netfm.search.result");//订阅网络搜索结果返回通知
                 }
+                AIMedia.getIntance().getFMControl().search(new String(params[0]), this);
             }
         } else if (method.startsWith("/netfm/select/")) {
             String option = method.replace("/netfm/select/", "");
