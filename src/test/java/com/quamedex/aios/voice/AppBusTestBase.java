@@ -3,14 +3,17 @@ package com.quamedex.aios.voice;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
 import com.quavador.aios.BusClient;
 import com.quavador.aios.engine.BusServer;
+import com.quamedex.tpms.service.TPMSService;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -34,11 +37,18 @@ public abstract class AppBusTestBase {
 
     @Before
     public void startProgram() throws Exception {
-        if (bus == null) {
+        boolean first = bus == null;
+        if (first) {
             bus = new BusServer();
             BusClient.DEFAULT_BUS_SERVER = "127.0.0.1:" + bus.start(0);
         }
         app = RuntimeEnvironment.getApplication();
+        // the head unit's TPMS service, which SystemNode binds once the engine watches its nodes
+        ComponentName tpms = new ComponentName("com.quamedex.tpms", "com.quamedex.tpms.service.TPMSService");
+        if (first) {
+            shadowOf(app).setComponentNameAndServiceForBindService(tpms,
+                    Robolectric.setupService(TPMSService.class).onBind(new Intent().setComponent(tpms)));
+        }
         sendEngineState("ready");
         waitFor(() -> {
             String nodes = bus.call("/bus/nodes").retval;
@@ -47,6 +57,9 @@ public abstract class AppBusTestBase {
             }
             return true;
         });
+        if (first) { // the program's start ends there: bound while this test's application is the one
+            waitFor(() -> TPMSService.getListenerCount() > 0);
+        }
     }
 
     /** The engine's aios.intent.action.STATE broadcast, as the engine sends it. */
