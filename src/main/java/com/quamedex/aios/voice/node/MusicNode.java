@@ -307,7 +307,6 @@ public class MusicNode extends BaseNode implements SearchListnner {
         if (musicInfos.size() != 0) {
             AILog.e(TAG, "悬浮窗显示音乐列表:" + musicInfos.toString());
 
-            // After "/music" there is no hint: the list is shown without one.
             if (mParam == null) mParam = new MusicInfo();
             String artist = mParam.getArtist();
             String title = mParam.getTitle();
