@@ -27,7 +27,8 @@ public class GlobalMicTest extends WindowTestBase {
     @Test
     public void micFollowsTheSdkLauncherAndReversingAndATapWakesTheAssistant() throws Exception {
         UiEventDispatcher.setUIEventListener(MyWindowManager.getInstance());
-        waitFor(AdapterApplication::aiosIsReady);
+        // SystemNode's hawk reports the adapter ready once for the sandbox's bus, maybe in an earlier test
+        AdapterApplication.setAiosReadyState(true);
         bus.publish("sdk.ui.show.global.mic", "false");
         waitFor(() -> window(GlobalMicView.class) == null);
         bus.publish("sdk.ui.show.global.mic", "true");
