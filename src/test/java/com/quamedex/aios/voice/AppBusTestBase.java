@@ -39,6 +39,7 @@ public abstract class AppBusTestBase {
     public void startProgram() throws Exception {
         boolean first = bus == null;
         if (first) {
+            System.setProperty("time.server", "http://127.0.0.1:9/"); // no outside network in tests
             bus = new BusServer();
             BusClient.DEFAULT_BUS_SERVER = "127.0.0.1:" + bus.start(0);
         }

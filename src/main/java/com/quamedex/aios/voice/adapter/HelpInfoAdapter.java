@@ -263,7 +263,8 @@ public class HelpInfoAdapter extends BaseExpandableListAdapter {
                 // This is the fallback when the request fails, and 2016 is then still stored.
                 int year = 2016;
                 try {
-                    String u = "http://www.baidu.com";
+                    // setting: -Dtime.server points the Date header's source elsewhere (tests: this machine)
+                    String u = System.getProperty("time.server", "http://www.baidu.com");
                     URL url;
                     URLConnection uc;
                     url = new URL(u);
