@@ -38,20 +38,22 @@ public abstract class AppBusTestBase {
 
     protected static BusServer bus;
     protected Application app;
-    private static boolean tpmsBound;
 
     @Before
     public void startProgram() throws Exception {
-        if (bus == null) {
+        boolean first = bus == null;
+        if (first) {
+            System.setProperty("time.server", "http://127.0.0.1:9/"); // no outside network in tests
             bus = new BusServer();
             BusClient.DEFAULT_BUS_SERVER = "127.0.0.1:" + bus.start(0);
         }
         app = RuntimeEnvironment.getApplication();
-        // The head unit's TPMS app, which the app binds once the engine is watched (else Robolectric
-        // connects it with a null binder).
+        // the head unit's TPMS service, which SystemNode binds once the engine watches its nodes
         ComponentName tpms = new ComponentName("com.quamedex.tpms", "com.quamedex.tpms.service.TPMSService");
-        shadowOf(app).setComponentNameAndServiceForBindService(tpms,
-                Robolectric.setupService(TPMSService.class).onBind(new Intent().setComponent(tpms)));
+        if (first) {
+            shadowOf(app).setComponentNameAndServiceForBindService(tpms,
+                    Robolectric.setupService(TPMSService.class).onBind(new Intent().setComponent(tpms)));
+        }
         sendEngineState("ready");
         waitFor(() -> {
             String nodes = bus.call("/bus/nodes").retval;
@@ -60,9 +62,9 @@ public abstract class AppBusTestBase {
             }
             return true;
         });
-        // The app binds the TPMS app once, when the engine is watched: this waits for it while the
-        // stand-in is registered, so the binding lands in no later test.
-        waitFor(() -> tpmsBound = tpmsBound || !shadowOf(app).getBoundServiceConnections().isEmpty());
+        if (first) { // the program's start ends there: bound while this test's application is the one
+            waitFor(() -> TPMSService.getListenerCount() > 0);
+        }
     }
 
     /** No window listens here: what the program sent it is dropped, so no later test's window gets it. */

@@ -307,6 +307,7 @@ public class MusicNode extends BaseNode implements SearchListnner {
         if (musicInfos.size() != 0) {
             AILog.e(TAG, "悬浮窗显示音乐列表:" + musicInfos.toString());
 
+            if (mParam == null) mParam = new MusicInfo();
             String artist = mParam.getArtist();
             String title = mParam.getTitle();
             String type = mParam.getType();
