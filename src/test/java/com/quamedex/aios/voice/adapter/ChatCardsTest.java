@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v4.util.SparseArrayCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -20,7 +19,6 @@ import android.widget.TextView;
 
 import com.amap.api.maps2d.AMap;
 import com.amap.api.maps2d.MapView;
-import com.quamedex.aios.voice.AppBusTestBase;
 import com.quamedex.aios.voice.R;
 import com.quamedex.aios.voice.adapter.holder.ADASViewHolder;
 import com.quamedex.aios.voice.adapter.holder.AppraisementViewHolder;
@@ -41,23 +39,18 @@ import com.quamedex.aios.voice.bean.VehicleRestrictionBean;
 import com.quamedex.aios.voice.bean.WeChatBean;
 import com.quamedex.aios.voice.bean.WeatherBean;
 import com.quamedex.aios.voice.control.UiEventDispatcher;
-import com.quamedex.aios.voice.node.HomeNode;
-import com.quamedex.aios.voice.node.PhoneNode;
+import com.quamedex.aios.voice.ui.WindowTestBase;
 import com.quamedex.tpms.bean.TirePressureBean;
 import com.quavador.aios.aimedia.bean.FMInfo;
 import com.quavador.aios.aimedia.bean.MusicInfo;
-import com.quavador.aios.BusClient;
-import com.quavador.aios.engine.BusServer;
 
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.lang.reflect.Proxy;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -69,29 +62,9 @@ import java.util.List;
  * and phone cards' buttons publish on the bus stand-in.
  */
 @Config(qualifiers = "w1280dp-h3000dp")
-public class ChatCardsTest extends AppBusTestBase {
+public class ChatCardsTest extends WindowTestBase {
 
     private RecyclerView list;
-
-    /**
-     * Only the nodes the cards publish through join the shared bus stand-in (HomeNode for the
-     * WeChat card, PhoneNode for the phone card); the window itself is not needed to bind cards.
-     */
-    @Override
-    public void startProgram() throws Exception {
-        if (bus == null) {
-            bus = new BusServer();
-            bus.start(0);
-        }
-        BusClient.DEFAULT_BUS_SERVER = "127.0.0.1:" + bus.getPort();
-        app = RuntimeEnvironment.getApplication();
-        HomeNode.getInstance().start();
-        PhoneNode.getInstance().start();
-        waitFor(() -> {
-            String nodes = bus.call("/bus/nodes").retval;
-            return nodes.contains("home") && nodes.contains("phone");
-        });
-    }
 
     /** What the cards sent to the window (no window here) does not wait for the next test's. */
     @After
@@ -108,7 +81,7 @@ public class ChatCardsTest extends AppBusTestBase {
         list.setLayoutManager(new LinearLayoutManager(app));
         list.setAdapter(new ChatRecordAdapter(app, new ArrayList<>(Arrays.asList(records))));
         screen.setContentView(list);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        frames();
         View[] views = new View[records.length];
         for (int i = 0; i < records.length; i++) {
             views[i] = list.findViewHolderForAdapterPosition(i).itemView;
