@@ -1,0 +1,203 @@
+package com.quamedex.aios.voice.node;
+
+import static java.util.Arrays.asList;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
+
+import com.quamedex.aios.voice.AppBusTestBase;
+import com.quamedex.aios.voice.bean.BaseBean;
+import com.quamedex.aios.voice.bean.StockBean;
+import com.quamedex.aios.voice.bean.TPMSBean;
+import com.quamedex.aios.voice.bean.TrafficRoadBean;
+import com.quamedex.aios.voice.bean.UpdateUIParam;
+import com.quamedex.aios.voice.bean.VehicleRestrictionBean;
+import com.quamedex.aios.voice.bean.WeatherBean;
+import com.quamedex.aios.voice.business.BusinessCenter;
+import com.quamedex.aios.voice.business.base.DrivingEvaluationBean;
+import com.quamedex.aios.voice.business.bean.ExaminedInfoBean;
+import com.quamedex.aios.voice.business.bean.IllegalInfoToSpeechBean;
+import com.quamedex.aios.voice.control.UIType;
+import com.quamedex.aios.voice.control.UiEventDispatcher;
+import com.quamedex.dofunassistant.MainService;
+import com.quamedex.tpms.bean.TirePressureBean;
+import com.quamedex.tpms.service.TPMSService;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
+
+/**
+ * QuameDexBusinessNode as the app joins it: the engine's data queries go on to its data service and
+ * the results come back as spoken text and cards; the vehicle queries are answered through the
+ * TPMS and travel-service apps on the head unit.
+ */
+public class QuameDexBusinessNodeTest extends AppBusTestBase {
+    private static final String TRAVEL_PKG = "com.quamedex.dofunassistant.main";
+    private static final String TPMS_PKG = "com.quamedex.tpms";
+
+    private final List<String> dataQueries = Collections.synchronizedList(new ArrayList<>());
+    private final List<UpdateUIParam> cards = new ArrayList<>();
+
+    /** The TPMS and travel-service apps are on the head unit before the engine is ready. */
+    @Before
+    @Override
+    public void startProgram() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        pm.installPackage(packageInfo(TPMS_PKG));
+        pm.installPackage(packageInfo(TRAVEL_PKG));
+        ComponentName travel = new ComponentName(TRAVEL_PKG, MainService.class.getName());
+        pm.addServiceIfNotPresent(travel);
+        pm.addIntentFilterForService(travel, new IntentFilter(MainService.ACTION));
+        // each bound by the intent the app binds it with
+        Intent bindTravel = new Intent(MainService.ACTION).setComponent(travel);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bindTravel, travel,
+                Robolectric.setupService(MainService.class).onBind(bindTravel));
+        Intent bindTpms = new Intent().setComponent(new ComponentName(TPMS_PKG, TPMSService.class.getName()));
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bindTpms, bindTpms.getComponent(),
+                Robolectric.setupService(TPMSService.class).onBind(bindTpms));
+        super.startProgram();
+        bus.serve("data", (path, args) -> {
+            dataQueries.add(path + " " + args);
+            return null;
+        });
+        UiEventDispatcher.setUIEventListener(new UiEventDispatcher.UIEventListener() {
+            @Override
+            public void onUpdateUI(UIType type, Object[] params) {
+            }
+
+            @Override
+            public void onUpdateUI(UpdateUIParam param) {
+                cards.add(param);
+            }
+
+            @Override
+            public void onUpdateHeadPic(UIType type, int headPicId) {
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        UiEventDispatcher.setUIEventListener(null);
+        MainService.reset();
+    }
+
+    @Test
+    public void dataQueriesReachTheDataServiceAndResultsAreSpokenWithTheirCards() throws Exception {
+        bus.call("/weather/query", "{\"city\":\"深圳\"}");
+        bus.call("/trafficstate/query", "{\"road_name\":\"中山路\",\"req_type\":\"路况\",\"poi_name\":\"\"}");
+        assertEquals(asList("/data/weather/query [{\"city\":\"深圳\"}]",
+                "/data/trafficstate/query [{\"road_name\":\"中山路\",\"req_type\":\"路况\",\"poi_name\":\"\"}]"), dataQueries);
+
+        String day = "{\"date\":\"2024-05-01\",\"weather\":\"晴\",\"temperature\":\"20~28℃\",\"wind\":\"南风\"}";
+        assertEquals(asList("深圳2024-05-01天气,晴,20~28℃,南风"), result("weather", "weather.query.result",
+                "{\"result\":{\"area\":\"中国>广东>深圳\",\"today\":" + day + ",\"future\":[" + day + "]}}"));
+        assertEquals("深圳", ((WeatherBean) card(1002)).getTitle());
+
+        assertEquals(asList("平安银行目前已停牌, 停牌前价格 10.5"), result("stock", "stock.query.stock.result",
+                "{\"res\":\"success\",\"baseData\":{\"name\":\"平安银行\",\"state\":\"suspend\",\"lastClose\":10.5}}"));
+        assertEquals("平安银行", ((StockBean) card(1003)).getTitle());
+        // no such stock: only the tip is spoken
+        assertEquals(asList("", "没有找到相关的股票"), result("stock", "stock.query.stock.result", "{\"res\":\"fail\"}"));
+
+        assertEquals(asList("今日限行尾号4和9"), result("vehiclerestriction", "vehiclerestriction.query.result",
+                "{\"result\":{\"city\":\"北京\",\"abstract\":\"今日限行尾号4和9\",\"image\":[{\"title\":\"规则\",\"url\":\"http://localhost/r.png\"}]}}"));
+        assertEquals("规则", ((VehicleRestrictionBean) card(1019)).getRules().get(0).getName());
+
+        assertEquals(asList("\u3000\u3000一路畅通"), result("trafficstate", "trafficstate.query.result",
+                "{\"result\":{\"type\":\"road\",\"description\":\"一路畅通\",\"evaluation\":{\"description\":\"畅通\"},"
+                        + "\"roads\":[{\"status\":\"1\",\"polyline\":\"116.1,39.9;116.2,39.9\"}]}}"));
+        assertEquals("中山路的路况", cardParam(1008).context);
+        assertEquals("1", ((TrafficRoadBean) card(1008)).getRoads().get(0).getStatus());
+    }
+
+    @Test
+    public void vehicleQueriesAnswerThroughTheCarAppsOrSpeakTheirTip() throws Exception {
+        TirePressureBean rightFront = new TirePressureBean();
+        rightFront.setLocTire(2);
+        rightFront.setLowPressure(true);
+        TPMSService.putTire(rightFront);
+        BusinessCenter.getInstance().obtainTPMSBusiness().getTirePressureDatas(); // binds as the adapter does once ready
+        waitFor(() -> TPMSService.getListenerCount() > 0);
+        assertEquals(asList("您的右前胎胎压过低,请小心驾驶哦!", "noturgent"), ask("tirepressure"));
+        assertTrue(((TPMSBean) card(1015)).getTirePressureBeans().get(2).isLowPressure());
+
+        MainService.setRecord(MainService.RC_DRIVING_EVALUATION, "{\"grade\":\"A\",\"discount_percent\":\"8.5\"}");
+        MainService.setRecord(MainService.RC_ILLEGAL, "{\"illegalInfos\":[{},{},{}],\"canHandlerNum\":2,\"canNotHandlerNum\":1}");
+        MainService.setRecord(MainService.RC_ANNUAL_EXAMINATION, "{\"driverLicenseRemainTime\":0,\"driverLicenseTotalTime\":6,"
+                + "\"drivingLicenseRemainTime\":5,\"drivingLicenseTotalTime\":12}");
+        assertEquals(asList("您获得了A级驾驶勋章,最高可享8.5折保险折扣哦!", "recommend"), ask("drivingevaluation"));
+        assertEquals("A", ((DrivingEvaluationBean) card(1010)).getGrade());
+        assertEquals(asList("您有3单违章，扫码立即处理哦！", "abnormal"), ask("trafficviolations"));
+        assertEquals(3, ((IllegalInfoToSpeechBean) card(1009)).getIllegalInfos().size());
+        assertEquals(asList("您的驾驶证已经到期哦，请尽快年审。", "abnormal"), ask("driverlicense"));
+        assertEquals(5, ((ExaminedInfoBean) card(1007)).getDrivingLicenseRemainTime());
+
+        assertEquals(asList("您的爱车当前估值为10万元哦"), ask("appraisement"));
+        card(1016);
+        assertEquals(asList("今天回家需要56分钟，有一点拥堵，需要为您优化路线吗？", "congestion"), ask("trafficstate", "家"));
+        card(1018);
+        assertEquals(asList("当前车况评分86分,汽车状态欠佳,请注意保养哦!", "给你推荐一款性价比超高的轮胎吧!"), ask("maintain"));
+        card(1013);
+
+        // the apps are gone
+        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        pm.deletePackage(TPMS_PKG);
+        pm.deletePackage(TRAVEL_PKG);
+        assertEquals(asList("您还没有安装胎压应用哦!", ""), ask("tirepressure"));
+        assertEquals(asList("您还没有安装出行服务哦!"), ask("trafficviolations"));
+        assertEquals(asList("您还没有安装兜风出行哦!"), ask("maintain"));
+    }
+
+    private static PackageInfo packageInfo(String pkg) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        return info;
+    }
+
+    /** The data service publishes its result (code 0); returns what the node then publishes on topic. */
+    private List<String> result(String service, String topic, String json) throws Exception {
+        List<String> before = bus.awaitPublish(topic, 0);
+        bus.publish("data." + service + ".query.result", json, "0");
+        waitFor(() -> bus.awaitPublish(topic, 0) != before);
+        return bus.awaitPublish(topic, 0);
+    }
+
+    /** The engine calls /vehiclerestriction/<what>/query; returns what the node publishes for it. */
+    private List<String> ask(String what, String... args) throws Exception {
+        String topic = "vehiclerestriction." + what + ".query.result";
+        List<String> before = bus.awaitPublish(topic, 0);
+        bus.call("/vehiclerestriction/" + what + "/query", args);
+        waitFor(() -> bus.awaitPublish(topic, 0) != before);
+        return bus.awaitPublish(topic, 0);
+    }
+
+    /** The latest card of chatType shown in the window. */
+    private UpdateUIParam cardParam(int chatType) throws Exception {
+        UpdateUIParam[] found = new UpdateUIParam[1];
+        waitFor(() -> {
+            for (UpdateUIParam p : cards) if (p.chatType == chatType) found[0] = p;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private BaseBean card(int chatType) throws Exception {
+        return cardParam(chatType).baseBean;
+    }
+}
