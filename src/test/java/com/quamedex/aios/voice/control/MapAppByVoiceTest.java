@@ -9,8 +9,11 @@ import android.net.Uri;
 
 import com.quamedex.aios.voice.AppBusTestBase;
 import com.quamedex.aios.voice.receiver.SystemReceiver;
+import com.quamedex.aios.voice.util.PreferenceHelper;
 
+import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.util.List;
@@ -18,10 +21,16 @@ import java.util.List;
 /** Opening and closing the map app by voice, through the proxy of the map type the setting names. */
 public class MapAppByVoiceTest extends AppBusTestBase {
 
+    /** The map controller and settings of this test's application, not an earlier test's. */
+    @Before
+    public void freshSingletons() {
+        ReflectionHelpers.setStaticField(MapController.class, "instance", null);
+        ReflectionHelpers.setStaticField(PreferenceHelper.class, "instance", null);
+    }
+
     @Test
     public void opensAndClosesTheMapOfTheSetting() throws Exception {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        MapController.getInstance().setMapType(0); // the setting's default map
         bus.call("/system/app/open", "地图");
         assertEquals("no map installed: its tip is spoken",
                 MapController.getInstance().getMapProxy().notInstalledMap(), bus.awaitPublish("speak", 3000).get(0));

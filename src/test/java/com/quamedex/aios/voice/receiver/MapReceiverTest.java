@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 
 import com.quamedex.aios.voice.AppBusTestBase;
@@ -27,6 +26,9 @@ public class MapReceiverTest extends AppBusTestBase {
 
     @Before
     public void useAmapAutoLite() {
+        // the map controller and settings of this test's application, not an earlier test's
+        ReflectionHelpers.setStaticField(MapController.class, "instance", null);
+        ReflectionHelpers.setStaticField(PreferenceHelper.class, "instance", null);
         PackageInfo map = new PackageInfo();
         map.packageName = "com.autonavi.amapautolite";
         shadowOf(app.getPackageManager()).installPackage(map);
@@ -50,8 +52,7 @@ public class MapReceiverTest extends AppBusTestBase {
 
         fromMap(new Intent().putExtra("KEY_TYPE", 10046).putExtra("CATEGORY", 1).putExtra("POINAME", "家")
                 .putExtra("ADDRESS", "科技园").putExtra("LAT", 22.54).putExtra("LON", 113.95));
-        SharedPreferences stored = ReflectionHelpers.getField(prefs, "preferences"); // home: stored, read by no code
-        String home = stored.getString("home_poi", "[]");
+        String home = app.getSharedPreferences("adapter_settings", 0).getString("home_poi", "[]"); // read by no code
         assertEquals("家", new JSONArray(home).getJSONObject(0).getString("name"));
     }
 
