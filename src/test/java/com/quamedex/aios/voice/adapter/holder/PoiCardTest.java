@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.quamedex.aios.voice.R;
 import com.quamedex.aios.voice.bean.ListShowBean;
+import com.quamedex.aios.voice.control.MapController;
 import com.quamedex.aios.voice.control.UiEventDispatcher;
 import com.quamedex.aios.voice.node.PhoneNode;
 import com.quamedex.aios.voice.ui.WindowTestBase;
@@ -19,6 +20,7 @@ import com.quavador.aios.common.bean.PoiBean;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -29,6 +31,7 @@ public class PoiCardTest extends WindowTestBase {
 
     @Before
     public void installDefaultMap() {
+        ReflectionHelpers.setStaticField(MapController.class, "instance", null); // this application's
         PackageInfo map = new PackageInfo();
         map.packageName = "com.autonavi.amapauto";
         shadowOf(app.getPackageManager()).installPackage(map);
