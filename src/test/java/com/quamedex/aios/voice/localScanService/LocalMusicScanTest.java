@@ -11,6 +11,7 @@ import com.quamedex.aios.voice.localScanService.service.LocalMusicScanService;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ServiceController;
@@ -54,6 +55,11 @@ public class LocalMusicScanTest extends AppBusTestBase {
     public void missingFolderSendsEmptySongList() throws Exception {
         scan(new File(app.getFilesDir(), "absent").getPath());
         waitFor(() -> new HashSet<String>().equals(songs()));
+    }
+
+    @After
+    public void engineReadyAgain() {
+        bus.call("/keys/aios/state", "set", "ready"); // the bus is shared by the sandbox's tests
     }
 
     /** Sends the broadcast as the engine does and runs the service that AdapterReceiver starts. */
