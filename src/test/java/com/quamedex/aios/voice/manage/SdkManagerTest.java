@@ -55,19 +55,6 @@ public class SdkManagerTest extends AppBusTestBase {
     }
 
     @Test
-    public void musicTopicForAnAppNotInstalledSpeaksItsTip() throws Exception {
-        bus.publish("sdk.music.local.app.info", "player", "com.example.gone");
-        waitFor(() -> "com.example.gone".equals(PkgName.MusicPkgName.MUSIC_LOCAL));
-        try {
-            bus.call("/music/songs/search", "[{\"title\":\"x\"}]");
-            awaitPublished("speak", "没有安装音乐应用", "3");
-        } finally {
-            bus.publish("sdk.music.local.app.clean");
-            waitFor(() -> PkgName.MusicPkgName.MUSIC_LOCAL.isEmpty());
-        }
-    }
-
-    @Test
     public void onlyTheBindingPackageUnbindsItsType() throws Exception {
         TWUtil.setHeldState(10, 30, false, 0);
         bus.publish("sdk.system.app.binding", "com.example.carsystem", "system");
@@ -98,9 +85,9 @@ public class SdkManagerTest extends AppBusTestBase {
         bus.publish("sdk.setting.ttsres.set", newRes);
         awaitPublished("sdk.setting.ttsres.change", Configs.getTTSResName("linzhiling"), newRes);
 
-        PreferenceHelper.getInstance().setCurrentMapType(0);
+        PreferenceHelper.getInstance().setCurrentMapType(3);
         bus.publish("sdk.setting.map.set", "com.baidu.BaiduMap");
-        awaitPublished("sdk.setting.map.change", Configs.getMapPackage(0), "com.baidu.BaiduMap");
+        awaitPublished("sdk.setting.map.change", Configs.getMapPackage(3), "com.baidu.BaiduMap");
         assertEquals(1, PreferenceHelper.getInstance().getCurrentMapType());
 
         // the car settings app

@@ -17,13 +17,16 @@ import android.provider.Settings;
 import android.tw.john.TWUtil;
 
 import com.quamedex.aios.voice.AppBusTestBase;
+import com.quamedex.aios.voice.util.APPUtil;
 import com.quamedex.aios.voice.util.PreferenceHelper;
+import com.quamedex.aios.voice.util.SystemOperateUtil;
 
 import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The engine's /system calls and wakeup.custom shortcuts, answered by SystemNode on the head unit. */
 public class SystemNodeTest extends AppBusTestBase {
@@ -97,7 +100,8 @@ public class SystemNodeTest extends AppBusTestBase {
         assertEquals(Settings.System.SCREEN_BRIGHTNESS_MODE_MANUAL,
                 Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS_MODE));
 
-        WifiManager wifi = (WifiManager) app.getSystemService(WifiManager.class);
+        // the program's WifiManager came from the Application of the test that first used it
+        WifiManager wifi = ReflectionHelpers.getField(SystemOperateUtil.getInstance(), "mWifiManager");
         assertEquals("已为您关闭无线网络", call("/system/wifi/off"));
         assertFalse(wifi.isWifiEnabled());
         assertEquals("已为您打开无线网络", call("/system/wifi/on"));
@@ -113,6 +117,8 @@ public class SystemNodeTest extends AppBusTestBase {
 
     @Test
     public void appOpensAndClosesBySpokenNameOrThroughTheBoundSystemApp() throws Exception {
+        // APPUtil starts activities through the Application it was made with; Robolectric makes one per test
+        ReflectionHelpers.setStaticField(APPUtil.class, "mUtil", null);
         installLauncherApp(app.getPackageManager(), "cn.kuwo.kwmusiccar");
         assertEquals("", call("/system/app/open", "酷我"));
         Intent launch = shadowOf(app).getNextStartedActivity();

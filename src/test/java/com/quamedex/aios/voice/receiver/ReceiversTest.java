@@ -116,7 +116,8 @@ public class ReceiversTest extends AppBusTestBase {
     public void systemReceiverResetsDefaultAppsWhenPackagesComeAndGo() throws Exception {
         PreferenceHelper.getInstance().setCurrentMapType(0);
         install("com.baidu.BaiduMap");
-        send(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.baidu.BaiduMap")));
+        // Robolectric registers manifest receivers by action only, so a package: intent reaches the receiver directly
+        new SystemReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.baidu.BaiduMap")));
         awaitPublished("sdk.setting.map.change", Configs.getMapPackage(0), "com.baidu.BaiduMap");
         assertEquals(1, PreferenceHelper.getInstance().getCurrentMapType());
 
@@ -124,7 +125,7 @@ public class ReceiversTest extends AppBusTestBase {
         media.setDefaultMusicName("cn.kuwo.kwmusiccar");
         install("com.tellalix.rearview");
         shadowOf(app.getPackageManager()).deletePackage("cn.kuwo.kwmusiccar");
-        send(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:cn.kuwo.kwmusiccar")));
+        new SystemReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:cn.kuwo.kwmusiccar")));
         assertEquals("", media.getDefaultMusicName());
         assertEquals("com.tellalix.rearview", AIMedia.getIntance().getCurrentConf().getMusicPackage());
     }
