@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,7 +18,6 @@ import com.quamedex.aios.voice.bean.TrafficRoadBean;
 import com.quamedex.aios.voice.bean.UpdateUIParam;
 import com.quamedex.aios.voice.bean.VehicleRestrictionBean;
 import com.quamedex.aios.voice.bean.WeatherBean;
-import com.quamedex.aios.voice.business.BusinessCenter;
 import com.quamedex.aios.voice.business.base.DrivingEvaluationBean;
 import com.quamedex.aios.voice.business.bean.ExaminedInfoBean;
 import com.quamedex.aios.voice.business.bean.IllegalInfoToSpeechBean;
@@ -37,7 +35,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
@@ -52,25 +49,18 @@ public class QuameDexBusinessNodeTest extends AppBusTestBase {
     private final List<String> dataQueries = Collections.synchronizedList(new ArrayList<>());
     private final List<UpdateUIParam> cards = new ArrayList<>();
 
-    /** The TPMS and travel-service apps are on the head unit before the engine is ready. */
+    /** The TPMS and travel-service apps are on the head unit (the test base binds the TPMS service). */
     @Before
-    @Override
-    public void startProgram() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    public void installCarApps() {
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         pm.installPackage(packageInfo(TPMS_PKG));
         pm.installPackage(packageInfo(TRAVEL_PKG));
         ComponentName travel = new ComponentName(TRAVEL_PKG, MainService.class.getName());
         pm.addServiceIfNotPresent(travel);
         pm.addIntentFilterForService(travel, new IntentFilter(MainService.ACTION));
-        // each bound by the intent the app binds it with
-        Intent bindTravel = new Intent(MainService.ACTION).setComponent(travel);
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bindTravel, travel,
-                Robolectric.setupService(MainService.class).onBind(bindTravel));
-        Intent bindTpms = new Intent().setComponent(new ComponentName(TPMS_PKG, TPMSService.class.getName()));
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bindTpms, bindTpms.getComponent(),
-                Robolectric.setupService(TPMSService.class).onBind(bindTpms));
-        super.startProgram();
+        Intent bind = new Intent(MainService.ACTION).setComponent(travel); // as the app binds it
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, travel,
+                Robolectric.setupService(MainService.class).onBind(bind));
         bus.serve("data", (path, args) -> {
             dataQueries.add(path + " " + args);
             return null;
@@ -132,8 +122,6 @@ public class QuameDexBusinessNodeTest extends AppBusTestBase {
         rightFront.setLocTire(2);
         rightFront.setLowPressure(true);
         TPMSService.putTire(rightFront);
-        BusinessCenter.getInstance().obtainTPMSBusiness().getTirePressureDatas(); // binds as the adapter does once ready
-        waitFor(() -> TPMSService.getListenerCount() > 0);
         assertEquals(asList("您的右前胎胎压过低,请小心驾驶哦!", "noturgent"), ask("tirepressure"));
         assertTrue(((TPMSBean) card(1015)).getTirePressureBeans().get(2).isLowPressure());
 
@@ -156,7 +144,7 @@ public class QuameDexBusinessNodeTest extends AppBusTestBase {
         card(1013);
 
         // the apps are gone
-        ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
         pm.deletePackage(TPMS_PKG);
         pm.deletePackage(TRAVEL_PKG);
         assertEquals(asList("您还没有安装胎压应用哦!", ""), ask("tirepressure"));
