@@ -118,10 +118,7 @@ public class QuameDexBusinessNodeTest extends AppBusTestBase {
 
     @Test
     public void vehicleQueriesAnswerThroughTheCarAppsOrSpeakTheirTip() throws Exception {
-        TirePressureBean rightFront = new TirePressureBean();
-        rightFront.setLocTire(2);
-        rightFront.setLowPressure(true);
-        TPMSService.putTire(rightFront);
+        for (int loc = 0; loc < 4; loc++) putTyre(loc, false, loc == 2, false); // right front low
         assertEquals(asList("您的右前胎胎压过低,请小心驾驶哦!", "noturgent"), ask("tirepressure"));
         assertTrue(((TPMSBean) card(1015)).getTirePressureBeans().get(2).isLowPressure());
 
@@ -150,6 +147,32 @@ public class QuameDexBusinessNodeTest extends AppBusTestBase {
         assertEquals(asList("您还没有安装胎压应用哦!", ""), ask("tirepressure"));
         assertEquals(asList("您还没有安装出行服务哦!"), ask("trafficviolations"));
         assertEquals(asList("您还没有安装兜风出行哦!"), ask("maintain"));
+    }
+
+    @Test
+    public void worstTyreFaultAndTravelRefusalsAreSpoken() throws Exception {
+        // left front leaks, left rear is low, right front lost its signal (its leak flag is not
+        // trusted), right rear is fine: only the leak is spoken
+        putTyre(0, true, false, false);
+        putTyre(1, false, true, false);
+        putTyre(2, true, false, true);
+        putTyre(3, false, false, false);
+        assertEquals(asList("您的左前胎正在漏气,需要导航到附近的修理厂吗?", "net_normal"), ask("tirepressure"));
+
+        MainService.setAccountState(MainService.RESULT_NO_LOGIN);
+        assertEquals(asList("您还未登录，无法提供服务，请登录。"), ask("driverlicense"));
+        MainService.setAccountState(MainService.RESULT_SUCCESS); // signed in, but no evaluation yet
+        assertEquals(asList("使用30天,才有驾驶等级、保险折扣信息哦！", "norecommend"), ask("drivingevaluation"));
+    }
+
+    /** The TPMS app's reading of a tyre (0 left front, 1 left rear, 2 right front, 3 right rear). */
+    private static void putTyre(int loc, boolean leaking, boolean low, boolean noSignal) {
+        TirePressureBean tire = new TirePressureBean();
+        tire.setLocTire(loc);
+        tire.setAirLeakage(leaking);
+        tire.setLowPressure(low);
+        tire.setSignal(noSignal);
+        TPMSService.putTire(tire);
     }
 
     private static PackageInfo packageInfo(String pkg) {
