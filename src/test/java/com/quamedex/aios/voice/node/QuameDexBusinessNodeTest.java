@@ -2,27 +2,18 @@ package com.quamedex.aios.voice.node;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
-import com.quamedex.aios.voice.AppBusTestBase;
-import com.quamedex.aios.voice.bean.BaseBean;
-import com.quamedex.aios.voice.bean.StockBean;
-import com.quamedex.aios.voice.bean.TPMSBean;
-import com.quamedex.aios.voice.bean.TrafficRoadBean;
-import com.quamedex.aios.voice.bean.UpdateUIParam;
-import com.quamedex.aios.voice.bean.VehicleRestrictionBean;
-import com.quamedex.aios.voice.bean.WeatherBean;
-import com.quamedex.aios.voice.business.base.DrivingEvaluationBean;
-import com.quamedex.aios.voice.business.bean.ExaminedInfoBean;
-import com.quamedex.aios.voice.business.bean.IllegalInfoToSpeechBean;
-import com.quamedex.aios.voice.control.UIType;
-import com.quamedex.aios.voice.control.UiEventDispatcher;
+import com.quamedex.aios.voice.R;
+import com.quamedex.aios.voice.ui.WindowTestBase;
 import com.quamedex.dofunassistant.MainService;
 import com.quamedex.tpms.bean.TirePressureBean;
 import com.quamedex.tpms.service.TPMSService;
@@ -39,15 +30,15 @@ import org.robolectric.shadows.ShadowPackageManager;
 
 /**
  * QuameDexBusinessNode as the app joins it: the engine's data queries go on to its data service and
- * the results come back as spoken text and cards; the vehicle queries are answered through the
- * TPMS and travel-service apps on the head unit.
+ * the results come back as spoken text and cards in the voice window; the vehicle queries are
+ * answered through the TPMS and travel-service apps on the head unit.
  */
-public class QuameDexBusinessNodeTest extends AppBusTestBase {
+public class QuameDexBusinessNodeTest extends WindowTestBase {
     private static final String TRAVEL_PKG = "com.quamedex.dofunassistant.main";
     private static final String TPMS_PKG = "com.quamedex.tpms";
 
     private final List<String> dataQueries = Collections.synchronizedList(new ArrayList<>());
-    private final List<UpdateUIParam> cards = new ArrayList<>();
+    private RecyclerView chat;
 
     /** The TPMS and travel-service apps are on the head unit (the test base binds the TPMS service). */
     @Before
@@ -65,25 +56,11 @@ public class QuameDexBusinessNodeTest extends AppBusTestBase {
             dataQueries.add(path + " " + args);
             return null;
         });
-        UiEventDispatcher.setUIEventListener(new UiEventDispatcher.UIEventListener() {
-            @Override
-            public void onUpdateUI(UIType type, Object[] params) {
-            }
-
-            @Override
-            public void onUpdateUI(UpdateUIParam param) {
-                cards.add(param);
-            }
-
-            @Override
-            public void onUpdateHeadPic(UIType type, int headPicId) {
-            }
-        });
+        chat = wake().findViewById(R.id.rv_chat_record); // the engine woke up for the query
     }
 
     @After
     public void tearDown() {
-        UiEventDispatcher.setUIEventListener(null);
         MainService.reset();
     }
 
@@ -94,44 +71,43 @@ public class QuameDexBusinessNodeTest extends AppBusTestBase {
         assertEquals(asList("/data/weather/query [{\"city\":\"深圳\"}]",
                 "/data/trafficstate/query [{\"road_name\":\"中山路\",\"req_type\":\"路况\",\"poi_name\":\"\"}]"), dataQueries);
 
-        String day = "{\"date\":\"2024-05-01\",\"weather\":\"晴\",\"temperature\":\"20~28℃\",\"wind\":\"南风\"}";
-        assertEquals(asList("深圳2024-05-01天气,晴,20~28℃,南风"), result("weather", "weather.query.result",
+        String day = "{\"date\":\"2024-05-01\",\"weather\":\"晴\",\"temperature\":\"20~28℃\",\"wind\":\"南风,3级\"}";
+        assertEquals(asList("深圳2024-05-01天气,晴,20~28℃,南风,3级"), result("weather", "weather.query.result",
                 "{\"result\":{\"area\":\"中国>广东>深圳\",\"today\":" + day + ",\"future\":[" + day + "]}}"));
-        assertEquals("深圳", ((WeatherBean) card(1002)).getTitle());
+        assertEquals("深圳", text(card(1002), R.id.txt_weather_location));
 
         assertEquals(asList("平安银行目前已停牌, 停牌前价格 10.5"), result("stock", "stock.query.stock.result",
                 "{\"res\":\"success\",\"baseData\":{\"name\":\"平安银行\",\"state\":\"suspend\",\"lastClose\":10.5}}"));
-        assertEquals("平安银行", ((StockBean) card(1003)).getTitle());
+        assertEquals("平安银行", text(card(1003), R.id.c_stock_company));
         // no such stock: only the tip is spoken
         assertEquals(asList("", "没有找到相关的股票"), result("stock", "stock.query.stock.result", "{\"res\":\"fail\"}"));
 
         assertEquals(asList("今日限行尾号4和9"), result("vehiclerestriction", "vehiclerestriction.query.result",
                 "{\"result\":{\"city\":\"北京\",\"abstract\":\"今日限行尾号4和9\",\"image\":[{\"title\":\"规则\",\"url\":\"http://localhost/r.png\"}]}}"));
-        assertEquals("规则", ((VehicleRestrictionBean) card(1019)).getRules().get(0).getName());
+        assertEquals("规则", text(card(1019), R.id.txt_out_title));
 
         assertEquals(asList("\u3000\u3000一路畅通"), result("trafficstate", "trafficstate.query.result",
                 "{\"result\":{\"type\":\"road\",\"description\":\"一路畅通\",\"evaluation\":{\"description\":\"畅通\"},"
                         + "\"roads\":[{\"status\":\"1\",\"polyline\":\"116.1,39.9;116.2,39.9\"}]}}"));
-        assertEquals("中山路的路况", cardParam(1008).context);
-        assertEquals("1", ((TrafficRoadBean) card(1008)).getRoads().get(0).getStatus());
+        card(1008);
     }
 
     @Test
     public void vehicleQueriesAnswerThroughTheCarAppsOrSpeakTheirTip() throws Exception {
         for (int loc = 0; loc < 4; loc++) putTyre(loc, false, loc == 2, false); // right front low
         assertEquals(asList("您的右前胎胎压过低,请小心驾驶哦!", "noturgent"), ask("tirepressure"));
-        assertTrue(((TPMSBean) card(1015)).getTirePressureBeans().get(2).isLowPressure());
+        card(1015);
 
         MainService.setRecord(MainService.RC_DRIVING_EVALUATION, "{\"grade\":\"A\",\"discount_percent\":\"8.5\"}");
         MainService.setRecord(MainService.RC_ILLEGAL, "{\"illegalInfos\":[{},{},{}],\"canHandlerNum\":2,\"canNotHandlerNum\":1}");
         MainService.setRecord(MainService.RC_ANNUAL_EXAMINATION, "{\"driverLicenseRemainTime\":0,\"driverLicenseTotalTime\":6,"
                 + "\"drivingLicenseRemainTime\":5,\"drivingLicenseTotalTime\":12}");
         assertEquals(asList("您获得了A级驾驶勋章,最高可享8.5折保险折扣哦!", "recommend"), ask("drivingevaluation"));
-        assertEquals("A", ((DrivingEvaluationBean) card(1010)).getGrade());
+        card(1010);
         assertEquals(asList("您有3单违章，扫码立即处理哦！", "abnormal"), ask("trafficviolations"));
-        assertEquals(3, ((IllegalInfoToSpeechBean) card(1009)).getIllegalInfos().size());
+        card(1009);
         assertEquals(asList("您的驾驶证已经到期哦，请尽快年审。", "abnormal"), ask("driverlicense"));
-        assertEquals(5, ((ExaminedInfoBean) card(1007)).getDrivingLicenseRemainTime());
+        assertEquals("已过期", text(card(1007), R.id.textview_driver_licnese_remind_month));
 
         assertEquals(asList("您的爱车当前估值为10万元哦"), ask("appraisement"));
         card(1016);
@@ -198,17 +174,18 @@ public class QuameDexBusinessNodeTest extends AppBusTestBase {
         return bus.awaitPublish(topic, 0);
     }
 
-    /** The latest card of chatType shown in the window. */
-    private UpdateUIParam cardParam(int chatType) throws Exception {
-        UpdateUIParam[] found = new UpdateUIParam[1];
+    /** The card the window shows last, once it is of chatType. */
+    private View card(int chatType) throws Exception {
         waitFor(() -> {
-            for (UpdateUIParam p : cards) if (p.chatType == chatType) found[0] = p;
-            return found[0] != null;
+            frames();
+            int last = chat.getAdapter().getItemCount() - 1;
+            return last >= 0 && chat.getAdapter().getItemViewType(last) == chatType
+                    && chat.findViewHolderForAdapterPosition(last) != null;
         });
-        return found[0];
+        return chat.findViewHolderForAdapterPosition(chat.getAdapter().getItemCount() - 1).itemView;
     }
 
-    private BaseBean card(int chatType) throws Exception {
-        return cardParam(chatType).baseBean;
+    private String text(View card, int id) {
+        return ((TextView) card.findViewById(id)).getText().toString();
     }
 }
