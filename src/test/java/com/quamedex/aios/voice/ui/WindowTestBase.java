@@ -14,6 +14,7 @@ import com.quamedex.aios.voice.AppBusTestBase;
 import com.quamedex.aios.voice.control.MapController;
 import com.quamedex.aios.voice.control.UiEventDispatcher;
 import com.quamedex.aios.voice.service.FloatWindowService;
+import com.quamedex.aios.voice.util.APPUtil;
 import com.quamedex.aios.voice.util.PreferenceHelper;
 import com.quamedex.tpms.service.TPMSService;
 import com.quavador.aios.aimedia.AIMedia;
@@ -76,6 +77,7 @@ public abstract class WindowTestBase extends AppBusTestBase {
         if (mediaConf != null) AIMedia.getIntance().setCurrentConf(mediaConf);
         dropSingleton(PreferenceHelper.class, "instance");
         dropSingleton(MapController.class, "instance");
+        dropSingleton(APPUtil.class, "mUtil"); // made on the engine's awake with this test's application
     }
 
     private static void dropSingleton(Class<?> type, String field) throws Exception {
