@@ -50,27 +50,30 @@ public class SdkManagerTest extends AppBusTestBase {
         } finally {
             bus.publish("sdk.system.app.unbinding", "com.example.localplayer", "music");
             bus.publish("sdk.music.local.app.clean");
-            waitFor(() -> PkgName.MusicPkgName.MUSIC_LOCAL.isEmpty());
+            waitFor(() -> PkgName.MusicPkgName.MUSIC_LOCAL.isEmpty() && !SDKManager.getInstance().hasAppBinding("music"));
         }
     }
 
     @Test
     public void onlyTheBindingPackageUnbindsItsType() throws Exception {
-        TWUtil.setHeldState(10, 30, false, 0);
+        SDKManager sdk = SDKManager.getInstance();
         bus.publish("sdk.system.app.binding", "com.example.carsystem", "system");
+        waitFor(() -> sdk.hasAppBinding("system"));
         try {
-            waitFor(() -> bus.call("/system/volume/up").retval.isEmpty()
-                    && Arrays.asList("raise").equals(bus.awaitPublish("sdk.system.volume", 0)));
+            TWUtil.setHeldState(10, 30, false, 0);
             bus.publish("sdk.system.app.unbinding", "com.example.other", "system");
-            bus.call("/system/volume/up");
+            bus.publish("sdk.system.app.binding", "com.example.other", "phone"); // handled after the unbinding
+            waitFor(() -> sdk.hasAppBinding("phone"));
+            assertEquals("", bus.call("/system/volume/up").retval);
+            awaitPublished("sdk.system.volume", "raise");
             assertEquals(10, TWUtil.getHeldVolume()); // still bound: the head unit is not touched
         } finally {
+            bus.publish("sdk.system.app.unbinding", "com.example.other", "phone");
             bus.publish("sdk.system.app.unbinding", "com.example.carsystem", "system");
+            waitFor(() -> !sdk.hasAppBinding("system") && !sdk.hasAppBinding("phone"));
         }
-        waitFor(() -> {
-            bus.call("/system/volume/up");
-            return TWUtil.getHeldVolume() > 10;
-        });
+        bus.call("/system/volume/up");
+        assertEquals(12, TWUtil.getHeldVolume());
     }
 
     @Test

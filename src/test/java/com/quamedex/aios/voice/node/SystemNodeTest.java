@@ -3,6 +3,7 @@ package com.quamedex.aios.voice.node;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.provider.Settings;
 import android.tw.john.TWUtil;
 
 import com.quamedex.aios.voice.AppBusTestBase;
+import com.quamedex.aios.voice.manage.SDKManager;
 import com.quamedex.aios.voice.util.APPUtil;
 import com.quamedex.aios.voice.util.PreferenceHelper;
 import com.quamedex.aios.voice.util.SystemOperateUtil;
@@ -117,29 +119,35 @@ public class SystemNodeTest extends AppBusTestBase {
 
     @Test
     public void appOpensAndClosesBySpokenNameOrThroughTheBoundSystemApp() throws Exception {
-        // APPUtil starts activities through the Application it was made with; Robolectric makes one per test
+        // APPUtil starts activities through the Application it was made with, and Robolectric makes
+        // one per test: it is made afresh here and left to be made again by the next test using it
         ReflectionHelpers.setStaticField(APPUtil.class, "mUtil", null);
-        installLauncherApp(app.getPackageManager(), "cn.kuwo.kwmusiccar");
-        assertEquals("", call("/system/app/open", "酷我"));
-        Intent launch = shadowOf(app).getNextStartedActivity();
-        assertEquals("cn.kuwo.kwmusiccar", launch.getComponent().getPackageName());
-        assertEquals("没有找到该应用", call("/system/app/open", "不存在的应用"));
-
-        installLauncherApp(app.getPackageManager(), "com.quamedex.recorder");
-        call("/system/app/close", "行车记录仪");
-        awaitPublished("speak", "...已为您关闭应用...", "3");
-        Intent close = shadowOf(app).getBroadcastIntents().stream()
-                .filter(i -> "com.unisound.unicar.app.action.close".equals(i.getAction())).findFirst().get();
-        assertEquals("com.quamedex.recorder", close.getStringExtra("packageName"));
-
-        bus.publish("sdk.system.app.binding", "com.example.carsystem", "system");
+        SDKManager sdk = SDKManager.getInstance();
         try {
-            waitFor(() -> call("/system/app/open", "酷我").isEmpty()
-                    && Arrays.asList("cn.kuwo.kwmusiccar").equals(bus.awaitPublish("sdk.system.app.open", 0)));
+            installLauncherApp(app.getPackageManager(), "cn.kuwo.kwmusiccar");
+            assertEquals("", call("/system/app/open", "酷我"));
+            Intent launch = shadowOf(app).getNextStartedActivity();
+            assertEquals("cn.kuwo.kwmusiccar", launch.getComponent().getPackageName());
+            assertEquals("没有找到该应用", call("/system/app/open", "不存在的应用"));
+
+            installLauncherApp(app.getPackageManager(), "com.quamedex.recorder");
+            call("/system/app/close", "行车记录仪");
+            awaitPublished("speak", "...已为您关闭应用...", "3");
+            Intent close = shadowOf(app).getBroadcastIntents().stream()
+                    .filter(i -> "com.unisound.unicar.app.action.close".equals(i.getAction())).findFirst().get();
+            assertEquals("com.quamedex.recorder", close.getStringExtra("packageName"));
+
+            bus.publish("sdk.system.app.binding", "com.example.carsystem", "system");
+            waitFor(() -> sdk.hasAppBinding("system"));
+            assertEquals("", call("/system/app/open", "酷我"));
+            awaitPublished("sdk.system.app.open", "cn.kuwo.kwmusiccar");
+            assertNull(shadowOf(app).getNextStartedActivity());
             call("/system/app/close", "行车记录仪");
             awaitPublished("sdk.system.app.close", "com.ankai.cardvr");
         } finally {
             bus.publish("sdk.system.app.unbinding", "com.example.carsystem", "system");
+            waitFor(() -> !sdk.hasAppBinding("system"));
+            ReflectionHelpers.setStaticField(APPUtil.class, "mUtil", null);
         }
     }
 
