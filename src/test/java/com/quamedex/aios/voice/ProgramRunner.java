@@ -3,6 +3,7 @@ package com.quamedex.aios.voice;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -11,12 +12,15 @@ import com.quavador.aios.engine.BusServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
 
@@ -26,6 +30,7 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * hosts the application, and the engine's STATE ready broadcast makes the nodes join. Lines on
  * standard input are engine commands for the bus stand-in, or "broadcast <action> [key=value ...]"
  * for a head-unit broadcast to the app; it runs until "quit", the input's end or -Dapp.seconds.
+ * Services the app starts are run as Android would run them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramRunner {
@@ -67,11 +72,23 @@ public class ProgramRunner {
         console.start();
         long seconds = Long.getLong("app.seconds", 0);
         long end = seconds > 0 ? System.currentTimeMillis() + seconds * 1000 : Long.MAX_VALUE;
+        Map<String, Service> services = new HashMap<>();
         while (!quit[0] && System.currentTimeMillis() < end) {
             for (Intent intent; (intent = broadcasts.poll()) != null; ) {
                 app.sendBroadcast(intent);
             }
             shadowOf(Looper.getMainLooper()).idle();
+            // Robolectric records started services without running them: the host runs them here
+            for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+                String name = start.getComponent().getClassName();
+                Service service = services.get(name);
+                if (service == null || shadowOf(service).isStoppedBySelf()) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), start)
+                            .create().get();
+                    services.put(name, service);
+                }
+                service.onStartCommand(start, 0, 1);
+            }
             Thread.sleep(50);
         }
         bus.stop();

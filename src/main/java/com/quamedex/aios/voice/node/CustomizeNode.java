@@ -21,6 +21,8 @@ import com.quamedex.aios.voice.bean.MaintainBean;
 import com.quamedex.aios.voice.bean.TPMSBean;
 import com.quamedex.aios.voice.business.BusinessCenter;
 import com.quamedex.aios.voice.business.RecorderDevice;
+import com.quamedex.aios.voice.business.bean.ExaminedInfoBean;
+import com.quamedex.aios.voice.business.bean.IllegalInfoToSpeechBean;
 import com.quamedex.aios.voice.control.MediaController;
 import com.quamedex.aios.voice.control.UITimer;
 import com.quamedex.aios.voice.control.UITimerTask;
@@ -361,12 +363,12 @@ public class CustomizeNode extends BaseNode {
                 APPUtil.goHomePage();
             } else if (cmd.equals("/customize/papers/check")) {
                 UiEventDispatcher.notifyUpdateUI("", true, true,
-                        1007, null);
+                        1007, new ExaminedInfoBean());
                 TTSNode.getInstance().play("您的驾驶证已经到期哦,请尽快年审", "1");
                 isPapersRemind = true;
             } else if (cmd.equals("/customize/illegal/query")) {
                 UiEventDispatcher.notifyUpdateUI("", true, true,
-                        1009, null);
+                        1009, new IllegalInfoToSpeechBean());
                 bc.publish("speak","您共有6单违章,扫码立即处理哦！不需要,请对我说退出退出","1");
             } else if (cmd.equals("/customize/driving/evaluation")) {
                 UiEventDispatcher.notifyUpdateUI("drive_evaluating", true, true,
@@ -383,7 +385,7 @@ public class CustomizeNode extends BaseNode {
                 bc.publish("speak","正在为您打开汽车救援","1");
             } else if ("/customize/maintain".equals(cmd)) {
                 UiEventDispatcher.notifyUpdateUI("", true, true,
-                        1013, null);
+                        1013, new MaintainBean(R.drawable.maintain_2));
                 bc.publish("speak","", "1");
                 mCurrentTipsBelong = 1013;
             } else if ("/customize/camera360".equals(cmd)) {

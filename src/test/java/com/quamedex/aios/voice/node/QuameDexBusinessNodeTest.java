@@ -166,6 +166,17 @@ public class QuameDexBusinessNodeTest extends WindowTestBase {
     }
 
     /** The engine calls /vehiclerestriction/<what>/query; returns what the node publishes for it. */
+    /** CustomizeNode's demo cards reach the window with the beans their holders read. */
+    @Test
+    public void customizeDemoCardsShow() throws Exception {
+        bus.call("/customize/papers/check");
+        card(1007);
+        bus.call("/customize/illegal/query");
+        assertEquals("¥0.0", text(card(1009), R.id.textview_illegal_total_charge));
+        bus.call("/customize/maintain");
+        card(1013);
+    }
+
     private List<String> ask(String what, String... args) throws Exception {
         String topic = "vehiclerestriction." + what + ".query.result";
         List<String> before = bus.awaitPublish(topic, 0);
