@@ -48,11 +48,8 @@ public abstract class AppBusTestBase {
             BusClient.DEFAULT_BUS_SERVER = "127.0.0.1:" + bus.start(0);
         }
         app = RuntimeEnvironment.getApplication();
-        // the head unit's TPMS service, which SystemNode binds once the engine watches its nodes
-        ComponentName tpms = new ComponentName("com.quamedex.tpms", "com.quamedex.tpms.service.TPMSService");
         if (first) {
-            shadowOf(app).setComponentNameAndServiceForBindService(tpms,
-                    Robolectric.setupService(TPMSService.class).onBind(new Intent().setComponent(tpms)));
+            bindTpmsService(app);
         }
         sendEngineState("ready");
         waitFor(() -> {
@@ -72,6 +69,13 @@ public abstract class AppBusTestBase {
     public void dropWindowEvents() {
         idle();
         ReflectionHelpers.<List<?>>getStaticField(UiEventDispatcher.class, "sPending").clear();
+    }
+
+    /** The head unit's TPMS service (its stand-in), which SystemNode binds once the engine watches its nodes. */
+    static void bindTpmsService(Application app) {
+        ComponentName tpms = new ComponentName("com.quamedex.tpms", "com.quamedex.tpms.service.TPMSService");
+        shadowOf(app).setComponentNameAndServiceForBindService(tpms,
+                Robolectric.setupService(TPMSService.class).onBind(new Intent().setComponent(tpms)));
     }
 
     /** The engine's aios.intent.action.STATE broadcast, as the engine sends it. */

@@ -44,6 +44,7 @@ public class ProgramRunner {
                 + bus.start(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)));
         System.out.println("bus stand-in on " + BusClient.DEFAULT_BUS_SERVER);
         Application app = RuntimeEnvironment.getApplication();
+        AppBusTestBase.bindTpmsService(app);
         Queue<Intent> broadcasts = new ConcurrentLinkedQueue<>();
         broadcasts.add(new Intent("aios.intent.action.STATE").putExtra("aios.intent.extra.STATE", "ready"));
         final boolean[] quit = {false};
@@ -78,8 +79,11 @@ public class ProgramRunner {
                 app.sendBroadcast(intent);
             }
             shadowOf(Looper.getMainLooper()).idle();
-            // Robolectric records started services without running them: the host runs them here
+            // Robolectric records started services without running them: the host runs this app's here
             for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
+                if (start.getComponent() == null || !app.getPackageName().equals(start.getComponent().getPackageName())) {
+                    continue; // another app's service
+                }
                 String name = start.getComponent().getClassName();
                 Service service = services.get(name);
                 if (service == null || shadowOf(service).isStoppedBySelf()) {
