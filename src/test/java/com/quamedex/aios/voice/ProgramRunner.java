@@ -7,8 +7,13 @@ import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.quamedex.aios.voice.config.QuameDexConstants;
+import com.quamedex.vehicle.server.VehicleServer;
+import com.quamedex.voiceapi.VoiceApiServer;
 import com.quavador.aios.BusClient;
 import com.quavador.aios.engine.BusServer;
+
+import okhttp3.HttpUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +35,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * hosts the application, and the engine's STATE ready broadcast makes the nodes join. Lines on
  * standard input are engine commands for the bus stand-in, or "broadcast <action> [key=value ...]"
  * for a head-unit broadcast to the app; it runs until "quit", the input's end or -Dapp.seconds.
- * Services the app starts are run as Android would run them.
+ * Services the app starts are run as Android would run them; the head unit's TPMS service and the
+ * maker's voice API and vehicle servers are their stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramRunner {
@@ -43,6 +49,11 @@ public class ProgramRunner {
         BusClient.DEFAULT_BUS_SERVER = "127.0.0.1:"
                 + bus.start(Integer.parseInt(address.substring(address.lastIndexOf(':') + 1)));
         System.out.println("bus stand-in on " + BusClient.DEFAULT_BUS_SERVER);
+        // the maker's servers, as stand-ins at the addresses of their settings
+        VoiceApiServer voiceApi = new VoiceApiServer();
+        voiceApi.start(HttpUrl.get(QuameDexConstants.Api.SERVER_VOICE_HTTP).port());
+        VehicleServer vehicle = new VehicleServer(QuameDexConstants.Api.APP_ID, QuameDexConstants.Api.APP_SECRET);
+        vehicle.start(QuameDexConstants.Api.SERVER_VEHICLE_HTTP);
         Application app = RuntimeEnvironment.getApplication();
         AppBusTestBase.bindTpmsService(app);
         Queue<Intent> broadcasts = new ConcurrentLinkedQueue<>();
@@ -96,5 +107,7 @@ public class ProgramRunner {
             Thread.sleep(50);
         }
         bus.stop();
+        voiceApi.stop();
+        vehicle.stop();
     }
 }
