@@ -72,7 +72,7 @@ public abstract class AppBusTestBase {
     }
 
     /** The head unit's TPMS service (its stand-in), which SystemNode binds once the engine watches its nodes. */
-    static void bindTpmsService(Application app) {
+    protected static void bindTpmsService(Application app) {
         ComponentName tpms = new ComponentName("com.quamedex.tpms", "com.quamedex.tpms.service.TPMSService");
         shadowOf(app).setComponentNameAndServiceForBindService(tpms,
                 Robolectric.setupService(TPMSService.class).onBind(new Intent().setComponent(tpms)));

@@ -3,7 +3,6 @@ package com.quamedex.aios.voice.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -16,7 +15,6 @@ import com.quamedex.aios.voice.control.UiEventDispatcher;
 import com.quamedex.aios.voice.service.FloatWindowService;
 import com.quamedex.aios.voice.util.APPUtil;
 import com.quamedex.aios.voice.util.PreferenceHelper;
-import com.quamedex.tpms.service.TPMSService;
 import com.quavador.aios.aimedia.AIMedia;
 import com.quavador.aios.aimedia.bean.ConfBean;
 
@@ -43,9 +41,7 @@ public abstract class WindowTestBase extends AppBusTestBase {
         PackageInfo tpmsApp = new PackageInfo();
         tpmsApp.packageName = "com.quamedex.tpms";
         shadowOf(application.getPackageManager()).installPackage(tpmsApp);
-        shadowOf(application).setComponentNameAndServiceForBindService(
-                new ComponentName("com.quamedex.tpms", "com.quamedex.tpms.service.TPMSService"),
-                Robolectric.setupService(TPMSService.class).onBind(new Intent()));
+        bindTpmsService(application);
         super.startProgram();
     }
 
