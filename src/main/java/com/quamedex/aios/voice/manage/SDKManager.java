@@ -302,6 +302,7 @@ public class SDKManager extends AIOSManager {
                 // change event is still published with both old and new packages.
                 if (newMapType != -1) {
                     PreferenceHelper.getInstance().setCurrentMapType(newMapType);
+                    MapController.getInstance().setMapType(newMapType);
                 }
                 TTSNode.getInstance().getBusClient().publish("sdk.setting.map.change",
                         Configs.getMapPackage(oldMapType), Configs.getMapPackage(newMapType));

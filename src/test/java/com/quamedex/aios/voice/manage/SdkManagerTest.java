@@ -12,6 +12,7 @@ import android.tw.john.TWUtil;
 import com.quavador.aios.common.config.PkgName;
 import com.quamedex.aios.voice.AppBusTestBase;
 import com.quamedex.aios.voice.config.Configs;
+import com.quamedex.aios.voice.control.MapController;
 import com.quamedex.aios.voice.control.MediaController;
 import com.quamedex.aios.voice.util.PreferenceHelper;
 
@@ -89,9 +90,11 @@ public class SdkManagerTest extends AppBusTestBase {
         awaitPublished("sdk.setting.ttsres.change", Configs.getTTSResName("linzhiling"), newRes);
 
         PreferenceHelper.getInstance().setCurrentMapType(3);
+        MapController.getInstance().setMapType(3);
         bus.publish("sdk.setting.map.set", "com.baidu.BaiduMap");
         awaitPublished("sdk.setting.map.change", Configs.getMapPackage(3), "com.baidu.BaiduMap");
         assertEquals(1, PreferenceHelper.getInstance().getCurrentMapType());
+        assertEquals("opening the map goes to the new one", 1, MapController.getInstance().getMapProxy().getMapType());
 
         // the car settings app
         app.sendBroadcast(new Intent("com.quamedex.intent.action.CAR_SETTING").putExtra("voice_config",
