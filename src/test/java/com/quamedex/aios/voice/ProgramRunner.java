@@ -2,11 +2,16 @@ package com.quamedex.aios.voice;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.app.Service;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.Looper;
 
+import com.google.maps.geocode.GeocodeServer;
 import com.quamedex.aios.voice.config.QuameDexConstants;
 import com.quamedex.vehicle.server.VehicleServer;
 import com.quamedex.voiceapi.VoiceApiServer;
@@ -36,7 +41,8 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * standard input are engine commands for the bus stand-in, or "broadcast <action> [key=value ...]"
  * for a head-unit broadcast to the app; it runs until "quit", the input's end or -Dapp.seconds.
  * Services the app starts are run as Android would run them; the head unit's TPMS service and the
- * maker's voice API and vehicle servers are their stand-ins.
+ * maker's voice API and vehicle servers and the map service's geocoder are their stand-ins; the GPS gives the
+ * car a position once the engine watches the adapter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProgramRunner {
@@ -56,6 +62,15 @@ public class ProgramRunner {
         vehicle.start(QuameDexConstants.Api.SERVER_VEHICLE_HTTP);
         Application app = RuntimeEnvironment.getApplication();
         AppBusTestBase.bindTpmsService(app);
+        // the car's position: the head unit lets the app locate, the map service's geocoder knows the place,
+        // and the GPS gives its fix (below) once the engine watches the adapter
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        GeocodeServer geocoder = new GeocodeServer();
+        geocoder.addPlace(39.9087, 116.3975, "北京市东城区东长安街", "北京市");
+        geocoder.start(System.getProperty("geocode.server"));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(39.9073);
+        fix.setLongitude(116.3912);
         Queue<Intent> broadcasts = new ConcurrentLinkedQueue<>();
         broadcasts.add(new Intent("aios.intent.action.STATE").putExtra("aios.intent.extra.STATE", "ready"));
         final boolean[] quit = {false};
@@ -90,6 +105,10 @@ public class ProgramRunner {
                 app.sendBroadcast(intent);
             }
             shadowOf(Looper.getMainLooper()).idle();
+            if (fix != null && AdapterApplication.aiosIsReady()) {
+                shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+                fix = null;
+            }
             // Robolectric records started services without running them: the host runs this app's here
             for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
                 if (start.getComponent() == null || !app.getPackageName().equals(start.getComponent().getPackageName())) {
@@ -109,5 +128,6 @@ public class ProgramRunner {
         bus.stop();
         voiceApi.stop();
         vehicle.stop();
+        geocoder.stop();
     }
 }

@@ -42,6 +42,7 @@ import com.quamedex.aios.voice.util.APPUtil;
 import com.quamedex.aios.voice.util.AssetsXmlUtil;
 import com.quamedex.aios.voice.util.DFLog;
 import com.quamedex.aios.voice.util.DeviceUtil;
+import com.quamedex.aios.voice.util.LocationUtil;
 import com.quamedex.aios.voice.util.LogUtils;
 import com.quamedex.aios.voice.util.NetworkUtils;
 import com.quamedex.aios.voice.util.PreferenceHelper;
@@ -108,13 +109,14 @@ public class AdapterReceiver extends BroadcastReceiver {
                 AILog.i(TAG, "aios is ready");
                 LogUtils.e(TAG, "--------aios is ready--------");
                 // On ready, the push service is told the engine is ready, adapter status is
-                // requested, and SystemNode is started.
+                // requested, SystemNode is started, and the car's position is kept in /keys/mylocation.
                 Intent serIntent=new Intent(context, MessagePushService.class);
                 serIntent.putExtra("isReady",true);
                 context.startService(serIntent);
                 AdapterApplication.getContext().sendBroadcast(new Intent("action.adapter.status.request"));
                 SystemNode.getInstance().start();
                 startAdapterNodes();
+                LocationUtil.getInstance().autoAssistLocation(0, 0);
                 // SystemNode joins the bus on its own thread: the network state is reported once it
                 // has a bus client.
                 reportNetState(context, new Handler());

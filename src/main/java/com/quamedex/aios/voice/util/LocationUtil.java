@@ -293,7 +293,9 @@ public class LocationUtil {
 
                     Log.e(TAG, "use google api request query address.");
 
-                    String url = String.format("http://maps.google.cn/maps/api/geocode/json?latlng=%1$s,%2$s&sensor=true", gps[0], gps[1]);
+                    // setting: -Dgeocode.server points the lookup elsewhere (tests and the start: this machine)
+                    String url = String.format("%3$smaps/api/geocode/json?latlng=%1$s,%2$s&sensor=true", gps[0], gps[1],
+                            System.getProperty("geocode.server", "http://maps.google.cn/"));
                     Log.e(TAG, "url = " + url);
                     Request request = new Request.Builder().method("GET").url(url).callback(new RequestCallback<String>() {
                         @Override
