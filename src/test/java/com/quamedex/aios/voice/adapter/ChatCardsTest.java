@@ -1,12 +1,14 @@
 package com.quamedex.aios.voice.adapter;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.support.v4.util.SparseArrayCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
@@ -48,7 +50,9 @@ import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
@@ -177,14 +181,7 @@ public class ChatCardsTest extends WindowTestBase {
         road.setPolyline("116.30,39.90;116.31,39.91");
         traffic.setRoads(Collections.singletonList(road));
 
-        SparseArrayCompat<TirePressureBean> tyres = new SparseArrayCompat<>();
-        for (int i = 0; i < 4; i++) {
-            TirePressureBean tyre = new TirePressureBean();
-            tyre.setKpa(230 + i);
-            tyre.setTemperature_C(30);
-            tyres.put(i, tyre);
-        }
-        TPMSBean tpms = new TPMSBean().setHasTPMSDevice(true).setTirePressureBeans(tyres);
+        TPMSBean tpms = fourTyres();
 
         VehicleRestrictionBean limit = new VehicleRestrictionBean();
         limit.setOutPut("今日限行\u30002和7");
@@ -212,6 +209,39 @@ public class ChatCardsTest extends WindowTestBase {
         assertEquals("今日限行2和7", text(cards[2], R.id.txt_veh_content));
         assertEquals("外地", text(cards[2], R.id.txt_out_title));
         assertEquals("本地", text(cards[2], R.id.txt_local_title));
+    }
+
+    private static TPMSBean fourTyres() {
+        SparseArrayCompat<TirePressureBean> tyres = new SparseArrayCompat<>();
+        for (int i = 0; i < 4; i++) {
+            TirePressureBean tyre = new TirePressureBean();
+            tyre.setKpa(230 + i);
+            tyre.setTemperature_C(30);
+            tyres.put(i, tyre);
+        }
+        return new TPMSBean().setHasTPMSDevice(true).setTirePressureBeans(tyres);
+    }
+
+    /** Each tyre's pressure and temperature stand whole on one line, apart from the others (real text sizes). */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void tyreValuesReadOnTheHeadUnitAndANarrowScreen() {
+        for (String screen : new String[]{"w1024dp-h600dp-land", "w320dp-h470dp-port"}) {
+            RuntimeEnvironment.setQualifiers(screen);
+            View card = show(record(1015, fourTyres()))[0];
+            List<Rect> seen = new ArrayList<>();
+            for (int tyre : new int[]{R.id.left_top_tireState, R.id.left_bottom_tireState,
+                    R.id.right_top_tireState, R.id.right_bottom_tireState}) {
+                for (int value : new int[]{R.id.pressure_value, R.id.temperature_value}) {
+                    TextView text = card.findViewById(tyre).findViewById(value);
+                    Rect shown = new Rect();
+                    assertTrue(screen, text.getGlobalVisibleRect(shown) && shown.width() == text.getWidth()
+                            && shown.height() == text.getHeight() && text.getLineCount() == 1);
+                    for (Rect other : seen) assertFalse(screen + " " + text.getText(), Rect.intersects(shown, other));
+                    seen.add(shown);
+                }
+            }
+        }
     }
 
     @Test
