@@ -3,10 +3,16 @@ package com.quamedex.aios.voice.node;
 import com.quavador.ailog.AILog;
 import com.quavador.aios.BaseNode;
 import com.quavador.aios.BusClient;
+import com.quamedex.aios.voice.bean.PhoneBean;
+import com.quamedex.aios.voice.bean.PhoneChatItemBean;
+import com.quamedex.aios.voice.control.UiEventDispatcher;
+
+import java.util.Collections;
 
 /**
  * Node "phone": the adapter node the engine expects for calls. It keeps the Bluetooth phone state that the phone
- * app publishes on "phone.bluetooth.state", asking for it with "sdk.phone.bluetooth.state.get" on join.
+ * app publishes on "phone.bluetooth.state", asking for it with "sdk.phone.bluetooth.state.get" on join, and shows
+ * the phone app's incoming call ("sdk.phone.incoming.ui" [name, number, area]) as the phone card to accept or reject.
  */
 public class PhoneNode extends BaseNode {
 
@@ -33,7 +39,7 @@ public class PhoneNode extends BaseNode {
     @Override
     public void onJoin() {
         super.onJoin();
-        bc.subscribe("phone.bluetooth.state");
+        bc.subscribe("phone.bluetooth.state", "sdk.phone.incoming.ui");
         bc.publish("sdk.phone.bluetooth.state.get");
     }
 
@@ -42,6 +48,11 @@ public class PhoneNode extends BaseNode {
         super.onMessage(topic, args);
         if ("phone.bluetooth.state".equals(topic)) {
             phoneState = args.length > 0 && Boolean.parseBoolean(new String(args[0]));
+        } else if ("sdk.phone.incoming.ui".equals(topic)) {
+            PhoneBean caller = new PhoneBean(NavigationNode.arg(args, 0), NavigationNode.arg(args, 1),
+                    NavigationNode.arg(args, 2));
+            UiEventDispatcher.notifyUpdateUI(caller.getName(), true, true, 1020, new PhoneChatItemBean(
+                    PhoneChatItemBean.Type.TYPE_INCOMING, Collections.singletonList(caller)));
         }
     }
 

@@ -30,8 +30,6 @@ import com.quamedex.aios.voice.bean.BaseBean;
 import com.quamedex.aios.voice.bean.ChatRecord;
 import com.quamedex.aios.voice.bean.ListShowBean;
 import com.quamedex.aios.voice.bean.MaintainBean;
-import com.quamedex.aios.voice.bean.PhoneBean;
-import com.quamedex.aios.voice.bean.PhoneChatItemBean;
 import com.quamedex.aios.voice.bean.StockBean;
 import com.quamedex.aios.voice.bean.TPMSBean;
 import com.quamedex.aios.voice.bean.TrafficRoadBean;
@@ -257,11 +255,16 @@ public class ChatCardsTest extends WindowTestBase {
         assertEquals(Arrays.asList("2", "4", "1"), bus.awaitPublish("wechat.contact.page.index", 3000));
     }
 
+    /** The phone app's incoming call, through the phone node into the voice window. */
     @Test
     public void incomingCallCardAcceptsAndRejects() throws Exception {
-        PhoneChatItemBean call = new PhoneChatItemBean(PhoneChatItemBean.Type.TYPE_INCOMING,
-                Collections.singletonList(new PhoneBean("张三", "13800000000", "北京")));
-        View card = show(record(1020, call))[0];
+        View window = wake();
+        bus.publish("sdk.phone.incoming.ui", "张三", "13800000000", "北京");
+        waitFor(() -> {
+            frames();
+            return window.findViewById(R.id.ib_accept) != null;
+        });
+        View card = window;
         assertEquals("张三", text(card, R.id.tv_name));
         assertEquals("13800000000", text(card, R.id.tv_phone));
         assertEquals(View.VISIBLE, card.findViewById(R.id.ib_accept).getVisibility());

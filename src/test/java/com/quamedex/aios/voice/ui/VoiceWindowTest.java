@@ -36,10 +36,11 @@ public class VoiceWindowTest extends WindowTestBase {
         assertNotNull(window);
         assertTrue(MyWindowManager.isShowing && UiEventDispatcher.isShowWindow());
 
-        UiEventDispatcher.notifyUpdateUI("明天天气怎么样", false, true);
+        bus.publish("sdk.status.context.input.text", "明天天气怎么样"); // what the engine heard: the user's line
+        RecyclerView list = window.findViewById(R.id.rv_chat_record);
+        waitFor(() -> list.getChildCount() == 1);
         UiEventDispatcher.notifyUpdateUI(UIType.LoadingUI);
         frames();
-        RecyclerView list = window.findViewById(R.id.rv_chat_record);
         View userRow = list.getChildAt(0);
         assertEquals("明天天气怎么样", ((TextView) userRow.findViewById(R.id.item_list_right)).getText().toString());
         assertEquals(View.VISIBLE, userRow.findViewById(R.id.img_loading).getVisibility());

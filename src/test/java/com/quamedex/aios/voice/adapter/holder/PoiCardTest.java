@@ -11,23 +11,29 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.quamedex.aios.voice.R;
-import com.quamedex.aios.voice.bean.ListShowBean;
 import com.quamedex.aios.voice.control.MapController;
-import com.quamedex.aios.voice.control.UiEventDispatcher;
 import com.quamedex.aios.voice.node.PhoneNode;
 import com.quamedex.aios.voice.ui.WindowTestBase;
 import com.quavador.aios.common.bean.PoiBean;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
-/** The navigation (1004) and nearby (1005) cards: nothing sends them yet, so the test drives the dispatcher. */
+/**
+ * Issue 16: the engine's map commands through the navigation and nearby nodes, and the navigation (1004) and nearby
+ * (1005) cards its POI search results show.
+ */
 public class PoiCardTest extends WindowTestBase {
+
+    private final List<String> searches = Collections.synchronizedList(new ArrayList<>());
 
     @Before
     public void installDefaultMap() {
@@ -35,14 +41,23 @@ public class PoiCardTest extends WindowTestBase {
         PackageInfo map = new PackageInfo();
         map.packageName = "com.autonavi.amapauto";
         shadowOf(app.getPackageManager()).installPackage(map);
+        bus.serve("data", (path, args) -> {
+            searches.add(path + " " + args);
+            return null;
+        });
     }
 
     @Test
-    public void navigationRowStartsTheMapAndPagesArePublished() throws Exception {
-        ViewPager pages = showCard(1004, 5);
+    public void navigationResultsShowTheCardWhoseRowsNavigateByNumberAndByTap() throws Exception {
+        bus.call("/navigation/search", "加油站", "深圳");
+        assertEquals(Arrays.asList("/data/navigation/poi/search [加油站, autonav, 深圳]"), searches);
+        ViewPager pages = showResults("navigation", 5);
         pages.setCurrentItem(1);
         waitFor(() -> Arrays.asList("2", "4", "1").equals(bus.awaitPublish("navigation.poi.page.index", 0)));
 
+        bus.call("/navigation/start", "1"); // the first row of the page shown
+        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().contains("poiname=地址5"));
+        assertEquals("error", bus.call("/navigation/start", "2").retval);
         ListView second = page(pages, "地点5");
         second.performItemClick(second, 0, 0);
         assertTrue(shadowOf(app).getNextStartedActivity().getDataString().contains("poiname=地址5"));
@@ -52,7 +67,9 @@ public class PoiCardTest extends WindowTestBase {
     public void nearbyRowCallsAndNavigates() throws Exception {
         bus.publish("phone.bluetooth.state", "true");
         waitFor(() -> PhoneNode.getInstance().getPhoneState());
-        ViewPager pages = showCard(1005, 5);
+        bus.call("/nearby/search", "停车场", "");
+        assertEquals(Arrays.asList("/data/nearby/poi/search [停车场, autonav, ]"), searches);
+        ViewPager pages = showResults("nearby", 5);
         pages.setCurrentItem(1);
         waitFor(() -> Arrays.asList("2", "4", "1").equals(bus.awaitPublish("nearby.poi.page.index", 0)));
 
@@ -65,21 +82,32 @@ public class PoiCardTest extends WindowTestBase {
         assertTrue(shadowOf(app).getNextStartedActivity().getDataString().contains("poiname=地址1"));
     }
 
-    /** The voice window shows a card of n places, as a node would send it; returns its pages. */
-    private ViewPager showCard(int chatType, int n) {
+    @Test
+    public void aResultWithNoPlaceSpeaksTheNotFoundTip() throws Exception {
+        bus.publish("data.navigation.poi.search.result", "poi not found", "1");
+        waitFor(() -> Arrays.asList("没有找到对应的结果", "3").equals(bus.awaitPublish("speak", 0)));
+    }
+
+    @Test
+    public void mapCommandsReachTheMapAppsProxy() throws Exception {
+        assertEquals("已为您放大地图", bus.call("/navigation/zoom", "false", "1").retval);
+        assertTrue(shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "AUTONAVI_STANDARD_BROADCAST_RECV"
+                .equals(i.getAction()) && i.getIntExtra("KEY_TYPE", 0) == 10027 && i.getIntExtra("EXTRA_OPERA", -1) == 0));
+    }
+
+    /** The engine's search result of n places on the topic of the service; returns the card's pages. */
+    private ViewPager showResults(String service, int n) throws Exception {
         View window = wake();
-        List<PoiBean> pois = new ArrayList<>();
+        JSONArray pois = new JSONArray();
         for (int i = 1; i <= n; i++) {
-            PoiBean poi = new PoiBean();
-            poi.setName("地点" + i);
-            poi.setAddress("地址" + i);
-            poi.setLatitude(22.5 + i / 100.0);
-            poi.setLongitude(114.0);
-            poi.setTelephone("0755-" + i);
-            pois.add(poi);
+            pois.put(new JSONObject().put("name", "地点" + i).put("address", "地址" + i).put("latitude", 22.5 + i / 100.0)
+                    .put("longitude", 114.0).put("distance", 100 * i).put("tel", "0755-" + i));
         }
-        UiEventDispatcher.notifyUpdateUI("", true, true, chatType, new ListShowBean<>(pois));
-        frames();
+        bus.publish("data." + service + ".poi.search.result", pois.toString(), "0");
+        waitFor(() -> {
+            frames();
+            return window.findViewById(R.id.vpg_list) != null;
+        });
         return window.findViewById(R.id.vpg_list);
     }
 
