@@ -7,6 +7,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.quamedex.aios.voice.control.UITimer;
 import com.quamedex.aios.voice.control.UiEventDispatcher;
 import com.quavador.aios.BusClient;
 import com.quavador.aios.engine.BusServer;
@@ -64,9 +65,13 @@ public abstract class AppBusTestBase {
         }
     }
 
-    /** No window listens here: what the program sent it is dropped, so no later test's window gets it. */
+    /**
+     * No window listens here: what the program sent it is dropped, so no later test's window gets it;
+     * nor does the window close the program set going (UITimer's runs in real time, after an app opens).
+     */
     @After
     public void dropWindowEvents() {
+        UITimer.getInstance().cancelTask();
         idle();
         ReflectionHelpers.<List<?>>getStaticField(UiEventDispatcher.class, "sPending").clear();
     }
