@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.quamedex.aios.voice.control.UITimer;
 import com.quamedex.aios.voice.control.UiEventDispatcher;
+import com.quamedex.aios.voice.ui.MyWindowManager;
 import com.quavador.aios.BusClient;
 import com.quavador.aios.engine.BusServer;
 import com.quamedex.tpms.service.TPMSService;
@@ -66,13 +67,16 @@ public abstract class AppBusTestBase {
     }
 
     /**
-     * No window listens here: what the program sent it is dropped, so no later test's window gets it;
-     * nor does the window close the program set going (UITimer's runs in real time, after an app opens).
+     * The window manager goes with the test's application (the next one's start makes its own), and what
+     * the program sent while no window listened is dropped, so no later test's window gets it; nor does
+     * the window close the program set going (UITimer's runs in real time, after an app opens).
      */
     @After
     public void dropWindowEvents() {
         UITimer.getInstance().cancelTask();
         idle();
+        UiEventDispatcher.setUIEventListener(null);
+        ReflectionHelpers.setStaticField(MyWindowManager.class, "sInstance", null);
         ReflectionHelpers.<List<?>>getStaticField(UiEventDispatcher.class, "sPending").clear();
     }
 

@@ -17,8 +17,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The window registers after the nodes began sending (the engine wakes it, then its service
- * starts): what came before must reach it in order, and a delayed close only after its delay.
+ * While no window listens, what the program sends waits: it reaches the window that registers in
+ * order, and a delayed close only after its delay.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UiEventDispatcherTest {
@@ -32,6 +32,7 @@ public class UiEventDispatcherTest {
 
     @Test
     public void eventsWaitForTheWindowAndDelaysHold() {
+        UiEventDispatcher.setUIEventListener(null); // the application's window manager set aside
         UiEventDispatcher.notifyUpdateUI(UIType.Awake);
         UiEventDispatcher.notifyUpdateUI("hello", false, true);
         UiEventDispatcher.notifyUpdateHeadPic(UIType.UpdateHeadPicture, 22);

@@ -26,7 +26,7 @@ public class GlobalMicTest extends WindowTestBase {
 
     @Test
     public void micFollowsTheSdkLauncherAndReversingAndATapWakesTheAssistant() throws Exception {
-        UiEventDispatcher.setUIEventListener(MyWindowManager.getInstance());
+        // no wake: the window manager shows the mic from the program's start
         // SystemNode's hawk reports the adapter ready once for the sandbox's bus, maybe in an earlier test
         AdapterApplication.setAiosReadyState(true);
         bus.publish("sdk.ui.show.global.mic", "false");

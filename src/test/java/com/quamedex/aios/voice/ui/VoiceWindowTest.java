@@ -97,7 +97,6 @@ public class VoiceWindowTest extends WindowTestBase {
         MessagePushWindowView push = window(MessagePushWindowView.class);
         assertEquals("左前轮胎压过低", ((TextView) push.findViewById(R.id.tv_message_view_content)).getText().toString());
 
-        UiEventDispatcher.setUIEventListener(MyWindowManager.getInstance());
         push.findViewById(R.id.tv_push_type).performClick();
         idle();
         assertNull(window(MessagePushWindowView.class));

@@ -48,12 +48,11 @@ public abstract class WindowTestBase extends AppBusTestBase {
     private ConfBean mediaConf;
 
     /**
-     * A fresh window manager (windows left by an earlier test went with its window manager) and
-     * settings read from this test's preferences.
+     * Settings read from this test's preferences (its application's start made a fresh window
+     * manager: windows left by an earlier test went with that test's).
      */
     @Before
     public void freshWindowManager() throws Exception {
-        dropSingleton(MyWindowManager.class, "sInstance");
         dropSingleton(PreferenceHelper.class, "instance");
         mediaConf = AIMedia.getIntance().getCurrentConf();
     }
