@@ -32,6 +32,8 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.ScheduledFuture;
 import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class BusServer {
 
@@ -455,7 +457,7 @@ public class BusServer {
 
     /**
      * Runs the bus on the port of -Daios.bus.server (default 127.0.0.1:50001) and reads engine commands:
-     * "publish <topic> <args...>", "call <path> <args...>" (prints the response),
+     * "publish <topic> <args...>", "call <path> <args...>" (prints the response; "a quoted word" is one argument),
      * "serve <name> [retval [error]]" (answers /name/... that no client serves), "quit".
      */
     public static void main(String[] argv) throws Exception {
@@ -475,11 +477,13 @@ public class BusServer {
         }
     }
 
-    /** Carries out one engine command line; false for "quit". */
+    /** Carries out one engine command line; false for "quit". A "quoted word" may hold spaces. */
     public boolean command(String line) {
-        String[] w = line.trim().split("\\s+");
+        String[] w = words(line);
         String[] rest = w.length > 2 ? Arrays.copyOfRange(w, 2, w.length) : new String[0];
-        if (w[0].equals("publish") && w.length > 1) {
+        if (w.length == 0) {
+            return true;
+        } else if (w[0].equals("publish") && w.length > 1) {
             publish(w[1], rest);
         } else if (w[0].equals("call") && w.length > 1) {
             System.out.println(call(w[1], rest));
@@ -487,9 +491,24 @@ public class BusServer {
             serve(w[1], (path, args) -> rest);
         } else if (w[0].equals("quit")) {
             return false;
-        } else if (!w[0].isEmpty()) {
+        } else {
             System.out.println("commands: publish <topic> <args...> | call <path> <args...> | serve <name> [retval [error]] | quit");
         }
         return true;
+    }
+
+    private static final Pattern WORD = Pattern.compile("(?<!\\S)(?:\"(.*?)\"|'(.*?)')(?!\\S)|\\S+");
+
+    /**
+     * The words of a console line, split at spaces; a word in "double" or 'single' quotes may hold spaces
+     * (the quotes are dropped), so '{"a": "b c"}' is one word. Quotes inside a word, as in JSON, stay.
+     */
+    public static String[] words(String line) {
+        List<String> words = new ArrayList<>();
+        Matcher m = WORD.matcher(line);
+        while (m.find()) {
+            words.add(m.group(1) != null ? m.group(1) : m.group(2) != null ? m.group(2) : m.group());
+        }
+        return words.toArray(new String[0]);
     }
 }

@@ -5,11 +5,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 
 import com.quamedex.aios.voice.control.UiEventDispatcher;
 import com.quavador.aios.BusClient;
 import com.quavador.aios.engine.BusServer;
+import com.quamedex.dofunassistant.MainService;
 import com.quamedex.tpms.service.TPMSService;
 
 import org.junit.After;
@@ -18,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
@@ -35,6 +39,8 @@ public abstract class AppBusTestBase {
     /** The adapter names the engine waits for (GlobalHawk), and the other nodes the app starts. */
     protected static final String[] NODE_NAMES = {"phone", "navigation", "music", "nearby", "netfm", "radio",
             "customize", "system", "home", "notification", "weather", "musicrecognition"};
+
+    protected static final String TRAVEL_PACKAGE = "com.quamedex.dofunassistant.main";
 
     protected static BusServer bus;
     protected Application app;
@@ -76,6 +82,22 @@ public abstract class AppBusTestBase {
         ComponentName tpms = new ComponentName("com.quamedex.tpms", "com.quamedex.tpms.service.TPMSService");
         shadowOf(app).setComponentNameAndServiceForBindService(tpms,
                 Robolectric.setupService(TPMSService.class).onBind(new Intent().setComponent(tpms)));
+    }
+
+    /** The head unit's TPMS and travel-service apps, installed; the travel service (its stand-in) bound as the app binds it. */
+    protected static void installTpmsAndTravelApps(Application app) {
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
+        for (String pkg : new String[] {"com.quamedex.tpms", TRAVEL_PACKAGE}) {
+            PackageInfo info = new PackageInfo();
+            info.packageName = pkg;
+            pm.installPackage(info);
+        }
+        ComponentName travel = new ComponentName(TRAVEL_PACKAGE, MainService.class.getName());
+        pm.addServiceIfNotPresent(travel);
+        pm.addIntentFilterForService(travel, new IntentFilter(MainService.ACTION));
+        Intent bind = new Intent(MainService.ACTION).setComponent(travel);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, travel,
+                Robolectric.setupService(MainService.class).onBind(bind));
     }
 
     /** The engine's aios.intent.action.STATE broadcast, as the engine sends it. */

@@ -4,14 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Service;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.IBinder;
 import android.os.Looper;
+import android.provider.Settings;
 
 import com.quamedex.aios.voice.config.QuameDexConstants;
 import com.quamedex.vehicle.server.VehicleServer;
 import com.quamedex.voiceapi.VoiceApiServer;
 import com.quavador.aios.BusClient;
 import com.quavador.aios.engine.BusServer;
+import com.ximalaya.ting.android.car.XimalayaCarApp;
 
 import okhttp3.HttpUrl;
 
@@ -20,11 +28,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Clock;
+import java.time.Duration;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 import java.util.Queue;
 import java.util.concurrent.ConcurrentLinkedQueue;
@@ -33,13 +46,38 @@ import java.util.concurrent.ConcurrentLinkedQueue;
  * Starts the program for a person (DevMain runs it; its name keeps it out of the test run): the bus
  * stand-in plays the engine on -Daios.bus.server (default the address the code names), Robolectric
  * hosts the application, and the engine's STATE ready broadcast makes the nodes join. Lines on
- * standard input are engine commands for the bus stand-in, or "broadcast <action> [key=value ...]"
- * for a head-unit broadcast to the app; it runs until "quit", the input's end or -Dapp.seconds.
- * Services the app starts are run as Android would run them; the head unit's TPMS service and the
- * maker's voice API and vehicle servers are their stand-ins.
+ * standard input are engine commands for the bus stand-in, or
+ * "broadcast <action> [-d <uri>] [key=value | key:int=N | key:double=N | key:boolean=B ...]"
+ * for a head-unit broadcast to the app; a "quoted word" may hold spaces. It runs until "quit", the
+ * input's end or -Dapp.seconds. Robolectric's clock moves with real time. Services the app starts
+ * are run and destroyed as Android would; the head unit's TPMS, travel-service and Ximalaya apps and
+ * the maker's voice API and vehicle servers are their stand-ins.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = ProgramRunner.HeadUnit.class)
 public class ProgramRunner {
+
+    /** The app as the head unit starts it, with the settings and the Ximalaya car app it finds there. */
+    public static class HeadUnit extends AdapterApplication {
+        @Override
+        public void onCreate() {
+            Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
+            PackageInfo app = new PackageInfo();
+            app.packageName = XimalayaCarApp.PLAYER.getPackageName();
+            shadowOf(getPackageManager()).installPackage(app);
+            // the app binds the Ximalaya services as it starts, and Robolectric takes a bind's binder as it is made
+            XimalayaCarApp ximalaya = new XimalayaCarApp();
+            bind(XimalayaCarApp.PLAYER, ximalaya.player);
+            bind(XimalayaCarApp.CONTROLER, ximalaya.controler);
+            super.onCreate();
+        }
+
+        /** As the speech-control SDK binds: the service's class name is the action too. */
+        private void bind(ComponentName service, IBinder binder) {
+            Intent intent = new Intent(service.getClassName()).setPackage(service.getPackageName()).setComponent(service);
+            shadowOf(this).setComponentNameAndServiceForBindServiceForIntent(intent, service, binder);
+        }
+    }
 
     @Test
     public void run() throws Exception {
@@ -55,6 +93,7 @@ public class ProgramRunner {
         VehicleServer vehicle = new VehicleServer(QuameDexConstants.Api.APP_ID, QuameDexConstants.Api.APP_SECRET);
         vehicle.start(QuameDexConstants.Api.SERVER_VEHICLE_HTTP);
         Application app = RuntimeEnvironment.getApplication();
+        AppBusTestBase.installTpmsAndTravelApps(app);
         AppBusTestBase.bindTpmsService(app);
         Queue<Intent> broadcasts = new ConcurrentLinkedQueue<>();
         broadcasts.add(new Intent("aios.intent.action.STATE").putExtra("aios.intent.extra.STATE", "ready"));
@@ -63,16 +102,15 @@ public class ProgramRunner {
             try {
                 BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
                 for (String line; (line = in.readLine()) != null; ) {
-                    String[] w = line.trim().split("\\s+");
-                    if (w[0].equals("broadcast") && w.length > 1) {
-                        Intent intent = new Intent(w[1]);
-                        for (int i = 2; i < w.length; i++) {
-                            String[] kv = w[i].split("=", 2);
-                            intent.putExtra(kv[0], kv.length > 1 ? kv[1] : "");
+                    String[] w = BusServer.words(line);
+                    try {
+                        if (w.length > 1 && w[0].equals("broadcast")) {
+                            broadcasts.add(intent(w));
+                        } else if (!bus.command(line)) {
+                            break;
                         }
-                        broadcasts.add(intent);
-                    } else if (!bus.command(line)) {
-                        break;
+                    } catch (RuntimeException e) {
+                        System.out.println(e);
                     }
                 }
             } catch (Exception e) {
@@ -82,32 +120,72 @@ public class ProgramRunner {
         }, "console");
         console.setDaemon(true);
         console.start();
+        Clock clock = Clock.systemUTC(); // real time: System.currentTimeMillis is Robolectric's clock here
         long seconds = Long.getLong("app.seconds", 0);
-        long end = seconds > 0 ? System.currentTimeMillis() + seconds * 1000 : Long.MAX_VALUE;
-        Map<String, Service> services = new HashMap<>();
-        while (!quit[0] && System.currentTimeMillis() < end) {
+        long end = seconds > 0 ? clock.millis() + seconds * 1000 : Long.MAX_VALUE;
+        Map<String, ServiceController<? extends Service>> services = new HashMap<>();
+        for (long last = clock.millis(), now; !quit[0] && (now = clock.millis()) < end; last = now) {
             for (Intent intent; (intent = broadcasts.poll()) != null; ) {
                 app.sendBroadcast(intent);
+                if (intent.getData() != null) { // Robolectric registers the manifest's receivers without their <data>
+                    for (ResolveInfo r : app.getPackageManager().queryBroadcastReceivers(intent, 0)) {
+                        ((BroadcastReceiver) Class.forName(r.activityInfo.name).newInstance()).onReceive(app, intent);
+                    }
+                }
             }
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(now - last));
+            for (Iterator<ServiceController<? extends Service>> i = services.values().iterator(); i.hasNext(); ) {
+                ServiceController<? extends Service> service = i.next();
+                if (shadowOf(service.get()).isStoppedBySelf()) { // destroyed, as Android does
+                    service.destroy();
+                    i.remove();
+                }
+            }
             // Robolectric records started services without running them: the host runs this app's here
             for (Intent start; (start = shadowOf(app).getNextStartedService()) != null; ) {
                 if (start.getComponent() == null || !app.getPackageName().equals(start.getComponent().getPackageName())) {
                     continue; // another app's service
                 }
                 String name = start.getComponent().getClassName();
-                Service service = services.get(name);
-                if (service == null || shadowOf(service).isStoppedBySelf()) {
-                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), start)
-                            .create().get();
+                ServiceController<? extends Service> service = services.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), start).create();
                     services.put(name, service);
                 }
-                service.onStartCommand(start, 0, 1);
+                service.withIntent(start).startCommand(0, 1);
             }
             Thread.sleep(50);
         }
         bus.stop();
         voiceApi.stop();
         vehicle.stop();
+    }
+
+    /** broadcast <action> [-d <uri>] [key=value | key:int=N | key:double=N | key:boolean=B ...] */
+    private static Intent intent(String[] w) {
+        Intent intent = new Intent(w[1]);
+        for (int i = 2; i < w.length; i++) {
+            if (w[i].equals("-d") && i + 1 < w.length) {
+                intent.setData(Uri.parse(w[++i]));
+                continue;
+            }
+            String[] kv = w[i].split("=", 2);
+            String[] key = kv[0].split(":", 2);
+            String value = kv.length > 1 ? kv[1] : "";
+            switch (key.length > 1 ? key[1] : "string") {
+                case "int":
+                    intent.putExtra(key[0], Integer.parseInt(value));
+                    break;
+                case "double":
+                    intent.putExtra(key[0], Double.parseDouble(value));
+                    break;
+                case "boolean":
+                    intent.putExtra(key[0], Boolean.parseBoolean(value));
+                    break;
+                default:
+                    intent.putExtra(kv[0], value);
+            }
+        }
+        return intent;
     }
 }

@@ -4,10 +4,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -25,7 +21,6 @@ import java.util.List;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowPackageManager;
 
 /**
@@ -34,7 +29,6 @@ import org.robolectric.shadows.ShadowPackageManager;
  * answered through the TPMS and travel-service apps on the head unit.
  */
 public class QuameDexBusinessNodeTest extends WindowTestBase {
-    private static final String TRAVEL_PKG = "com.quamedex.dofunassistant.main";
     private static final String TPMS_PKG = "com.quamedex.tpms";
 
     private final List<String> dataQueries = Collections.synchronizedList(new ArrayList<>());
@@ -43,15 +37,7 @@ public class QuameDexBusinessNodeTest extends WindowTestBase {
     /** The TPMS and travel-service apps are on the head unit (the test base binds the TPMS service). */
     @Before
     public void installCarApps() {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        pm.installPackage(packageInfo(TPMS_PKG));
-        pm.installPackage(packageInfo(TRAVEL_PKG));
-        ComponentName travel = new ComponentName(TRAVEL_PKG, MainService.class.getName());
-        pm.addServiceIfNotPresent(travel);
-        pm.addIntentFilterForService(travel, new IntentFilter(MainService.ACTION));
-        Intent bind = new Intent(MainService.ACTION).setComponent(travel); // as the app binds it
-        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, travel,
-                Robolectric.setupService(MainService.class).onBind(bind));
+        installTpmsAndTravelApps(app);
         bus.serve("data", (path, args) -> {
             dataQueries.add(path + " " + args);
             return null;
@@ -119,7 +105,7 @@ public class QuameDexBusinessNodeTest extends WindowTestBase {
         // the apps are gone
         ShadowPackageManager pm = shadowOf(app.getPackageManager());
         pm.deletePackage(TPMS_PKG);
-        pm.deletePackage(TRAVEL_PKG);
+        pm.deletePackage(TRAVEL_PACKAGE);
         assertEquals(asList("您还没有安装胎压应用哦!", ""), ask("tirepressure"));
         assertEquals(asList("您还没有安装出行服务哦!"), ask("trafficviolations"));
         assertEquals(asList("您还没有安装兜风出行哦!"), ask("maintain"));
@@ -149,12 +135,6 @@ public class QuameDexBusinessNodeTest extends WindowTestBase {
         tire.setLowPressure(low);
         tire.setSignal(noSignal);
         TPMSService.putTire(tire);
-    }
-
-    private static PackageInfo packageInfo(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        return info;
     }
 
     /** The data service publishes its result (code 0); returns what the node then publishes on topic. */
