@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.quamedex.aios.voice.control.UITimer;
 import com.quamedex.aios.voice.control.UiEventDispatcher;
 import com.quavador.aios.BusClient;
 import com.quavador.aios.engine.BusServer;
@@ -70,9 +71,13 @@ public abstract class AppBusTestBase {
         }
     }
 
-    /** No window listens here: what the program sent it is dropped, so no later test's window gets it. */
+    /**
+     * No window listens here: what the program sent it is dropped, so no later test's window gets it;
+     * nor does the window close the program set going (UITimer's runs in real time, after an app opens).
+     */
     @After
     public void dropWindowEvents() {
+        UITimer.getInstance().cancelTask();
         idle();
         ReflectionHelpers.<List<?>>getStaticField(UiEventDispatcher.class, "sPending").clear();
     }
