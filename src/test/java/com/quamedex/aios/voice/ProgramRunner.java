@@ -34,7 +34,6 @@ import org.robolectric.annotation.Config;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.time.Clock;
 import java.time.Duration;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -120,11 +119,11 @@ public class ProgramRunner {
         }, "console");
         console.setDaemon(true);
         console.start();
-        Clock clock = Clock.systemUTC(); // real time: System.currentTimeMillis is Robolectric's clock here
         long seconds = Long.getLong("app.seconds", 0);
-        long end = seconds > 0 ? clock.millis() + seconds * 1000 : Long.MAX_VALUE;
+        long end = seconds > 0 ? System.currentTimeMillis() + seconds * 1000 : Long.MAX_VALUE;
         Map<String, ServiceController<? extends Service>> services = new HashMap<>();
-        for (long last = clock.millis(), now; !quit[0] && (now = clock.millis()) < end; last = now) {
+        // Robolectric's clock stands still unless moved: each round moves it by the real time that passed
+        for (long last = System.currentTimeMillis(), now; !quit[0] && (now = System.currentTimeMillis()) < end; last = now) {
             for (Intent intent; (intent = broadcasts.poll()) != null; ) {
                 app.sendBroadcast(intent);
                 if (intent.getData() != null) { // Robolectric registers the manifest's receivers without their <data>
