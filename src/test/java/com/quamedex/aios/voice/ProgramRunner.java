@@ -14,6 +14,7 @@ import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
 
+import com.quamedex.aios.voice.config.Configs;
 import com.quamedex.aios.voice.config.QuameDexConstants;
 import com.quamedex.vehicle.server.VehicleServer;
 import com.quamedex.voiceapi.VoiceApiServer;
@@ -61,9 +62,12 @@ public class ProgramRunner {
         @Override
         public void onCreate() {
             Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
-            PackageInfo app = new PackageInfo();
-            app.packageName = XimalayaCarApp.PLAYER.getPackageName();
-            shadowOf(getPackageManager()).installPackage(app);
+            // the Ximalaya car app and the map app of the default map setting (its proxy's intents are recorded)
+            for (String pkg : new String[] {XimalayaCarApp.PLAYER.getPackageName(), Configs.getMapPackage(0)}) {
+                PackageInfo app = new PackageInfo();
+                app.packageName = pkg;
+                shadowOf(getPackageManager()).installPackage(app);
+            }
             // the app binds the Ximalaya services as it starts, and Robolectric takes a bind's binder as it is made
             XimalayaCarApp ximalaya = new XimalayaCarApp();
             bind(XimalayaCarApp.PLAYER, ximalaya.player);
