@@ -38,21 +38,18 @@ import com.quamedex.aios.voice.bean.TrafficRoadBean;
 import com.quamedex.aios.voice.bean.VehicleRestrictionBean;
 import com.quamedex.aios.voice.bean.WeChatBean;
 import com.quamedex.aios.voice.bean.WeatherBean;
-import com.quamedex.aios.voice.control.UiEventDispatcher;
 import com.quamedex.aios.voice.ui.WindowTestBase;
 import com.quamedex.tpms.bean.TirePressureBean;
 import com.quavador.aios.aimedia.bean.FMInfo;
 import com.quavador.aios.aimedia.bean.MusicInfo;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -67,14 +64,6 @@ import java.util.List;
 public class ChatCardsTest extends WindowTestBase {
 
     private RecyclerView list;
-
-    /** What the cards sent to the window (no window here) does not wait for the next test's. */
-    @After
-    public void dropWindowEvents() {
-        UiEventDispatcher.setUIEventListener((UiEventDispatcher.UIEventListener) Proxy.newProxyInstance(
-                getClass().getClassLoader(), new Class<?>[]{UiEventDispatcher.UIEventListener.class}, (p, m, a) -> null));
-        UiEventDispatcher.setUIEventListener(null);
-    }
 
     /** The records in a chat list like the window's, laid out on screen; returns each card. */
     private View[] show(ChatRecord... records) {
