@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageInfo;
@@ -93,14 +94,19 @@ public abstract class AppBusTestBase {
                 Robolectric.setupService(TPMSService.class).onBind(new Intent().setComponent(tpms)));
     }
 
-    /** The head unit's TPMS and travel-service apps, installed; the travel service (its stand-in) bound as the app binds it. */
-    protected static void installTpmsAndTravelApps(Application app) {
-        ShadowPackageManager pm = shadowOf(app.getPackageManager());
-        for (String pkg : new String[] {"com.quamedex.tpms", TRAVEL_PACKAGE}) {
+    /** Installs the packages, as apps the head unit has. */
+    protected static void installApps(Context context, String... packages) {
+        for (String pkg : packages) {
             PackageInfo info = new PackageInfo();
             info.packageName = pkg;
-            pm.installPackage(info);
+            shadowOf(context.getPackageManager()).installPackage(info);
         }
+    }
+
+    /** The head unit's TPMS and travel-service apps, installed; the travel service (its stand-in) bound as the app binds it. */
+    protected static void installTpmsAndTravelApps(Application app) {
+        installApps(app, "com.quamedex.tpms", TRAVEL_PACKAGE);
+        ShadowPackageManager pm = shadowOf(app.getPackageManager());
         ComponentName travel = new ComponentName(TRAVEL_PACKAGE, MainService.class.getName());
         pm.addServiceIfNotPresent(travel);
         pm.addIntentFilterForService(travel, new IntentFilter(MainService.ACTION));

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.tw.john.TWUtil;
 
 import com.quamedex.aios.voice.bean.UpdateUIParam;
@@ -66,11 +65,6 @@ public class MediaBusTest extends AppBusTestBase {
         UiEventDispatcher.setUIEventListener(null);
     }
 
-    private void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
 
     private static void awaitPublish(String topic, String... args) throws Exception {
         waitFor(() -> Arrays.asList(args).equals(bus.awaitPublish(topic, 0)));
@@ -78,7 +72,7 @@ public class MediaBusTest extends AppBusTestBase {
 
     /** A local player app binds as type ("music" or "fm"); run, then it goes. */
     private void withBoundLocalApp(String type, String pkg, Steps run) throws Exception {
-        install(pkg);
+        installApps(app, pkg);
         bus.publish("sdk." + type + ".local.app.info", "local", pkg);
         bus.publish("sdk.system.app.binding", pkg, type);
         waitFor(() -> SDKManager.getInstance().hasAppBinding(type));
@@ -117,7 +111,7 @@ public class MediaBusTest extends AppBusTestBase {
 
     @Test
     public void musicSearchAndPlayThroughTheChosenKuwoApp() throws Exception {
-        install(KUWO);
+        installApps(app, KUWO);
         MediaController.getInstance().setDefaultMusicName(KUWO);
         KWAPI kw = KWAPI.createKWAPI(app, "test");
         Music song = new Music();
@@ -137,7 +131,7 @@ public class MediaBusTest extends AppBusTestBase {
 
     @Test
     public void songsListedAfterWakingMusicShowTheCardFourRowsAPage() throws Exception {
-        install(KUWO);
+        installApps(app, KUWO);
         MediaController.getInstance().setDefaultMusicName(KUWO);
         bus.call("/music"); // no search hint from here on
         String five = "[{\"title\":\"a\"},{\"title\":\"b\"},{\"title\":\"c\"},{\"title\":\"d\"},{\"title\":\"e\"}]";
@@ -200,7 +194,7 @@ public class MediaBusTest extends AppBusTestBase {
 
     @Test
     public void onlineFmSearchListPageAndPlayThroughTheChosenApp() throws Exception {
-        install(CAR_MEDIA);
+        installApps(app, CAR_MEDIA);
         MediaController.getInstance().setDefaultFMName(CAR_MEDIA);
 
         bus.call("/netfm/search", "{\"keyWord\":\"crosstalk\"}");
@@ -240,7 +234,7 @@ public class MediaBusTest extends AppBusTestBase {
 
     @Test
     public void mediaControlsReachThePlayingApp() {
-        install(CAR_MEDIA);
+        installApps(app, CAR_MEDIA);
         MediaController.getInstance().setDefaultMusicName(CAR_MEDIA);
         MediaAPI api = MediaAPI.createMediaAPI(app, "test");
         bus.call("/system/media/play");
@@ -262,7 +256,7 @@ public class MediaBusTest extends AppBusTestBase {
 
     @Test
     public void openAndCloseAMediaAppByName() {
-        install(CAR_MEDIA);
+        installApps(app, CAR_MEDIA);
         MediaController.getInstance().setDefaultMusicName(CAR_MEDIA);
         MediaAPI api = MediaAPI.createMediaAPI(app, "test");
         assertEquals("", bus.call("/system/app/open", "音乐").retval);

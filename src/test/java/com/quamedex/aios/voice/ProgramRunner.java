@@ -9,7 +9,6 @@ import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.content.pm.ResolveInfo;
 import android.location.Location;
 import android.location.LocationManager;
@@ -69,11 +68,7 @@ public class ProgramRunner {
         public void onCreate() {
             Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 102);
             // the Ximalaya car app and the map app of the default map setting (its proxy's intents are recorded)
-            for (String pkg : new String[] {XimalayaCarApp.PLAYER.getPackageName(), Configs.getMapPackage(0)}) {
-                PackageInfo app = new PackageInfo();
-                app.packageName = pkg;
-                shadowOf(getPackageManager()).installPackage(app);
-            }
+            AppBusTestBase.installApps(this, XimalayaCarApp.PLAYER.getPackageName(), Configs.getMapPackage(0));
             // the app binds the Ximalaya services as it starts, and Robolectric takes a bind's binder as it is made
             XimalayaCarApp ximalaya = new XimalayaCarApp();
             bind(XimalayaCarApp.PLAYER, ximalaya.player);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import com.quamedex.aios.voice.node.TTSNode;
 import com.quamedex.aios.voice.util.SendBroadCastUtil;
@@ -61,9 +60,7 @@ public class StartTest extends AppBusTestBase {
             assertEquals("left_chair_heat", car.getStringExtra(SendBroadCastUtil.EXTRA_QD_COMMAND));
             assertEquals("2", car.getStringExtra("level"));
 
-            PackageInfo wiper = new PackageInfo();
-            wiper.packageName = "com.example.wiper";
-            shadowOf(app.getPackageManager()).installPackage(wiper);
+            installApps(app, "com.example.wiper");
             bus.call("/customize/open/app/com.example.wiper;com.example.wiper.Main");
             idle();
             assertEquals("com.example.wiper.Main", shadowOf(app).getNextStartedActivity().getComponent().getClassName());

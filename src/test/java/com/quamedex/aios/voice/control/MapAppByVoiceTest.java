@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 
 import com.quamedex.aios.voice.AppBusTestBase;
@@ -35,9 +34,7 @@ public class MapAppByVoiceTest extends AppBusTestBase {
         assertEquals("no map installed: its tip is spoken",
                 MapController.getInstance().getMapProxy().notInstalledMap(), bus.awaitPublish("speak", 3000).get(0));
 
-        PackageInfo amapAuto = new PackageInfo();
-        amapAuto.packageName = "com.autonavi.amapauto";
-        pm.installPackage(amapAuto);
+        installApps(app, "com.autonavi.amapauto");
         bus.call("/system/app/open", "地图");
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals("com.autonavi.auto.MainMapActivity", started.getComponent().getClassName());
@@ -47,9 +44,7 @@ public class MapAppByVoiceTest extends AppBusTestBase {
 
         // Only the Careland map left installed: SystemReceiver moves the setting to it.
         pm.deletePackage("com.autonavi.amapauto");
-        PackageInfo careland = new PackageInfo();
-        careland.packageName = "cld.navi.k3618.mainframe";
-        pm.installPackage(careland);
+        installApps(app, "cld.navi.k3618.mainframe");
         // delivered as the system does (Robolectric registers the manifest filter without its scheme)
         new SystemReceiver().onReceive(app,
                 new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:cld.navi.k3618.mainframe")));

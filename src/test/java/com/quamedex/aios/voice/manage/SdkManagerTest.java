@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.tw.john.TWUtil;
 
 import com.quavador.aios.common.config.PkgName;
@@ -35,9 +34,7 @@ public class SdkManagerTest extends AppBusTestBase {
 
     @Test
     public void musicTopicIsHeldBootsTheAppAndGoesOutOnceItBinds() throws Exception {
-        PackageInfo player = new PackageInfo();
-        player.packageName = "com.example.localplayer";
-        shadowOf(app.getPackageManager()).installPackage(player);
+        installApps(app, "com.example.localplayer");
         bus.publish("sdk.music.local.app.info", "player", "com.example.localplayer");
         waitFor(() -> "com.example.localplayer".equals(PkgName.MusicPkgName.MUSIC_LOCAL));
         String search = "[{\"title\":\"held-" + System.nanoTime() + "\"}]";

@@ -7,11 +7,11 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.net.wifi.WifiManager;
 import android.provider.Settings;
@@ -53,10 +53,9 @@ public class SystemNodeTest extends AppBusTestBase {
     }
 
     /** Installs a package with a launcher activity, as the head unit has it. */
-    static void installLauncherApp(PackageManager pm, String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        shadowOf(pm).installPackage(info);
+    static void installLauncherApp(Application app, String pkg) {
+        installApps(app, pkg);
+        PackageManager pm = app.getPackageManager();
         ComponentName main = new ComponentName(pkg, pkg + ".Main");
         shadowOf(pm).addActivityIfNotPresent(main);
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
@@ -124,13 +123,13 @@ public class SystemNodeTest extends AppBusTestBase {
         ReflectionHelpers.setStaticField(APPUtil.class, "mUtil", null);
         SDKManager sdk = SDKManager.getInstance();
         try {
-            installLauncherApp(app.getPackageManager(), "cn.kuwo.kwmusiccar");
+            installLauncherApp(app, "cn.kuwo.kwmusiccar");
             assertEquals("", call("/system/app/open", "酷我"));
             Intent launch = shadowOf(app).getNextStartedActivity();
             assertEquals("cn.kuwo.kwmusiccar", launch.getComponent().getPackageName());
             assertEquals("没有找到该应用", call("/system/app/open", "不存在的应用"));
 
-            installLauncherApp(app.getPackageManager(), "com.quamedex.recorder");
+            installLauncherApp(app, "com.quamedex.recorder");
             call("/system/app/close", "行车记录仪");
             awaitPublished("speak", "...已为您关闭应用...", "3");
             Intent close = shadowOf(app).getBroadcastIntents().stream()

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 
 import com.quamedex.aios.voice.AppBusTestBase;
 import com.quamedex.aios.voice.control.MapController;
@@ -29,9 +28,7 @@ public class MapReceiverTest extends AppBusTestBase {
         // the map controller and settings of this test's application, not an earlier test's
         ReflectionHelpers.setStaticField(MapController.class, "instance", null);
         ReflectionHelpers.setStaticField(PreferenceHelper.class, "instance", null);
-        PackageInfo map = new PackageInfo();
-        map.packageName = "com.autonavi.amapautolite";
-        shadowOf(app.getPackageManager()).installPackage(map);
+        installApps(app, "com.autonavi.amapautolite");
         MapController.getInstance().setMapType(7);
     }
 

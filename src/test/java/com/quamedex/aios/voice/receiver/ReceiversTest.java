@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.net.Uri;
@@ -115,7 +114,7 @@ public class ReceiversTest extends AppBusTestBase {
     @Test
     public void systemReceiverResetsDefaultAppsWhenPackagesComeAndGo() throws Exception {
         PreferenceHelper.getInstance().setCurrentMapType(0);
-        install("com.baidu.BaiduMap");
+        installApps(app, "com.baidu.BaiduMap");
         // Robolectric registers manifest receivers by action only, so a package: intent reaches the receiver directly
         new SystemReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.baidu.BaiduMap")));
         awaitPublished("sdk.setting.map.change", Configs.getMapPackage(0), "com.baidu.BaiduMap");
@@ -123,16 +122,11 @@ public class ReceiversTest extends AppBusTestBase {
 
         MediaController media = MediaController.getInstance();
         media.setDefaultMusicName("cn.kuwo.kwmusiccar");
-        install("com.tellalix.rearview");
+        installApps(app, "com.tellalix.rearview");
         shadowOf(app.getPackageManager()).deletePackage("cn.kuwo.kwmusiccar");
         new SystemReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:cn.kuwo.kwmusiccar")));
         assertEquals("", media.getDefaultMusicName());
         assertEquals("com.tellalix.rearview", AIMedia.getIntance().getCurrentConf().getMusicPackage());
     }
 
-    private void install(String pkg) {
-        PackageInfo info = new PackageInfo();
-        info.packageName = pkg;
-        shadowOf(app.getPackageManager()).installPackage(info);
-    }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -24,13 +23,6 @@ import java.util.Arrays;
 /** Issue 5, job 5: the settings and help panel opened from the voice window. */
 public class SettingsPanelTest extends WindowTestBase {
 
-    private void install(String... packages) {
-        for (String name : packages) {
-            PackageInfo info = new PackageInfo();
-            info.packageName = name;
-            shadowOf(app.getPackageManager()).installPackage(info);
-        }
-    }
 
     /** Opens the group and taps its entry with this text, as a person does. */
     private void tap(ExpandableListView list, int group, String entry) {
@@ -58,7 +50,7 @@ public class SettingsPanelTest extends WindowTestBase {
 
     @Test
     public void entriesPublishTheirChangeSaveAndApplyIt() throws Exception {
-        install("com.autonavi.amapauto", "com.baidu.BaiduMap", "cn.kuwo.kwmusiccar");
+        installApps(app, "com.autonavi.amapauto", "com.baidu.BaiduMap", "cn.kuwo.kwmusiccar");
         PreferenceHelper.getInstance().setCurrentMapType(1);
         bus.call("/keys/tts/res", "set", "linzhiling");
         FloatWindowSmallView window = wake();

@@ -3,9 +3,6 @@ package com.quamedex.aios.voice.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.content.pm.PackageInfo;
 
 import com.quamedex.aios.voice.control.UiEventDispatcher;
 import com.quavador.aios.aimedia.AIMedia;
@@ -23,11 +20,9 @@ public class VoicePagingTest extends WindowTestBase {
 
     @Test
     public void prevAndNextPageTurnTheFmListAndAnswerAtItsEnds() throws Exception {
-        PackageInfo fmApp = new PackageInfo();
-        fmApp.packageName = MediaConfig.FMPackge.PACKAGE_XIMALAYA;
-        shadowOf(app.getPackageManager()).installPackage(fmApp);
+        installApps(app, MediaConfig.FMPackge.PACKAGE_XIMALAYA);
         ConfBean conf = new ConfBean();
-        conf.setFmPackage(fmApp.packageName);
+        conf.setFmPackage(MediaConfig.FMPackge.PACKAGE_XIMALAYA);
         AIMedia.getIntance().setCurrentConf(conf);
         wake();
 

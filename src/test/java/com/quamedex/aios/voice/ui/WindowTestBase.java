@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.view.View;
 
@@ -38,9 +37,7 @@ public abstract class WindowTestBase extends AppBusTestBase {
     @Override
     public void startProgram() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
-        PackageInfo tpmsApp = new PackageInfo();
-        tpmsApp.packageName = "com.quamedex.tpms";
-        shadowOf(application.getPackageManager()).installPackage(tpmsApp);
+        installApps(application, "com.quamedex.tpms");
         bindTpmsService(application);
         super.startProgram();
     }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -38,9 +37,7 @@ public class PoiCardTest extends WindowTestBase {
     @Before
     public void installDefaultMap() {
         ReflectionHelpers.setStaticField(MapController.class, "instance", null); // this application's
-        PackageInfo map = new PackageInfo();
-        map.packageName = "com.autonavi.amapauto";
-        shadowOf(app.getPackageManager()).installPackage(map);
+        installApps(app, "com.autonavi.amapauto");
         bus.serve("data", (path, args) -> {
             searches.add(path + " " + args);
             return null;
