@@ -15,7 +15,7 @@ class MusicPlayRequest implements KLClientApi.ConnectionCallback {
      * Runs once connected. A RemoteException is printed and the play request is dropped.
      */
     @Override
-    public void run() {
+    public void execute() {
         try {
             client.service.playMusic(music);
         } catch (RemoteException e) {
