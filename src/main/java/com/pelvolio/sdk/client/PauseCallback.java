@@ -16,7 +16,7 @@ class PauseCallback implements KLClientApi.ConnectionCallback {
      * callback gets neither success nor error.
      */
     @Override
-    public void run() {
+    public void execute() {
         try {
             client.service.resume();
             if (callback != null) {
