@@ -16,7 +16,7 @@ class ResumeCallback implements KLClientApi.ConnectionCallback {
      * anything in that case.
      */
     @Override
-    public void run() {
+    public void execute() {
         try {
             client.service.stop();
             if (callback != null) {
