@@ -11,6 +11,7 @@ import com.quamedex.aios.voice.R;
 import com.quamedex.aios.voice.util.PreferenceHelper;
 import com.quamedex.aios.voice.util.SystemOperateUtil;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.Date;
@@ -262,11 +263,11 @@ public class HelpInfoAdapter extends BaseExpandableListAdapter {
             public void run() {
                 // This is the fallback when the request fails, and 2016 is then still stored.
                 int year = 2016;
+                URLConnection uc = null;
                 try {
                     // setting: -Dtime.server points the Date header's source elsewhere (tests: this machine)
                     String u = System.getProperty("time.server", "http://www.baidu.com");
                     URL url;
-                    URLConnection uc;
                     url = new URL(u);
                     uc = url.openConnection();
                     uc.connect();
@@ -277,6 +278,10 @@ public class HelpInfoAdapter extends BaseExpandableListAdapter {
                     year = new Date(millis).getYear() + 1900;
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    if (uc instanceof HttpURLConnection) {
+                        ((HttpURLConnection) uc).disconnect();
+                    }
                 }
                 // Only years from 2016 on are saved. Anything earlier leaves the stored year
                 // unchanged.
