@@ -152,6 +152,7 @@ public class NearbyAdapter extends BaseAdapter {
         } else if (isPhoneEnable) {
             holder.image_phone.setVisibility(View.VISIBLE);
             holder.image_phone.setImageResource(R.drawable.nearby_phone_nselected);
+            holder.image_phone.setOnClickListener(null);
         } else {
             holder.image_phone.setVisibility(View.GONE);
         }
