@@ -35,7 +35,8 @@ public class SettingInfoAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getChildrenCount(int groupPosition) {
-        return settingInfoList.get(groupPosition).getItems().length;
+        String[] items = settingInfoList.get(groupPosition).getItems();
+        return items == null ? 0 : items.length;
     }
 
     @Override
