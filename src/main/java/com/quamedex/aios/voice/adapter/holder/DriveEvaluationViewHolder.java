@@ -36,6 +36,8 @@ public class DriveEvaluationViewHolder extends BaseViewHolder{
     private ImageView mIvGradeLetter;
     private TextView mDiscount;
     private TextView mDiscountText;
+    private String mBoundGrade;
+    private String mBoundDiscountUrl;
 
     public DriveEvaluationViewHolder(Context context, ViewGroup parent) {
         super(LayoutInflater.from(context).inflate(R.layout.item_chat_driving_evaluation,parent,false));
@@ -84,9 +86,9 @@ public class DriveEvaluationViewHolder extends BaseViewHolder{
         }
 
 
-        // The grade image is chosen only while the view is empty. Once set, it is kept on later
-        // binds.
-        if(mIvGradeLetter.getDrawable() == null){
+        // The grade image is chosen while the view is empty or the grade differs from the one
+        // shown. Otherwise it is kept on later binds.
+        if(mIvGradeLetter.getDrawable() == null || !TextUtils.equals(mBoundGrade, evaluationBean.getGrade())){
             String gradeLetter = evaluationBean.getGrade();
             // Null or unknown grades fall back to the E drawable. The comparison ignores case, so
             // "b" maps to B.
@@ -103,13 +105,16 @@ public class DriveEvaluationViewHolder extends BaseViewHolder{
                 resId = R.drawable.drive_evaluating_e;
             }
             mIvGradeLetter.setImageResource(resId);
+            mBoundGrade = gradeLetter;
         }
-        // The QR code is built only when there is a URL and no image yet. Its pixel size is the
-        // w_156 dimension, truncated to an int.
-        if(!TextUtils.isEmpty(evaluationBean.getDiscount_url()) && mQrCode.getDrawable() == null){
+        // The QR code is built only when there is a URL and no image for that URL yet. Its pixel
+        // size is the w_156 dimension, truncated to an int.
+        if(!TextUtils.isEmpty(evaluationBean.getDiscount_url()) && (mQrCode.getDrawable() == null
+                || !TextUtils.equals(mBoundDiscountUrl, evaluationBean.getDiscount_url()))){
             int dimens = (int) AdapterApplication.getContext().getResources().getDimension(R.dimen.w_156);
             Bitmap bitmap = QrCodeUtils.getQRCode(evaluationBean.getDiscount_url(),dimens);
             mQrCode.setImageBitmap(bitmap);
+            mBoundDiscountUrl = evaluationBean.getDiscount_url();
         }
     }
 
