@@ -176,10 +176,10 @@ public class NavigationViewHolder extends BaseViewHolder implements IControl{
             jsonObject.put("tel", poiBean.getTelephone());
             // The coordinates are tagged as the GCJ-02 datum.
             jsonObject.put("coordtype", "GCJ02");
-            // The payload is a one-element JSON array. Every occurrence of the text "null" is then
-            // stripped from the serialized string before publishing.
+            // The payload is a one-element JSON array. Any value that is exactly the string "null"
+            // is then emptied in the serialized string before publishing.
             String json = "["+jsonObject.toString()+"]";
-            json = json.replace("null", "");
+            json = json.replace(":\"null\"", ":\"\"");
             HomeNode.getInstance().getBusClient().publish("navigation.poi.commsave.onclick", json);
         } catch (JSONException e) {
             e.printStackTrace();
