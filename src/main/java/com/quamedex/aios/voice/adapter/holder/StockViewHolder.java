@@ -187,11 +187,11 @@ public class StockViewHolder extends BaseViewHolder {
                     axisXendTitles.add("0.00%");
                 } else if (i < 2) {
                     axisYTitles.add(String.valueOf(firstAxisY + i * difference));
-                    float value = difference*100/stockChart.mBaseData.lastClose/(i+1);
+                    float value = difference*100/stockChart.mBaseData.lastClose*(2-i);
                     axisXendTitles.add("-"+decformat.format(value)+"%");
                 } else {
                     axisYTitles.add(String.valueOf(firstAxisY + i * difference));
-                    float value = difference*100/stockChart.mBaseData.lastClose/(5-i);
+                    float value = difference*100/stockChart.mBaseData.lastClose*(i-2);
                     axisXendTitles.add("+"+decformat.format(value)+"%");
                 }
             }
@@ -204,11 +204,11 @@ public class StockViewHolder extends BaseViewHolder {
                     axisXendTitles.add("0.00%");
                 } else if (i < 2) {
                     axisYTitles.add(String.valueOf(firstAxisY + i * difference));
-                    float value = difference*100/stockChart.mBaseData.lastClose/(i+1);
+                    float value = difference*100/stockChart.mBaseData.lastClose*(2-i);
                     axisXendTitles.add("-"+decformat.format(value)+"%");
                 } else {
                     axisYTitles.add(String.valueOf(firstAxisY + i * difference));
-                    float value = difference*100/stockChart.mBaseData.lastClose/(5-i);
+                    float value = difference*100/stockChart.mBaseData.lastClose*(i-2);
                     axisXendTitles.add("+"+decformat.format(value)+"%");
                 }
             }
@@ -221,7 +221,7 @@ public class StockViewHolder extends BaseViewHolder {
         float difference = (float) (stockChart.curMaxTransNum / 10000f / 3);
         axisYStickTitles.add("0");
         for (int i = 1; i < 3; i++) {
-            axisYStickTitles.add(String.valueOf((3 - i) * difference));
+            axisYStickTitles.add(String.valueOf(i * difference));
         }
         axisYStickTitles.add(String.valueOf(stockChart.curMaxTransNum / 10000f));
         List<String> axisXTitles = new ArrayList<>();
