@@ -2,6 +2,7 @@ package com.quamedex.aios.voice.adapter.holder;
 
 import android.content.Context;
 import android.graphics.PixelFormat;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -53,6 +54,7 @@ public class VehicleLimitViewHolder extends BaseViewHolder implements View.OnCli
     private static final int MSG_REMOVELARGEIMAGE = 1;
     private Context mContext;
     private boolean isCreated = false;
+    private int outLeftMargin;
 
 
     public VehicleLimitViewHolder(Context mContext, ViewGroup parent) {
@@ -70,6 +72,7 @@ public class VehicleLimitViewHolder extends BaseViewHolder implements View.OnCli
         img_veh_out = itemView.findViewById(R.id.img_veh_out);
         li_veh_out = itemView.findViewById(R.id.li_veh_out);
         li_veh_local = itemView.findViewById(R.id.li_veh_local);
+        outLeftMargin = ((LinearLayout.LayoutParams) li_veh_out.getLayoutParams()).leftMargin;
         img_veh_local.setOnClickListener(this);
         img_veh_out.setOnClickListener(this);
     }
@@ -117,6 +120,11 @@ public class VehicleLimitViewHolder extends BaseViewHolder implements View.OnCli
                     } else if (vehicleRestrictionBean.getRules().size() == 2) {
                         LogUtils.e(TAG,"--local-url:"+vehicleRestrictionBean.getRules().get(0).getUrl());
                         LogUtils.e(TAG,"--out-url:"+vehicleRestrictionBean.getRules().get(1).getUrl());
+                        li_veh_out.setGravity(Gravity.CENTER_HORIZONTAL);
+                        LinearLayout.LayoutParams outParam = (LinearLayout.LayoutParams)li_veh_out.getLayoutParams();
+                        outParam.setMargins(outLeftMargin, outParam.topMargin, outParam.rightMargin,
+                                outParam.bottomMargin);
+                        li_veh_out.setLayoutParams(outParam);
                         img_veh_local.setImageUrl(vehicleRestrictionBean.getRules().get(0).getUrl(),
                                 VolleyHelper.getInstance().getImageLoader());
                         img_veh_out.setImageUrl(vehicleRestrictionBean.getRules().get(1).getUrl(),
@@ -164,10 +172,11 @@ public class VehicleLimitViewHolder extends BaseViewHolder implements View.OnCli
         WindowManager.LayoutParams mWindowLayout = MyWindowManager.getInstance().getCustomizeLayoutParams();
         if (mWindowLayout != null) {
             wmParams.type = mWindowLayout.type;
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            wmParams.type = LayoutParams.TYPE_APPLICATION_OVERLAY;
         } else {
             wmParams.type = LayoutParams.TYPE_SYSTEM_ALERT;
         }
-        wmParams.type = LayoutParams.TYPE_SYSTEM_ERROR;
         wmParams.flags = LayoutParams.FLAG_LAYOUT_IN_SCREEN | LayoutParams.FLAG_LAYOUT_INSET_DECOR;
         wmParams.format = PixelFormat.RGBA_8888;
         wmParams.gravity = Gravity.TOP;
@@ -220,7 +229,7 @@ public class VehicleLimitViewHolder extends BaseViewHolder implements View.OnCli
 
     @Override
     public boolean isViewRemove() {
-        return isCreated;
+        return !isCreated;
     }
 
 
