@@ -127,10 +127,10 @@ public class WechatContactsViewHolder extends BaseViewHolder implements IControl
         if (pages == 0) return;
         mVpListAdapter.setData(dataList, tipsMode, listener);
         // With a single page (pages == 1) and page 0, this branch wins, so the list is reported as
-        // first but not last.
+        // both first and last.
         if(mBean.getCurPage() == 0){
             MyWindowManager.getInstance().setIsListFirstPage(true);
-            MyWindowManager.getInstance().setIsListLastPage(false);
+            MyWindowManager.getInstance().setIsListLastPage(pages == 1);
         }else if(mBean.getCurPage() == pages - 1){
             MyWindowManager.getInstance().setIsListFirstPage(false);
             MyWindowManager.getInstance().setIsListLastPage(true);
