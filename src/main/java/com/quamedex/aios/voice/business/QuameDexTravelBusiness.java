@@ -220,6 +220,7 @@ public class QuameDexTravelBusiness extends BaseBusiness{
         // The flag is set before unbinding so that a later binderDied does not rebind.
         mManualDestory = true;
         mContext.unbindService(mConn);
+        mWorkHandler.getLooper().quit();
     }
 
     @Override
