@@ -172,6 +172,7 @@ public enum RecorderDevice {
                         LogUtils.e("deviceInfoListResId = " + deviceInfoListResId);
                     }
                     XmlResourceParser resourceParser = resources.getXml(deviceInfoListResId);
+                    try {
                     int xmlType = resourceParser.getEventType();
                     while (xmlType != XmlResourceParser.END_DOCUMENT) {
                         if (xmlType == XmlResourceParser.START_TAG) {
@@ -187,6 +188,9 @@ public enum RecorderDevice {
                             }
                         }
                         xmlType = resourceParser.next();
+                    }
+                    } finally {
+                        resourceParser.close();
                     }
                 } catch (final Exception e) {
                     e.printStackTrace();
