@@ -107,7 +107,9 @@ public class TPMSBusinessImpl extends BaseBusiness implements ITPMSBusiness{
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            mTirePressureBeans.clear();
+            synchronized (mTirePressureBeans) {
+                mTirePressureBeans.clear();
+            }
         }
     };
 
@@ -136,7 +138,9 @@ public class TPMSBusinessImpl extends BaseBusiness implements ITPMSBusiness{
         @Override
         public void onDataChange(TirePressureBean tireBean) throws RemoteException {
             if(tireBean != null){
-                mTirePressureBeans.put(tireBean.getLocTire(), tireBean);
+                synchronized (mTirePressureBeans) {
+                    mTirePressureBeans.put(tireBean.getLocTire(), tireBean);
+                }
             }
         }
 
@@ -208,6 +212,8 @@ public class TPMSBusinessImpl extends BaseBusiness implements ITPMSBusiness{
         if(!mConnect){
             initDataSource();
         }
-        return mTirePressureBeans.clone();
+        synchronized (mTirePressureBeans) {
+            return mTirePressureBeans.clone();
+        }
     }
 }
