@@ -107,8 +107,12 @@ public final class GlobalHawk implements Hawk {
                 // retry is incremented inside this log call, so the first pass sees 1 and onDetect
                 // fires once.
                 AILog.d(TAG, "[GlobalHawk#start " + retry++ + "]nodes:\n" + nodes.replace(", ", ",\n"));
-                // An empty list returns without arming another timer.
-                if ("".equals(nodes)) return;
+                // An empty list does not count as a pass and retries after DETECT_TIME_SHORT.
+                if ("".equals(nodes)) {
+                    retry--;
+                    detectTimerId = busClient.setTimer(this, DETECT_TIME_SHORT);
+                    return;
+                }
                 if (lifecycleListener != null) {
                     if (retry == 1) lifecycleListener.onDetect();
                     lifecycleListener.onDetectLooping(retry);
