@@ -2,6 +2,7 @@ package com.quamedex.aios.voice.localScanService.db;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 
 import com.quavador.ailog.AILog;
 
@@ -49,8 +50,12 @@ public class MusicMatchDBHelper {
         } catch (IOException e) {
             AILog.e(TAG, "copy " + DB_NAME + " failed: " + e.getMessage());
             tmp.delete();
-            return;
+            throw new SQLiteException("copy " + DB_NAME + " failed", e);
         }
-        tmp.renameTo(file);
+        if (!tmp.renameTo(file)) {
+            AILog.e(TAG, "rename " + tmp.getPath() + " failed");
+            tmp.delete();
+            throw new SQLiteException("rename " + tmp.getPath() + " failed");
+        }
     }
 }
