@@ -63,7 +63,7 @@ public class MusicMatchDao {
                     .append(TABLE_NAME_TITLE)
                     .append(" (name) ");
             StringBuilder artist = new StringBuilder()
-                    .append("create index if not exists index_name on ")
+                    .append("create index if not exists index_artist_name on ")
                     .append(TABLE_NAME_ARTIST)
                     .append(" (name) ");
             mDb.execSQL(title.toString());
@@ -91,13 +91,15 @@ public class MusicMatchDao {
             mDb = mHelper.openDatabase();
         }
         mDb.beginTransaction();
+        try {
         for (LocalMusicBean bean : source) {
             // Beans that already have both fields are left as they are.
             if (checkUseful(bean.getArtist()) && checkUseful(bean.getMusicName())) {
                 continue;
             }
             // Drops the extension, e.g. "Song-Singer.mp3" becomes "Song-Singer".
-            String origin = bean.getFileName().substring(0, bean.getFileName().lastIndexOf("."));
+            String origin = bean.getFileName().lastIndexOf(".") < 0 ? bean.getFileName()
+                    : bean.getFileName().substring(0, bean.getFileName().lastIndexOf("."));
             if (TextUtils.isEmpty(origin)) {
                 continue;
             }
@@ -201,11 +203,14 @@ public class MusicMatchDao {
                 }
             }
             // Copies are taken before the fallback below, so they carry the bean's fields as they
-            // stand now.
+            // stand now, plus the matched title when the bean has no usable title.
             if (match_artists.size() > 0) {
                 for (String artist : match_artists) {
                     LocalMusicBean copy = copyBean(bean);
                     copy.setArtist(artist);
+                    if (!checkUseful(copy.getMusicName()) && !TextUtils.isEmpty(match_mName)) {
+                        copy.setMusicName(match_mName);
+                    }
                     result.add(copy);
                 }
             }
@@ -230,8 +235,10 @@ public class MusicMatchDao {
         }
         // Committed even when single queries failed, because those failures were only logged.
         mDb.setTransactionSuccessful();
-        mDb.endTransaction();
-        closeDB();
+        } finally {
+            mDb.endTransaction();
+            closeDB();
+        }
         AILog.i(TAG, "=====match time:(s) " + (System.currentTimeMillis() - now) / 1000
                 + "====copy_list.size===" + result.size());
         return result;
