@@ -57,6 +57,8 @@ public class LocalMusicScanService extends Service implements AIOSMusicDataNode.
     @Override
     public void onDestroy() {
         AILog.i(TAG, "====MusicScanService onDestroy ");
+        AIOSMusicDataNode.getInstance().setMuiscSyncListener(null);
+        mThread.quit();
         super.onDestroy();
     }
 
