@@ -201,7 +201,7 @@ public class NotificationManager {
     /**
      * 推送紧急消息
      */
-    private void pushEmergencyMessage(Notification notification) {
+    private synchronized void pushEmergencyMessage(Notification notification) {
         int size = mEmergencyMessages.size();
 
         boolean pushData = false;
@@ -234,7 +234,7 @@ public class NotificationManager {
         }
     }
 
-    private void tryPushMessage(String from) {
+    private synchronized void tryPushMessage(String from) {
         LogUtils.e(TAG, "tryPushMessage: " + from);
         if (mEmergencyMessages.size() > 0 && isVoiceReady()) {
             LogUtils.e(TAG, "-----messageTimer = " + messageTimer);
@@ -243,6 +243,7 @@ public class NotificationManager {
                 messageTimer.schedule(new TimerTask() {
                     @Override
                     public void run() {
+                        synchronized (NotificationManager.this) {
                         if (mEmergencyMessages.size() > 0) {
                             LogUtils.e(TAG, "messageTimer  isVoiceReady = " + isVoiceReady);
                             //判断消息队列有消息了再进行推送
@@ -269,6 +270,7 @@ public class NotificationManager {
                             LogUtils.e(TAG, "----------制空定时器");
                             messageTimer.cancel();
                             messageTimer = null;
+                        }
                         }
                     }
                 }, 0, 40 * 1000);
