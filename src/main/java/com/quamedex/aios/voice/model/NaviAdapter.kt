@@ -311,6 +311,8 @@ class NaviAdapter(val context: Context) {
                         return jsonArray.toString()
                     }
                 }
+            } else {
+                execute.close()
             }
         } catch (e: Exception) {
             e.printStackTrace()
