@@ -111,7 +111,7 @@ public class DataServiceNode extends BaseNode {
                 if(TextUtils.isEmpty(roadName) && TextUtils.isEmpty(poiName)) {
                     mTitle = "周边的路况";
                 }else {
-                    mTitle = roadName + "的" + reqType ;
+                    mTitle = (TextUtils.isEmpty(roadName) ? poiName : roadName) + "的" + reqType ;
                 }
 
             }else {
@@ -162,7 +162,7 @@ public class DataServiceNode extends BaseNode {
             isPlayedStop = false;
         } else if (type.equals("player.state") && "wait".equals(new String(data[0]))) {
             isPlayedStop = true;
-            Timer timerDelay = new Timer();
+            final Timer timerDelay = new Timer();
             // The task runs 200 ms after "wait" on a new Timer thread. It stops listening to
             // player.state and restarts the UI close timer with DELAY_MIDDLE.
             timerDelay.schedule(new TimerTask() {
@@ -173,6 +173,7 @@ public class DataServiceNode extends BaseNode {
                     AILog.d(TAG, "cancelTask when player.state is wait");
                     UITimer.getInstance().cancelTask();
                     UITimer.getInstance().executeUITask(new UITimerTask(), UITimer.DELAY_MIDDLE, false);
+                    timerDelay.cancel();
                 }
             }, 200);
         } else if (type.equals("data.ontouch.trafficUI")) {
