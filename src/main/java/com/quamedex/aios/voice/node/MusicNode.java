@@ -296,6 +296,7 @@ public class MusicNode extends BaseNode implements SearchListnner {
                     .getJSONObject("data").getJSONArray("dbdata").toString());
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
         int musicSize = musicInfos.size();
         // Four rows per page. The third value is the row count of page 1: 7 results publish
