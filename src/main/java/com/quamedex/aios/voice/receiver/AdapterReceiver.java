@@ -170,7 +170,7 @@ public class AdapterReceiver extends BroadcastReceiver {
         }else if(action.equals("aios.intent.action.MAP_OFFLINE")){
             Bundle bundle = intent.getExtras();
             // When the extra is absent, search cache use defaults to true.
-            boolean isUseSearchCache = bundle.getBoolean("aios.intent.extra.MAP_SEARCH_CACHE",true);
+            boolean isUseSearchCache = bundle == null || bundle.getBoolean("aios.intent.extra.MAP_SEARCH_CACHE",true);
             PreferenceHelper.getInstance().setMapUseSearchCache(isUseSearchCache);
             AILog.d(TAG,"isUseSearchCache:"+isUseSearchCache);
         } else if (ACITON_DISMISSS_WINDOW.equals(action)) {
