@@ -37,7 +37,10 @@ public class SystemReceiver extends BroadcastReceiver {
 
             String packageName = intent.getData().getSchemeSpecificPart();
             //更新若包含音乐和电台包名，更新相应的默认信息
-            updateMediaSettings(packageName, action, context);
+            if (!(Intent.ACTION_PACKAGE_REMOVED.equals(action)
+                    && intent.getBooleanExtra(Intent.EXTRA_REPLACING, false))) {
+                updateMediaSettings(packageName, action, context);
+            }
             //更新若包含地图包名，更新相应的设置项
             updateMapSettings(packageName);
         }
