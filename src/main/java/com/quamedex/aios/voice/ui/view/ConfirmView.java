@@ -113,9 +113,8 @@ public abstract class ConfirmView extends LinearLayout {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        // There is no action check, so this runs on both ACTION_DOWN and ACTION_UP of the back
-        // key. The event still passes on to super.
-        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+        // This runs only on ACTION_UP of the back key. The event still passes on to super.
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             UiEventDispatcher.notifyUpdateUI(UIType.ConfirmViewDismiss);
             HomeNode.getInstance().getBusClient().publish("ui.pause");
         }
