@@ -87,8 +87,8 @@ public class RoundCornerRelativeLayout extends RelativeLayout {
             }
             ta.recycle();
         }
-        // Per-corner radii are set only here. Corners outside the mask keep 0, so their draw step
-        // is skipped.
+        // Per-corner radii are set here and in setRadius. Corners outside the mask keep 0, so their
+        // draw step is skipped.
         if (FlagUtils.includeFlag(FLAG_LEFT_TOP_CORNER, mCurRoundCorners)) {
             mLTRadius = mRadius;
         }
@@ -149,7 +149,7 @@ public class RoundCornerRelativeLayout extends RelativeLayout {
             drawBottomRight(canvas);
             canvas.restore();
         } else {
-            super.dispatchDraw(canvas);
+            super.draw(canvas);
         }
     }
 
@@ -266,6 +266,10 @@ public class RoundCornerRelativeLayout extends RelativeLayout {
 
     public void setRadius(float radius) {
         this.mRadius = radius;
+        mLTRadius = FlagUtils.includeFlag(FLAG_LEFT_TOP_CORNER, mCurRoundCorners) ? radius : 0;
+        mRTRadius = FlagUtils.includeFlag(FLAG_RIGHT_TOP_CORNER, mCurRoundCorners) ? radius : 0;
+        mRBRadius = FlagUtils.includeFlag(FLAG_RIGHT_BOTTOM_CORNER, mCurRoundCorners) ? radius : 0;
+        mLBRadius = FlagUtils.includeFlag(FLAG_LEFT_BOTTOM_CORNER, mCurRoundCorners) ? radius : 0;
         invalidate(0, 0, getMeasuredWidth(), getMeasuredHeight());
     }
 
