@@ -30,6 +30,7 @@ import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -368,17 +369,31 @@ public class APPUtil {
 
 	public void killProcess(String pkg) {
 		// 	获取root权限
+		Process su = null;
 		try {
-			process = Runtime.getRuntime().exec("su \n");
+			su = Runtime.getRuntime().exec("su \n");
+			OutputStream os = su.getOutputStream();
 			if ("com.tw.bt".equals(pkg)) {
-				process = Runtime.getRuntime().exec("kill -15 " + getProcessPid(pkg) + " \n");
+				int pid = getProcessPid(pkg);
+				if (pid > 0) {
+					os.write(("kill -15 " + pid + " \n").getBytes());
+				}
 			} else {
-				process = Runtime.getRuntime().exec("am force-stop " + pkg + " \n");
+				os.write(("am force-stop " + pkg + " \n").getBytes());
 			}
-			process = Runtime.getRuntime().exec("exit \n");
+			os.write("exit \n".getBytes());
+			os.flush();
+			os.close();
+			su.waitFor();
 			AILog.e(TAG, "closeApplication " + pkg + " by aios-adapter!!");
 		} catch (IOException e) {
 			e.printStackTrace();
+		} catch (InterruptedException e) {
+			Thread.currentThread().interrupt();
+		} finally {
+			if (su != null) {
+				su.destroy();
+			}
 		}
 
 	}
