@@ -15,6 +15,7 @@ import com.quamedex.aios.voice.AdapterApplication;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.BufferedReader;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
@@ -315,14 +316,17 @@ public class AssetsUtil {
     }
 
     /**
-     * A file is copied byte for byte, replacing dest. A directory is copied recursively with child
-     * results ignored, so the directory branch always returns true.
+     * A file is copied byte for byte, replacing dest. A directory is copied recursively and
+     * returns false if any child copy fails.
      */
     public static boolean copyDirectory(File src, File dest) {
+        boolean ok = true;
         if (!src.isDirectory()) {
+            InputStream in = null;
+            OutputStream out = null;
             try {
-                InputStream in = new FileInputStream(src);
-                OutputStream out = new FileOutputStream(dest);
+                in = new FileInputStream(src);
+                out = new FileOutputStream(dest);
                 byte[] buffer = new byte[1024];
 
                 int len;
@@ -335,6 +339,9 @@ public class AssetsUtil {
             } catch (IOException e) {
                 e.printStackTrace();
                 return false;
+            } finally {
+                closeQuietly(in);
+                closeQuietly(out);
             }
         } else {
             if (!dest.exists()) {
@@ -344,10 +351,22 @@ public class AssetsUtil {
             for (String file : files) {
                 File srcFile = new File(src, file);
                 File destFile = new File(dest, file);
-                copyDirectory(srcFile, destFile);
+                if (!copyDirectory(srcFile, destFile)) {
+                    ok = false;
+                }
             }
         }
-        return true;
+        return ok;
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     public static long getAvailableInternalMemorySize() {
@@ -514,15 +533,18 @@ public class AssetsUtil {
                 Properties p = new Properties();
                 InputStream in = new FileInputStream(etcConfFile);
                 InputStreamReader inputStreamReader = new InputStreamReader(in, "UTF-8");
-                // A UTF-8 reader is used because Properties.load(InputStream) assumes ISO-8859-1.
-                p.load(inputStreamReader);
+                try {
+                    // A UTF-8 reader is used because Properties.load(InputStream) assumes ISO-8859-1.
+                    p.load(inputStreamReader);
+                } finally {
+                    inputStreamReader.close();
+                    in.close();
+                }
                 value = p.getProperty(propName);
-                inputStreamReader.close();
-                in.close();
                 // A key absent from the config-path file still falls back to the asset, even when
                 // that file exists.
                 if (value != null) {
-                    Log.i(TAG, "property@etc[" + propName + "]: " + value);
+                    Log.i(TAG, "property@etc[" + propName + "]: " + logValue(propName, value));
                     return value;
                 }
             }
@@ -530,10 +552,13 @@ public class AssetsUtil {
             InputStream in = mgr.open("config.properties");
             InputStreamReader inputStreamReader = new InputStreamReader(in, "UTF-8");
             Properties p = new Properties();
-            p.load(inputStreamReader);
+            try {
+                p.load(inputStreamReader);
+            } finally {
+                in.close();
+                inputStreamReader.close();
+            }
             value = p.getProperty(propName);
-            in.close();
-            inputStreamReader.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -544,8 +569,15 @@ public class AssetsUtil {
             value = defaultValue;
         }
 
-        AILog.i(TAG, "property@asset[" + propName + "]: " + value);
+        AILog.i(TAG, "property@asset[" + propName + "]: " + logValue(propName, value));
 
+        return value;
+    }
+
+    private static String logValue(String propName, String value) {
+        if (P_SECRET_KEY.equals(propName) || P_APP_KEY.equals(propName)) {
+            return "***";
+        }
         return value;
     }
 
@@ -572,26 +604,34 @@ public class AssetsUtil {
 
     public static void writeFile(Context c, String name, byte[] bytes)
             throws IOException {
+        FileOutputStream fos = null;
         try {
-            // MODE_PRIVATE replaces any existing file in app-private storage. Failures are caught
-            // and printed, so callers never see the declared IOException.
-            FileOutputStream fos = c.openFileOutput(name, Context.MODE_PRIVATE);
+            // MODE_PRIVATE replaces any existing file in app-private storage. Failures are printed
+            // and rethrown to the caller.
+            fos = c.openFileOutput(name, Context.MODE_PRIVATE);
             fos.write(bytes);
             fos.close();
-        } catch (Exception e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            closeQuietly(fos);
         }
     }
 
     public static void writeFile(Context c, String name, String value)
             throws IOException {
+        FileOutputStream fos = null;
         try {
-            FileOutputStream fos = c.openFileOutput(name, Context.MODE_PRIVATE);
+            fos = c.openFileOutput(name, Context.MODE_PRIVATE);
             // The string is encoded with the platform default charset.
             fos.write(value.getBytes());
             fos.close();
-        } catch (Exception e) {
+        } catch (IOException e) {
             e.printStackTrace();
+            throw e;
+        } finally {
+            closeQuietly(fos);
         }
     }
 }
