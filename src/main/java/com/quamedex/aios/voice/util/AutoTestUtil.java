@@ -64,8 +64,11 @@ public class AutoTestUtil {
                             // With append false each call replaces the file; either way the text
                             // ends with one newline.
                             fileWriter = new FileWriter(file, append);
-                            fileWriter.write(text + "\n");
-                            fileWriter.close();
+                            try {
+                                fileWriter.write(text + "\n");
+                            } finally {
+                                fileWriter.close();
+                            }
                         } else {
                             AILog.e(TAG, "处理结果写入文件失败！！");
                         }
