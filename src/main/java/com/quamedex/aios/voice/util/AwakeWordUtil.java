@@ -16,8 +16,8 @@ import org.json.JSONObject;
 
 /**
  * Builds and publishes the wake-word lists for the speech engine. The command lists are static and
- * filled once, when the singleton is first created. Only the device-off switch and oemid are
- * re-read later.
+ * filled once, when the singleton is first created, except the 360 list, which is filled the first
+ * time it is needed with the switch on. Only the device-off switch and oemid are re-read later.
  */
 public class AwakeWordUtil {
 
@@ -36,6 +36,11 @@ public class AwakeWordUtil {
 
 	//360类型车的语音列表
 	private static List<AwakeWordBean> awakeWord360List;
+
+	/**
+	 * Set once the 360 list has been filled with the switch on, so it is never appended twice.
+	 */
+	private boolean awakeWord360Filled;
 
 	/**
 	 * Filled once in the constructor. Which words it holds depends on the client number.
@@ -136,8 +141,11 @@ public class AwakeWordUtil {
 			LogUtils.e(TAG, "初始化所有语义");
 		}
 
-		// The order is base, 360, then recorder. The 360 list was already emptied at construction
-		// if the switch was off then.
+		// The order is base, 360, then recorder. The 360 list is filled here if the switch was
+		// off at construction.
+		if (!awakeWord360Filled) {
+			init360AwakeWordList();
+		}
 		awakeWordBeans.addAll(baseAwakeWordList);
 		awakeWordBeans.addAll(awakeWord360List);
 		awakeWordBeans.addAll(recorderAwakeWordList);
@@ -151,11 +159,14 @@ public class AwakeWordUtil {
 	}
 
 	/**
-	 * Returns the static list itself, not a copy. It ignores the current switch and is empty if
-	 * the switch was off when the singleton was built.
+	 * Returns the static list itself, not a copy. It stays empty while the switch has been off on
+	 * every fill attempt.
 	 */
 	private List<AwakeWordBean> add360AwakeWord() {
 		DFLog.d(TAG,"只设置360语义");
+		if (!awakeWord360Filled) {
+			init360AwakeWordList();
+		}
 		return awakeWord360List;
 	}
 
@@ -212,8 +223,8 @@ public class AwakeWordUtil {
 	}
 
 	/**
-	 * Fills the 360 camera commands once. The switch is read only here at construction, so turning
-	 * it on later does not refill this list.
+	 * Fills the 360 camera commands once. With the switch off it leaves the list empty and unfilled,
+	 * so a later call with the switch on fills it.
 	 */
 	private void init360AwakeWordList() {
 
@@ -229,6 +240,7 @@ public class AwakeWordUtil {
 		if (!awakeWordSwitch) {
 			return;
 		}
+		awakeWord360Filled = true;
 
 
 		//只有360车型才加入
