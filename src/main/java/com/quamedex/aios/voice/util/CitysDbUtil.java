@@ -61,18 +61,20 @@ public class CitysDbUtil {
         try {
             File path = new File(context.getFilesDir().getAbsolutePath());
             path.mkdir();
-            InputStream is = context.getAssets().open(fileName);
-            FileOutputStream fos = new FileOutputStream(dbFile);
-            byte[] buffer = new byte[1024];
-            int read;
-            while ((read = is.read(buffer)) > 0) {
-                fos.write(buffer, 0, read);
+            try (InputStream is = context.getAssets().open(fileName);
+                 FileOutputStream fos = new FileOutputStream(dbFile)) {
+                byte[] buffer = new byte[1024];
+                int read;
+                while ((read = is.read(buffer)) > 0) {
+                    fos.write(buffer, 0, read);
+                }
+                fos.flush();
+                fos.close();
+                is.close();
             }
-            fos.flush();
-            fos.close();
-            is.close();
         } catch (IOException e) {
             e.printStackTrace();
+            dbFile.delete();
             return null;
         }
         return this.openDb(context);
