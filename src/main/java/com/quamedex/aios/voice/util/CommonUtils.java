@@ -39,8 +39,8 @@ public class CommonUtils {
             // BigInteger drops leading zero digits. A digest whose first byte is 0x0a gives 31 hex
             // digits, which the next line pads to 32.
             String newPasswd = new BigInteger(1, md.digest()).toString(16);
-            // 长度为奇数时补一个前导 0
-            return newPasswd.length() % 2 != 0 ? "0" + newPasswd : newPasswd;
+            // 不足 32 位时补前导 0
+            return String.format("%32s", newPasswd).replace(' ', '0');
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return "";
@@ -170,6 +170,16 @@ public class CommonUtils {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    if (bufferedReader != null) {
+                        bufferedReader.close();
+                    } else if (inputStream != null) {
+                        inputStream.close();
+                    }
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         }
         return TextUtils.isEmpty(sb) ? "" : sb.toString();
