@@ -25,7 +25,9 @@ public class ConstantHelper {
                         + File.separator + "QuameDex" + File.separator + vehicle + File.separator + "constants");
                 if (file.exists()) {
                     Properties debugConstants = new Properties();
-                    debugConstants.load(new FileInputStream(file));
+                    try (FileInputStream in = new FileInputStream(file)) {
+                        debugConstants.load(in);
+                    }
                     Set<String> keySets = debugConstants.stringPropertyNames();// 资源文件中有的属性
 
                     for (Class<?> clazz : clazzs) {
