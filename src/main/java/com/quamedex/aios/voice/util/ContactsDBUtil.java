@@ -80,6 +80,9 @@ public class ContactsDBUtil {
             cursor.close();
             return name;
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         return "";
     }
 
