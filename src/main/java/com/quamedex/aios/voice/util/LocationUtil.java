@@ -362,7 +362,7 @@ public class LocationUtil {
 
                         @Override
                         public void onError(Exception e) {
-
+                            Log.e(TAG, "query address request failed", e);
                         }
                     }).build();
                     HttpUtils.get().request(request);
@@ -433,7 +433,11 @@ public class LocationUtil {
      * order.
      */
     private void notify(List<Address> addresses, Location location) {
-        for (LocationCallBack callBack : mLocationCallBacks) {
+        List<LocationCallBack> callBacks;
+        synchronized (mLocationCallBacks) {
+            callBacks = new ArrayList<LocationCallBack>(mLocationCallBacks);
+        }
+        for (LocationCallBack callBack : callBacks) {
             callBack.onLocationReturn(location, addresses);
         }
     }
@@ -459,8 +463,10 @@ public class LocationUtil {
         locate();
         // locate() runs even for a duplicate. Duplicates are detected with equals() and not added
         // twice.
-        if (mLocationCallBacks.contains(callback)) return;
-        mLocationCallBacks.add(callback);
+        synchronized (mLocationCallBacks) {
+            if (mLocationCallBacks.contains(callback)) return;
+            mLocationCallBacks.add(callback);
+        }
     }
 
     /**
@@ -470,15 +476,17 @@ public class LocationUtil {
      */
     public void unregisterLocationCallback(LocationCallBack callback) {
         if (callback == null) return;
-        try {
-            mLocationCallBacks.remove(callback);
-        } catch (Exception e) {
-        }
-        // When the last callback leaves, updates stop and the provider is cleared. The next
-        // registration then picks a provider afresh.
-        if (mLocationCallBacks.size() == 0) {
-            mLocationManager.removeUpdates(mLocationListener);
-            mCurLocationProvider = null;
+        synchronized (mLocationCallBacks) {
+            try {
+                mLocationCallBacks.remove(callback);
+            } catch (Exception e) {
+            }
+            // When the last callback leaves, updates stop and the provider is cleared. The next
+            // registration then picks a provider afresh.
+            if (mLocationCallBacks.size() == 0) {
+                mLocationManager.removeUpdates(mLocationListener);
+                mCurLocationProvider = null;
+            }
         }
     }
 
