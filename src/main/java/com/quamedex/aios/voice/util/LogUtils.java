@@ -31,13 +31,13 @@ public class LogUtils {
 
     public static void e(String msg) {
         if (DEBUG) {
-            // Index 4 assumes a fixed call depth between getStackTrace() and the logging caller.
+            // Index 3 assumes a fixed call depth between getStackTrace() and the logging caller.
             // Adding or removing a wrapper shifts which frame is named.
             StackTraceElement[] stackTraceElement = Thread.currentThread().getStackTrace();
-            // Used when the trace has 4 or fewer frames.
+            // Used when the trace has 3 or fewer frames.
             String fileName = "default_tag";
-            if (stackTraceElement != null && stackTraceElement.length > 4) {
-                fileName = stackTraceElement[4].getFileName();
+            if (stackTraceElement != null && stackTraceElement.length > 3) {
+                fileName = stackTraceElement[3].getFileName();
 
             }
             Log.e(fileName, generateLogcatText(msg, 4, msg));
@@ -53,7 +53,7 @@ public class LogUtils {
     }
 
     public static void getStackTraceString(Throwable throwable) {
-        if (DEBUG) Log.getStackTraceString(throwable);
+        if (DEBUG) Log.e("default_tag", Log.getStackTraceString(throwable));
     }
 
     private static String generateLogcatText(String errorMessage, int position, String log) {
