@@ -40,14 +40,15 @@ public class MessagePushUtils {
         try {
             // A failure to open or read the asset is only printed. content stays empty, and the
             // method returns an empty list, not null.
-            InputStreamReader is = new InputStreamReader(AdapterApplication.getContext().getAssets().open(TPMS_message_default_path));
-            BufferedReader br = new BufferedReader(is);
+            try (InputStreamReader is = new InputStreamReader(AdapterApplication.getContext().getAssets().open(TPMS_message_default_path));
+                 BufferedReader br = new BufferedReader(is)) {
             String line = "";
 
             while ((line = br.readLine()) != null) {
                 // Lines are joined with no separator. For example, "{" and "\"TPMS\":[]}" become
                 // "{\"TPMS\":[]}".
                 content += line;
+            }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -179,13 +180,14 @@ public class MessagePushUtils {
             }
             // FileWriter without the append flag truncates on open, so content replaces whatever
             // the file held.
-            FileWriter fileWriter=new FileWriter(file);
+            try (FileWriter fileWriter=new FileWriter(file)) {
 
             fileWriter.write("");
             fileWriter.flush();
             fileWriter.write(content);
             fileWriter.flush();
             fileWriter.close();
+            }
 
         }catch (Exception e){
             // Failures are only logged; the caller gets no signal that nothing was written.
