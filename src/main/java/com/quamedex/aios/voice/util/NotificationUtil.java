@@ -38,8 +38,10 @@ public class NotificationUtil {
             String[] parts = location.split(",");
             if (parts.length == 2) {
                 try {
-                    bean.setLatitude(Double.parseDouble(parts[0].trim()));
-                    bean.setLongitude(Double.parseDouble(parts[1].trim()));
+                    double latitude = Double.parseDouble(parts[0].trim());
+                    double longitude = Double.parseDouble(parts[1].trim());
+                    bean.setLatitude(latitude);
+                    bean.setLongitude(longitude);
                 } catch (NumberFormatException e) {
                     AILog.e(TAG, "Pickup location unreadable : " + location);
                 }
