@@ -58,7 +58,9 @@ public class QuamedexComponentsUtils {
      */
     public static void goToComponent(String packageName, String className) {
         PackageManager packageManager = AdapterApplication.getContext().getPackageManager();
-        Intent intent = packageManager.getLaunchIntentForPackage(packageName);
+        Intent intent = (className != null && !className.isEmpty())
+                ? new Intent().setClassName(packageName, className)
+                : packageManager.getLaunchIntentForPackage(packageName);
         // Required because the start comes from the application context, which has no task of its
         // own.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
