@@ -164,8 +164,8 @@ public final class ScreenParameter {
             } else {
                 sRadtio = getRatioX(context);
             }
+            return sRadtio;
         }
-        return sRadtio;
     }
     
     public float getRatioY (Context context) {
@@ -302,7 +302,11 @@ public final class ScreenParameter {
     }
 
     public int getFitWidth(View view, int size) {
-        return getFitWidth(view.getContext(), size, true);
+        boolean isEnableAutoFit = true;
+        if (view instanceof IAutoFit) {
+            isEnableAutoFit = ((IAutoFit)view).getEnabledAutoFit();
+        }
+        return getFitWidth(view.getContext(), size, isEnableAutoFit);
     }
 
     /**
