@@ -123,16 +123,18 @@ public class SystemOperateUtil {
 
                         // Releases a caller blocked in setVolume; with no caller waiting, the
                         // latch is null and the report only updates the fields.
-                        if (countDownLatch != null) {
-                            countDownLatch.countDown();
+                        CountDownLatch reportLatch = countDownLatch;
+                        if (reportLatch != null) {
+                            reportLatch.countDown();
                         }
                     }
                     break;
                     // Timeout posted 200 ms after each setVolume request, so the waiting caller is
                     // released even if no 515 report arrives.
                     case 999: {
-                        if (countDownLatch != null) {
-                            countDownLatch.countDown();
+                        CountDownLatch timeoutLatch = countDownLatch;
+                        if (timeoutLatch != null) {
+                            timeoutLatch.countDown();
                         }
                         break;
                     }
@@ -237,7 +239,7 @@ public class SystemOperateUtil {
             Method method = wifiManager.getClass().getMethod("getWifiApState");
             int state = (Integer) method.invoke(wifiManager);
             AILog.i(TAG, "wifi AP state:  " + state);
-            if (state == 13 || state == 14) {
+            if (state == 12 || state == 13) {
                 return true;
             }
         } catch (Exception e) {
@@ -289,6 +291,9 @@ public class SystemOperateUtil {
 
         } catch (Exception e) {
             e.printStackTrace();
+            if (isOpen) {
+                return play(CustomizeNode.getTtsTipById("hotspot_open_failed_wifi_is_off"));
+            }
         }
         return "";
     }
@@ -517,20 +522,23 @@ public class SystemOperateUtil {
      * the handler thread, since the countdown happens there and await would block it forever. It
      * resends the last reported volume and speaks the value after the reply.
      */
-    public String setVolume() {
+    public synchronized String setVolume() {
         String result = "";
         // 等待音量回报或超时消息
-        countDownLatch = new CountDownLatch(1);
+        handler.removeMessages(999);
+        CountDownLatch latch = new CountDownLatch(1);
+        countDownLatch = latch;
         if (mTWUtil != null) {
             mTWUtil.write(515, 1, volume);
         }
         handler.sendEmptyMessageDelayed(999, 200);
 
         try {
-            countDownLatch.await();
+            latch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        handler.removeMessages(999);
         countDownLatch = null;
         result = volumePlay + (volume);
 
@@ -541,20 +549,23 @@ public class SystemOperateUtil {
      * The parameter shadows the field. The reply uses this.volume, the last reported value, which
      * is the old volume if only the timeout fired.
      */
-    public String setVolume(int volume) {
+    public synchronized String setVolume(int volume) {
         String result = "";
         // 等待音量回报或超时消息
-        countDownLatch = new CountDownLatch(1);
+        handler.removeMessages(999);
+        CountDownLatch latch = new CountDownLatch(1);
+        countDownLatch = latch;
         if (mTWUtil != null) {
             mTWUtil.write(515, 1, volume);
         }
         handler.sendEmptyMessageDelayed(999, 200);
 
         try {
-            countDownLatch.await();
+            latch.await();
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
+        handler.removeMessages(999);
         countDownLatch = null;
         result = volumePlay + (this.volume);
 
@@ -639,6 +650,7 @@ public class SystemOperateUtil {
                 setMobileDataEnabledMethod.invoke(iConnectivityManager, isToggle);
             } catch (Exception e) {
                 e.printStackTrace();
+                return play(CustomizeNode.getTtsTipById("temporary_support_function"));
             }
             if (isToggle) {
                 result = "移动网络已打开";

@@ -112,7 +112,8 @@ public class SystemNodeTest extends AppBusTestBase {
         assertFalse(wifi.isWifiEnabled());
         assertTrue(PreferenceHelper.getInstance().getWifiState());
 
-        assertEquals("移动网络已打开", call("/system/cellular/data/on"));
+        // setMobileDataEnabled is gone on this platform too, so nothing is switched on
+        assertEquals("暂不支持该功能", call("/system/cellular/data/on"));
         assertEquals("移动网络已关闭", call("/system/cellular/data/off"));
     }
 
