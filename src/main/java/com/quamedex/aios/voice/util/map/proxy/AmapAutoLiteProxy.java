@@ -696,6 +696,9 @@ public class AmapAutoLiteProxy extends MapProxy {
                     }
                 }
                 busClient.publish(destination, "poi not found", String.valueOf(1));
+                setSearchType(153);
+                setDbSearchKey("");
+                return;
             }
 
             AILog.d(TAG, "SEND MESSAGE TO DAEMON !!!");
@@ -761,6 +764,10 @@ public class AmapAutoLiteProxy extends MapProxy {
 
     private synchronized void startActivityForPackage(Context context, String packname) {
         Intent intent1 = context.getPackageManager().getLaunchIntentForPackage(packname);
+        if (intent1 == null) {
+            return;
+        }
+        intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         context.startActivity(intent1);
     }
 
