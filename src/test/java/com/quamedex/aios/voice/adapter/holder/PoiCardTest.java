@@ -53,11 +53,11 @@ public class PoiCardTest extends WindowTestBase {
         waitFor(() -> Arrays.asList("2", "4", "1").equals(bus.awaitPublish("navigation.poi.page.index", 0)));
 
         bus.call("/navigation/start", "1"); // the first row of the page shown
-        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().contains("poiname=地址5"));
+        assertEquals("地址5", shadowOf(app).getNextStartedActivity().getData().getQueryParameter("poiname"));
         assertEquals("error", bus.call("/navigation/start", "2").retval);
         ListView second = page(pages, "地点5");
         second.performItemClick(second, 0, 0);
-        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().contains("poiname=地址5"));
+        assertEquals("地址5", shadowOf(app).getNextStartedActivity().getData().getQueryParameter("poiname"));
     }
 
     @Test
@@ -76,7 +76,7 @@ public class PoiCardTest extends WindowTestBase {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0755-1", call.getDataString());
         row.findViewById(R.id.nearby_nav).performClick();
-        assertTrue(shadowOf(app).getNextStartedActivity().getDataString().contains("poiname=地址1"));
+        assertEquals("地址1", shadowOf(app).getNextStartedActivity().getData().getQueryParameter("poiname"));
     }
 
     @Test

@@ -49,7 +49,7 @@ public class AmapAutoProxy extends MapProxy {
         // destination is the same.
         String uri = "androidauto://navi?sourceApplication=AIOS-Adapter" + "&lat=" + String.valueOf(poi.getLatitude()) +
                 "&lon=" + String.valueOf(poi.getLongitude()) +
-                "&dev=0&style=-1&" + "poiname=" + poi.getAddress() + "&" +
+                "&dev=0&style=-1&" + "poiname=" + Uri.encode(poi.getAddress()) + "&" +
                 System.currentTimeMillis();
         startAMapActivity(null, CATEGORY_DEFAULT, uri);
     }
@@ -380,10 +380,9 @@ public class AmapAutoProxy extends MapProxy {
         if (distance == -1) {
             return CustomizeNode.getTtsTipById("no_query_distance_of_the_navi");
         } else {
-            double km = distance / 1000d;
             // Rounded half-up to one decimal, for example 12345 m gives 12.345 km, which becomes
             // 12.3.
-            BigDecimal bigDecimal = new BigDecimal(km);
+            BigDecimal bigDecimal = BigDecimal.valueOf(distance, 3);
             double ma = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             return "距离目的地还有" + ma + "公里,大约" + timeStamp;
         }
@@ -421,8 +420,7 @@ public class AmapAutoProxy extends MapProxy {
         if (l == -1) {
             return CustomizeNode.getTtsTipById("no_query_time_of_the_navi");
         } else {
-            double km = distance / 1000d;
-            BigDecimal bigDecimal = new BigDecimal(km);
+            BigDecimal bigDecimal = BigDecimal.valueOf(distance, 3);
             double ma = bigDecimal.setScale(1, BigDecimal.ROUND_HALF_UP).doubleValue();
             return "距离目的地大约" + timeStamp + "," + "还有" + ma + "公里";
         }
