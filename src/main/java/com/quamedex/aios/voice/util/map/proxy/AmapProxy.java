@@ -18,7 +18,7 @@ public class AmapProxy extends MapProxy {
     private static final String ACTION_DEFAULT = Intent.ACTION_VIEW;
     /**
      * Last destination sent by startNavigation. optimizeRoute treats it as the sign of an active
-     * navigation and reroutes to it. Once set, it is kept for the lifetime of this proxy.
+     * navigation and reroutes to it. It is cleared when navigation is cancelled.
      */
     private PoiBean poiBean;
 
@@ -54,6 +54,7 @@ public class AmapProxy extends MapProxy {
 
     @Override
     public void cancelNavigation() {
+        poiBean = null;
         closeMap();
     }
 
