@@ -2,6 +2,7 @@ package com.quamedex.aios.voice.util.map.proxy;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.quavador.aios.BusClient;
 import com.quavador.aios.common.bean.PoiBean;
@@ -25,9 +26,9 @@ public class BaiduMapProxy extends MapProxy {
         // The route needs the current position as its origin. Without a location fix the call does
         // nothing and gives no feedback.
         if (location != null) {
-            String uri = "intent://map/direction?origin=name:" + location.getAddress() +
+            String uri = "intent://map/direction?origin=name:" + Uri.encode(location.getAddress()) +
                     "|latlng:" + location.getLatitude() + "," + location.getLongitude() +
-                    "&destination=name:" + poi.getName() + "|latlng:" +
+                    "&destination=name:" + Uri.encode(poi.getName()) + "|latlng:" +
                     poi.getLatitude() + "," + poi.getLongitude() +
                     "&mode=driving&coord_type=bd09&src=QUAVADOR|AIOS-Adapter#Intent;" +
                     "scheme=bdapp;package=com.baidu.BaiduMap;end";
@@ -45,7 +46,7 @@ public class BaiduMapProxy extends MapProxy {
             String uri = "intent://map/marker?location="
                     + location.getLatitude() + ","
                     + location.getLongitude() + "&title=我的位置&content="
-                    + location.getAddress()
+                    + Uri.encode(location.getAddress())
                     + "&src=QUAVADOR|AIOS-Adapter#Intent;scheme=bdapp;" +
                     "package=com.baidu.BaiduMap;end ";
 
