@@ -36,6 +36,9 @@ public class CustomizeMapProxy extends MapProxy {
     public void startNavigation(PoiBean poiBean) {
         // Re-read on every call so that capabilities registered after construction are used.
         checkMapInfo();
+        if (null == mapInfo) {
+            return;
+        }
         try {
             SDKManager.getInstance().publishAfterChecked("sdk.map.navi.start", mapInfo.getPackageName(),
                     poiBean.toJson2());
@@ -47,7 +50,7 @@ public class CustomizeMapProxy extends MapProxy {
     @Override
     public void cancelNavigation() {
         checkMapInfo();
-        if (mapInfo.isCancelNaviSupported()) {
+        if (null != mapInfo && mapInfo.isCancelNaviSupported()) {
             // With no bus client connected, the publish is skipped with no spoken or logged
             // signal.
             if (TTSNode.getInstance().getBusClient() != null) {
@@ -63,6 +66,9 @@ public class CustomizeMapProxy extends MapProxy {
     @Override
     public void locate() {
         checkMapInfo();
+        if (null == mapInfo) {
+            return;
+        }
         SDKManager.getInstance().publishAfterChecked("sdk.map.locate", mapInfo.getPackageName());
     }
 
@@ -80,7 +86,7 @@ public class CustomizeMapProxy extends MapProxy {
     @Override
     public String displayWhole(boolean silent) {
         checkMapInfo();
-        if (!mapInfo.isOverviewSupported()) {
+        if (null == mapInfo || !mapInfo.isOverviewSupported()) {
             return super.displayWhole(silent);
         }
         if (TTSNode.getInstance().getBusClient() != null) {
@@ -93,7 +99,7 @@ public class CustomizeMapProxy extends MapProxy {
     @Override
     public boolean isOptimizable(String strategy) {
         checkMapInfo();
-        String supportRoutePlanning = mapInfo.getSupportedRoutePlanningStrategy();
+        String supportRoutePlanning = null == mapInfo ? null : mapInfo.getSupportedRoutePlanningStrategy();
         // A missing or empty list defers to the base class, which returns false. Otherwise the
         // list is comma-separated, e.g. "DrivingAvoidCongestion,DrivingHighWay".
         if (null == supportRoutePlanning || supportRoutePlanning.equals("")) {
@@ -116,7 +122,7 @@ public class CustomizeMapProxy extends MapProxy {
         checkMapInfo();
         // Publishes the strategy without consulting isOptimizable, and gives no spoken reply
         // either way.
-        if (TTSNode.getInstance().getBusClient() != null) {
+        if (null != mapInfo && TTSNode.getInstance().getBusClient() != null) {
             TTSNode.getInstance().getBusClient()
                     .publish("sdk.map.navi.optimize", mapInfo.getPackageName(), strategy);
         }
@@ -125,7 +131,7 @@ public class CustomizeMapProxy extends MapProxy {
     @Override
     public String zoom(boolean silent, int type) {
         checkMapInfo();
-        if (mapInfo.isZoomSupported()) {
+        if (null != mapInfo && mapInfo.isZoomSupported()) {
             if (TTSNode.getInstance().getBusClient() != null) {
                 TTSNode.getInstance().getBusClient()
                         .publish("sdk.map.zoom", mapInfo.getPackageName(), String.valueOf(type));
