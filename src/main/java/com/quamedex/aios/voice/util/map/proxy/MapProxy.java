@@ -415,8 +415,9 @@ public abstract class MapProxy implements MapListener {
     public void mapSearched(JSONObject result) {
         // Drops the pending timeout so it does not report a second, null result. When the timeout
         // itself calls this, cancelling a running TimerTask only stops later runs.
-        if (mQueryTask != null) {
-            mQueryTask.cancel();
+        MapSearchQueryTask task = mQueryTask;
+        if (task != null) {
+            task.cancel();
             mQueryTask = null;
         }
     }
