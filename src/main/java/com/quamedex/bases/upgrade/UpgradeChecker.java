@@ -43,6 +43,9 @@ public abstract class UpgradeChecker {
                     return;
                 }
                 mSession.onUpgradeCheckFinish();
+                if (mCheckListener != null) {
+                    mCheckListener.onUpgradeCheckFinish();
+                }
 
                 mSession.checkNotifier().internalReceiveResult(result);
 
