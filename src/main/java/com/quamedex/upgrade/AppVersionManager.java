@@ -403,7 +403,7 @@ public class AppVersionManager {
                 result.setSoftCode(body.getString("softCode"));
                 result.setVersion(body.getString("version"));
                 result.setContent(body.getString("content"));
-                result.setSoftCompileTime("softCompileTime");
+                result.setSoftCompileTime(body.optString("softCompileTime"));
 
                 sendMessage(showUi, HANDLE_CODE_SUCCESS, type, 0, result);
                 Intent intent1 = new Intent("upgrade.intent.action.QUERY_VERSION_RESULT");
