@@ -167,7 +167,11 @@ public class AppVersionDisplayImpl implements AppVersionDisplay, ProgressDisplay
             if (mContext instanceof Activity) {
                 // activity 中 不用修改 干扰
             } else {
-                dialogWindow.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                if (Build.VERSION.SDK_INT >= 26) {
+                    dialogWindow.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY);
+                } else {
+                    dialogWindow.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                }
             }
         }
         
