@@ -108,7 +108,9 @@ public class LoadingView
 
 	public void setProgress( int progress )
 	{
-		mProgressDialog.setProgress( progress );
+		if (mProgressDialog != null) {
+			mProgressDialog.setProgress( progress );
+		}
 	}
 
 
@@ -221,7 +223,9 @@ public class LoadingView
 			layoutParams.dimAmount = mDimAmount;
 			window.setAttributes( layoutParams );
 			if (!(mContext instanceof Activity)){
-				window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+				window.setType(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+						? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY
+						: WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
 			}
 
 			setCanceledOnTouchOutside( false );
