@@ -340,6 +340,7 @@ public class AILog extends Constant {
 		if (logLevel > 5) {
 			AILog.printLog(5, TAG,
 					"Set log level failed . wrong log level");
+			return;
 		}
 		// This line is filtered by the old level, so it is dropped when the old level is 5 or
 		// higher.
