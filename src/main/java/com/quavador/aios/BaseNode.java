@@ -22,6 +22,11 @@ public abstract class BaseNode implements Runnable, BusClient.Handler {
      */
     private static Method androidUtilLog;
     private Semaphore stoppingSem = new Semaphore(0);
+    /**
+     * Guards the switch to a new thread in start() and a finishing thread's "wait", without the
+     * node's own lock, which stop() holds while it joins the thread.
+     */
+    private final Object stateLock = new Object();
 
     public BaseNode() {
         /* look up android.util.Log to detect whether our code is running on Android. */
@@ -97,13 +102,16 @@ public abstract class BaseNode implements Runnable, BusClient.Handler {
                     onExit();
                     bc.delete();
                     bc = null;
+                    stickyTimer = 0;
                 }
             }
         }
         onDestroy();
         // "wait" marks a finished thread; start() calls stop() to reset it to "idle" before
         // starting a new one.
-        state = "wait";
+        synchronized (stateLock) {
+            if (thread == Thread.currentThread()) state = "wait";
+        }
     }
 
     public final synchronized boolean isRunning() {
@@ -116,8 +124,11 @@ public abstract class BaseNode implements Runnable, BusClient.Handler {
         log("try to start \"" + getName() + "\" node, state: " + state);
         if (state.equals("wait")) stop();
         if (state.equals("idle")) {
-            state = "busy";
-            thread = new Thread(this, getName());
+            synchronized (stateLock) {
+                state = "busy";
+                stoppingSem.drainPermits();
+                thread = new Thread(this, getName());
+            }
             thread.start();
             return true;
         }
