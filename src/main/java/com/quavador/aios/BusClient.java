@@ -24,6 +24,7 @@ import java.util.TimerTask;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Future;
 import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
 public class BusClient {
@@ -32,7 +33,7 @@ public class BusClient {
     public static String TAG_HIGHFREQ = "AIHF-BusClient ";
 
     private String name = null;
-    private boolean running = true;
+    private volatile boolean running = true;
     private Exception runningException = null;
     private XSocket sock = null;
     private boolean log = true;
@@ -332,9 +333,20 @@ public class BusClient {
                     return BusClient.this.call(multipart);
                 }
             });
-            setTimer(future, 0);
+            if (setTimer(future, 0) == -1) {
+                return new RPCResult(null, "bus client is not running");
+            }
             try {
-                return future.get();
+                // spin() runs no timer once running turns false, so the wait checks it each second.
+                while (true) {
+                    try {
+                        return future.get(1000, TimeUnit.MILLISECONDS);
+                    } catch (TimeoutException e) {
+                        if (!running) {
+                            return new RPCResult(null, "bus client is not running");
+                        }
+                    }
+                }
             } catch (Exception e) {
                 return new RPCResult(null, "timer future get error: " + e.getMessage());
             }
@@ -527,7 +539,7 @@ public class BusClient {
                 // Stops as soon as new input is readable, so reading keeps priority over dispatch.
                 while (!receivedDataQueue.isEmpty() && running && !sock.isReadable()) {
                     Multipart rsp = receivedDataQueue.poll();
-                    if (handler == null) {
+                    if (handler == null && !(acallFutures.size() > 0 && acallFutures.containsKey(rsp.getString(1)))) {
                         continue;
                     } else {
                         String topic = rsp.getString(1);
@@ -683,6 +695,8 @@ public class BusClient {
                         BusClient.this.setTimer(onCallResult, 0);
                     } catch (Exception e) {
                         e.printStackTrace();
+                        result = new RPCResult(null, e.toString());
+                        BusClient.this.setTimer(onCallResult, 0);
                     }
                     // Waits for the next request even when onCall threw, so a failed call runs once.
                     try { this.wait(); } catch (InterruptedException e) { }
@@ -736,12 +750,16 @@ public class BusClient {
     }
 
     public void interrupt() {
-        running = false;
         setTimer(new Runnable() {
 
             public void run() {
             }
         }, 0);
+        running = false;
+        XSocket s = sock;
+        if (s != null) {
+            s.wakeup();
+        }
     }
 
     static {
@@ -980,6 +998,8 @@ public class BusClient {
                         this.isConnected = true;
                     }
                 }
+            } else {
+                this.selkey = this.channel.register(this.selector, SelectionKey.OP_READ);
             }
             if (!this.isConnected) {
                 throw new IOException("not available");
@@ -1073,7 +1093,13 @@ public class BusClient {
             throw new RuntimeException("acall() can not be called in bus thread");
         } else {
             String acallReturnTopic = method.substring(1).replace("/", ".") + ".result";
-            subscribe(acallReturnTopic);
+            // Subscribed on the bus thread; timers run in the order set, so before the call below.
+            setTimer(new Runnable() {
+
+                public void run() {
+                    subscribe(acallReturnTopic);
+                }
+            }, 0);
             FutureTask<RPCResult> future = new FutureTask<RPCResult>(
                     new Callable<RPCResult>() {
 
