@@ -74,10 +74,11 @@ public class AIMedia {
     /**
      * Takes the first installed package in list order, so list order is priority. For example, if
      * entry 0 is missing and entry 1 is installed, the index is 1. If none is installed, a fresh
-     * ConfBean is returned untouched. scanMusic follows the same rule.
+     * ConfBean with index -1 is returned. scanMusic follows the same rule.
      */
     public ConfBean  scanFM() {
         ConfBean fmConf = new ConfBean();
+        fmConf.setFmIndex(-1);
         for(int i = 0;i< MediaConfig.fmPackges.size();i++) {
             if(AppInstallChecker.getInstance(mContext).isAppInstalled(MediaConfig.fmPackges.get(i).toString())) {
                 fmConf.setFmIndex(i);
@@ -90,6 +91,7 @@ public class AIMedia {
 
     public ConfBean  scanMusic() {
         ConfBean musicConf = new ConfBean();
+        musicConf.setMusicIndex(-1);
         for(int i = 0;i< MediaConfig.musicPackges.size();i++) {
             if(AppInstallChecker.getInstance(mContext).isAppInstalled(MediaConfig.musicPackges.get(i))) {
                 musicConf.setMusicIndex(i);
