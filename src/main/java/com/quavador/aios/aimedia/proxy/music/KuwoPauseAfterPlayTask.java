@@ -13,6 +13,9 @@ class KuwoPauseAfterPlayTask implements Runnable {
     @Override
     public void run() {
         // Clearing the flag limits this to one re-pause for each pause request.
+        if (!proxy.pendingPause) {
+            return;
+        }
         proxy.kwApi.setPlayState(proxy.context, PlayState.STATE_PAUSE);
         proxy.pendingPause = false;
     }
