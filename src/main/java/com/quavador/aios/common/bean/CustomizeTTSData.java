@@ -59,15 +59,23 @@ public class CustomizeTTSData {
         if (file.exists()) {
             Log.d(TAG, "getDocument: file exists -- " + file.getName());
             InputStream is = new FileInputStream(file);
-            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-            DocumentBuilder db = dbf.newDocumentBuilder();
-            doc = db.parse(is);
+            try {
+                DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+                DocumentBuilder db = dbf.newDocumentBuilder();
+                doc = db.parse(is);
+            } finally {
+                is.close();
+            }
         } else {
             AssetManager assetManager = context.getResources().getAssets();
             InputStream is = assetManager.open(arrestFileName);
-            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-            DocumentBuilder db = dbf.newDocumentBuilder();
-            doc = db.parse(is);
+            try {
+                DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+                DocumentBuilder db = dbf.newDocumentBuilder();
+                doc = db.parse(is);
+            } finally {
+                is.close();
+            }
         }
         return doc;
     }
