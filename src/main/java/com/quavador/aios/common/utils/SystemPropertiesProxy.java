@@ -2,9 +2,6 @@ package com.quavador.aios.common.utils;
 
 import android.content.Context;
 
-import dalvik.system.DexFile;
-
-import java.io.File;
 import java.lang.reflect.Method;
 
 /**
@@ -112,7 +109,6 @@ public class SystemPropertiesProxy {
 
     public static void set(Context context, String key, String value) throws IllegalArgumentException {
         try {
-            DexFile df = new DexFile(new File("/system/app/Settings.apk"));
             ClassLoader cLoader = context.getClassLoader();
             Class<?> SystemProperties = Class.forName("android.os.SystemProperties");
             Method get = SystemProperties.getMethod("set", new Class<?>[] { String.class, String.class });
