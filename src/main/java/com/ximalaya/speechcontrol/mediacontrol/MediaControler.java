@@ -105,8 +105,15 @@ public abstract class MediaControler implements IMediaControler {
                     public void binderDied() {
                         Log.e(TAG, "语音控制服务死亡！！！!");
                         mBindRet = false;
-                        mSpeechControler = null;
                         mConnected = false;
+                        // The handle is cleared on the main thread so a caller there never sees it
+                        // turn null between the connection check and the remote call.
+                        mUiHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                mSpeechControler = null;
+                            }
+                        });
                         // A dead process can also trigger onServiceDisconnected, which posts
                         // failed() too. The callback should tolerate being told more than once.
                         if (serviceBindSuccessCallBack != null) {
@@ -624,19 +631,21 @@ public abstract class MediaControler implements IMediaControler {
                 e.printStackTrace();
             }
         }
-        // Only unbinds when a bind was accepted; unbindService on an unregistered connection
-        // throws.
-        if (mBindRet && mServiceConnection != null) {
-            mContext.unbindService(mServiceConnection);
+        // The binding stays registered after a disconnect, so unbind whether or not a bind is
+        // recorded; unbindService on an unregistered connection throws. The connection is kept, so
+        // a later call binds again.
+        if (mContext != null) {
+            try {
+                mContext.unbindService(mServiceConnection);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            }
             mBindRet = false;
         }
         mConnected = false;
 
 
         mSpeechControler = null;
-        // Cleared connection means onServiceConnected/onServiceDisconnected of this instance no
-        // longer apply.
-        mServiceConnection = null;
     }
 
 
