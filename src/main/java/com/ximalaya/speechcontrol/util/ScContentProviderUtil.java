@@ -50,7 +50,7 @@ public class ScContentProviderUtil {
      */
     private ContentResolver mResolver;
 
-    private static ScContentProviderUtil mInstance;
+    private static volatile ScContentProviderUtil mInstance;
     private Map<Integer,List<IDataChangeCallback>> mDataChangeCallBack = Collections.synchronizedMap(new HashMap<Integer, List<IDataChangeCallback>>());
 
     public ScContentProviderUtil(Context content){
@@ -106,7 +106,7 @@ public class ScContentProviderUtil {
         if (mDataChangeCallBack!=null&&mDataChangeCallBack.containsKey(status)){
            List<IDataChangeCallback> iDataChangeCallbacks =  mDataChangeCallBack.get(status);
            if (iDataChangeCallbacks!=null) {
-               for (IDataChangeCallback callback : iDataChangeCallbacks) {
+               for (IDataChangeCallback callback : new ArrayList<>(iDataChangeCallbacks)) {
                      callback.change(obj);
                }
            }
@@ -153,11 +153,12 @@ public class ScContentProviderUtil {
         // Only the first row is read. Its COLLECT_ALLBUM column holds the albums as a JSON list.
         Cursor cursor = mResolver.query(SHARE_DATA_CONTENT_URI, null, null, null, null);
         List<Album> albums = new ArrayList<>();
-        if (cursor.moveToFirst()) {
+        if (cursor != null && cursor.moveToFirst()) {
             int columnIndex = cursor.getColumnIndex("COLLECT_ALLBUM");
             String result;
             // A missing column yields null, not an empty list.
             if (columnIndex < 0) {
+                cursor.close();
                 callback.successCallBack(null);
                 return;
             } else {
@@ -181,6 +182,9 @@ public class ScContentProviderUtil {
             }
 
         } else {
+            if (cursor != null) {
+                cursor.close();
+            }
             // No rows yields an empty list.
             callback.successCallBack(albums);
         }
