@@ -16,6 +16,9 @@ import com.quamedex.aios.voice.control.UIType;
 import com.quamedex.aios.voice.control.UiEventDispatcher;
 import com.quamedex.aios.voice.manage.SDKManager;
 import com.tellalix.carmedia.MediaAPI;
+import com.ximalaya.speechcontrol.SpeechControler;
+import com.ximalaya.ting.android.car.XimalayaCarApp;
+import com.ximalaya.ting.android.opensdk.model.track.Track;
 
 import cn.kuwo.autosdk.api.KWAPI;
 import cn.kuwo.autosdk.api.PlayerStatus;
@@ -230,6 +233,26 @@ public class MediaBusTest extends AppBusTestBase {
             bus.call("/netfm/play", "{\"track\":\"n1\"}");
             awaitPublish("sdk.fm.play", "{\"track\":\"n1\"}");
         });
+    }
+
+    @Test
+    public void theXimalayaPlayerIsReachedAgainAfterItsControllerWasDestroyed() throws Exception {
+        XimalayaCarApp ximalaya = new XimalayaCarApp();
+        Track track = new Track();
+        track.setTrackTitle("news");
+        ximalaya.playList.add(track);
+        Intent bind = new Intent(XimalayaCarApp.PLAYER.getClassName()).setPackage(XimalayaCarApp.PLAYER.getPackageName())
+                .setComponent(XimalayaCarApp.PLAYER);
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind, XimalayaCarApp.PLAYER, ximalaya.player);
+        SpeechControler player = SpeechControler.getInstance();
+        player.init(app, null);
+        idle();
+        player.destroy(); // as the FM node's end releases the Ximalaya proxy
+
+        assertFalse(player.play()); // not bound: binds again
+        idle();
+        assertTrue(player.play());
+        assertTrue(ximalaya.playing);
     }
 
     @Test
