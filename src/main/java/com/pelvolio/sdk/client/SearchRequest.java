@@ -18,7 +18,7 @@ class SearchRequest implements KLClientApi.ConnectionCallback {
      * so the callback then receives nothing.
      */
     @Override
-    public void run() {
+    public void execute() {
         try {
             client.service.registerSearchCallback(query, callback);
         } catch (RemoteException e) {
