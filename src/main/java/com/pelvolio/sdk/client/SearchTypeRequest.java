@@ -22,7 +22,7 @@ class SearchTypeRequest implements KLClientApi.ConnectionCallback {
      * this throws NullPointerException.
      */
     @Override
-    public void run() {
+    public void execute() {
         client.performSearch(type.value(), query, offset, limit, callback);
     }
 }
