@@ -160,6 +160,29 @@ public class ChatCardsTest extends WindowTestBase {
         assertEquals(View.VISIBLE, s.findViewById(R.id.d_stock_des).getVisibility());
     }
 
+    /** The stock chart's end titles give each price line's change from the last close; the volume titles rise. */
+    @Test
+    public void stockChartTitlesGiveEachLinesChangeAndRisingVolumes() throws Exception {
+        StockBean stock = new StockBean();
+        stock.parseJson(new JSONObject("{res:success, baseData:{name:'平安银行', symbol:'000001', exchange:SZ,"
+                + " adate:'2024-03-05 15:00:00', current:10.3, change:0.3, percentage:3, lastClose:10,"
+                + " open:10.1, high:10.4, low:9.9, avolume:'120万', amount:'12亿'},"
+                + " stockList:[{time:'09:31', price:10.1, avgPrice:10.1, volume:3000},"
+                + " {time:'09:32', price:10.3, avgPrice:10.2, volume:6000}]}"));
+        stock.notifyMaxDataRetrive();
+        View chart = show(record(1003, stock))[0].findViewById(R.id.c_stock_chart);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        List<String> texts = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            texts.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        // from the bottom up: the price lines 9.6 to 10.4 around the last close 10, the volumes up to 6000 (0.6万)
+        assertTrue(texts.toString(), Collections.indexOfSubList(texts,
+                Arrays.asList("-4.00%", "-2.00%", "0.00%", "+2.00%", "+4.00%")) >= 0);
+        assertTrue(texts.toString(), Collections.indexOfSubList(texts, Arrays.asList("0", "0.2", "0.4", "0.6")) >= 0);
+    }
+
     @Test
     public void trafficTyreAndRestrictionCardsShowTheirBeans() {
         TrafficRoadBean traffic = new TrafficRoadBean();
