@@ -108,7 +108,7 @@ public class SystemNodeTest extends AppBusTestBase {
         assertEquals("已为您打开无线网络", call("/system/wifi/on"));
         assertTrue(wifi.isWifiEnabled());
         // the hotspot call first saves Wi-Fi's state and turns it off (setWifiApEnabled is gone on this platform)
-        call("/system/hotspot/on");
+        assertEquals("热点打开失败，请先关闭无线网络", call("/system/hotspot/on"));
         assertFalse(wifi.isWifiEnabled());
         assertTrue(PreferenceHelper.getInstance().getWifiState());
 
