@@ -21,8 +21,7 @@ public class BaiduNaviProxy extends MapProxy{
 
     @Override
     public void startNavigation(PoiBean poiBean) {
-        // Kept so optimizeRoute can replan to the same destination. cancelNavigation does not
-        // clear it.
+        // Kept so optimizeRoute can replan to the same destination. cancelNavigation clears it.
         this.poiBean = poiBean;
         // Latitude comes first, e.g. dest=39.9,116.4 for latitude 39.9 and longitude 116.4.
         startBaiduNaviActivity("bdnavi://plan?&dest="+poiBean.getLatitude()+","+poiBean.getLongitude());
@@ -52,6 +51,7 @@ public class BaiduNaviProxy extends MapProxy{
 
     @Override
     public void cancelNavigation() {
+        poiBean = null;
         closeMap();
     }
 
