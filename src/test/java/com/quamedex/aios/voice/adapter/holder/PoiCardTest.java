@@ -1,6 +1,7 @@
 package com.quamedex.aios.voice.adapter.holder;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,6 +78,18 @@ public class PoiCardTest extends WindowTestBase {
         assertEquals("tel:0755-1", call.getDataString());
         row.findViewById(R.id.nearby_nav).performClick();
         assertEquals("地址1", shadowOf(app).getNextStartedActivity().getData().getQueryParameter("poiname"));
+    }
+
+    @Test
+    public void aCancelledNavigationIsNotRoutedAgain() throws Exception {
+        installApps(app, "com.autonavi.minimap");
+        MapController.getInstance().setMapType(3);
+        bus.call("/navigation/start", "[{\"name\":\"地点1\",\"address\":\"地址1\",\"latitude\":22.5,\"longitude\":114.0}]");
+        assertEquals("androidamap", shadowOf(app).getNextStartedActivity().getData().getScheme());
+        bus.call("/navigation/cancel");
+        bus.call("/navigation/route", "DrivingAvoidCongestion");
+        assertNull(shadowOf(app).getNextStartedActivity());
+        waitFor(() -> Arrays.asList("当前没有在导航", "3").equals(bus.awaitPublish("speak", 0)));
     }
 
     @Test
