@@ -62,8 +62,14 @@ public class BaseNodeBusTest {
 
     @Test
     public void throwingHandlerRunsOnce() {
-        // no answer comes from the node; its watchdog drops the link and the bus answers with an error
+        // the node answers with the handler's exception as the error
         assertNotNull(bus.call("/demo/boom").error);
         assertEquals(1, calls.get());
+    }
+
+    @Test
+    public void nodeServesOnAfterAThrowingHandler() {
+        assertEquals("java.lang.IllegalStateException: /demo/boom", bus.call("/demo/boom").error);
+        assertEquals("/demo/echo hi", bus.call("/demo/echo", "hi").retval);
     }
 }
