@@ -72,4 +72,21 @@ public class BaseNodeBusTest {
         assertEquals("java.lang.IllegalStateException: /demo/boom", bus.call("/demo/boom").error);
         assertEquals("/demo/echo hi", bus.call("/demo/echo", "hi").retval);
     }
+
+    @Test
+    public void stickyHeldOverAnEngineRestartIsFlushedOnceAwake() throws Exception {
+        node.publishSticky("demo.sticky", "x");
+        assertNull(bus.awaitPublish("demo.sticky", 1200)); // held while /keys/aios/state reads ready
+        // the engine restarts; here at another port, which the node's next client takes
+        BusServer restarted = new BusServer();
+        BusClient.DEFAULT_BUS_SERVER = "127.0.0.1:" + restarted.start(0);
+        bus.stop();
+        try {
+            for (int i = 0; i < 100 && !restarted.call("/bus/nodes").retval.contains("demo"); i++) Thread.sleep(100);
+            restarted.call("/keys/aios/state", "set", "awake");
+            assertEquals(Collections.singletonList("x"), restarted.awaitPublish("demo.sticky", 3000));
+        } finally {
+            restarted.stop();
+        }
+    }
 }
