@@ -129,4 +129,17 @@ public class ReceiversTest extends AppBusTestBase {
         assertEquals("com.tellalix.rearview", AIMedia.getIntance().getCurrentConf().getMusicPackage());
     }
 
+    @Test
+    public void updatingTheDefaultMusicAppKeepsItTheDefault() {
+        MediaController media = MediaController.getInstance();
+        installApps(app, "cn.kuwo.kwmusiccar");
+        media.setDefaultMusicName("cn.kuwo.kwmusiccar");
+        // an update: the old version goes with EXTRA_REPLACING set, then the new one comes
+        Uri kuwo = Uri.parse("package:cn.kuwo.kwmusiccar");
+        new SystemReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REMOVED, kuwo).putExtra(Intent.EXTRA_REPLACING, true));
+        new SystemReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_ADDED, kuwo).putExtra(Intent.EXTRA_REPLACING, true));
+        new SystemReceiver().onReceive(app, new Intent(Intent.ACTION_PACKAGE_REPLACED, kuwo));
+        assertEquals("cn.kuwo.kwmusiccar", media.getDefaultMusicName());
+    }
+
 }
