@@ -112,6 +112,14 @@ public class ReceiversTest extends AppBusTestBase {
     }
 
     @Test
+    public void mapOfflineWithoutExtrasTurnsTheSearchCacheBackOn() {
+        send(new Intent("aios.intent.action.MAP_OFFLINE").putExtra("aios.intent.extra.MAP_SEARCH_CACHE", false));
+        assertFalse(PreferenceHelper.getInstance().isMapUseSearchCache());
+        send(new Intent("aios.intent.action.MAP_OFFLINE"));
+        assertTrue(PreferenceHelper.getInstance().isMapUseSearchCache());
+    }
+
+    @Test
     public void systemReceiverResetsDefaultAppsWhenPackagesComeAndGo() throws Exception {
         PreferenceHelper.getInstance().setCurrentMapType(0);
         installApps(app, "com.baidu.BaiduMap");
