@@ -2,10 +2,10 @@ package com.pelvolio.sdk.client;
 
 import android.os.RemoteException;
 
-class NextRemoteTask implements KLClientApi.ConnectionCallback {
+class PreviousRemoteTask implements KLClientApi.ConnectionCallback {
 	final KLClientApi client;
 
-	NextRemoteTask(KLClientApi client) {
+	PreviousRemoteTask(KLClientApi client) {
 		this.client = client;
 	}
 
