@@ -2,10 +2,10 @@ package com.pelvolio.sdk.client;
 
 import android.os.RemoteException;
 
-class PauseRemoteTask implements KLClientApi.ConnectionCallback {
+class NextRemoteTask implements KLClientApi.ConnectionCallback {
 	final KLClientApi client;
 
-	PauseRemoteTask(KLClientApi client) {
+	NextRemoteTask(KLClientApi client) {
 		this.client = client;
 	}
 
