@@ -2,10 +2,10 @@ package com.pelvolio.sdk.client;
 
 import android.os.RemoteException;
 
-class RefreshRemoteTask implements KLClientApi.ConnectionCallback {
+class ReleaseRemoteTask implements KLClientApi.ConnectionCallback {
 	final KLClientApi client;
 
-	RefreshRemoteTask(KLClientApi client) {
+	ReleaseRemoteTask(KLClientApi client) {
 		this.client = client;
 	}
 
