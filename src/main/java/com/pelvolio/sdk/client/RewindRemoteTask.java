@@ -2,10 +2,10 @@ package com.pelvolio.sdk.client;
 
 import android.os.RemoteException;
 
-class StopRemoteTask implements KLClientApi.ConnectionCallback {
+class RewindRemoteTask implements KLClientApi.ConnectionCallback {
 	final KLClientApi client;
 
-	StopRemoteTask(KLClientApi client) {
+	RewindRemoteTask(KLClientApi client) {
 		this.client = client;
 	}
 
