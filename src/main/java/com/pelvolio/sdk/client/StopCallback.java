@@ -2,11 +2,11 @@ package com.pelvolio.sdk.client;
 
 import android.os.RemoteException;
 
-class ResumeCallback implements KLClientApi.ConnectionCallback {
+class StopCallback implements KLClientApi.ConnectionCallback {
     final KLClientApi client;
     final PlayResultAdapter callback;
 
-    ResumeCallback(KLClientApi client, PlayResultAdapter callback) {
+    StopCallback(KLClientApi client, PlayResultAdapter callback) {
         this.client = client;
         this.callback = callback;
     }
