@@ -2,11 +2,11 @@ package com.pelvolio.sdk.client;
 
 import android.os.RemoteException;
 
-class PauseCallback implements KLClientApi.ConnectionCallback {
+class ResumeCallback implements KLClientApi.ConnectionCallback {
     final KLClientApi client;
     final PlayResultAdapter callback;
 
-    PauseCallback(KLClientApi client, PlayResultAdapter callback) {
+    ResumeCallback(KLClientApi client, PlayResultAdapter callback) {
         this.client = client;
         this.callback = callback;
     }
