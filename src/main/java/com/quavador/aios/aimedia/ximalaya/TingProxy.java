@@ -74,7 +74,7 @@ public class TingProxy extends DefaultFMProxy {
             AILog.e(TAG, "用于搜索的关键字为空，不进行搜索！");
             return;
         }
-        playerControler.setPlayKeyword(searchKey, 0, new SearchCallback2(this, searchKey));
+        playerControler.setPlayKeyword(searchKey, 0, new TingSearchCallback(this, searchKey));
     }
 
     /**

@@ -10,11 +10,11 @@ import java.util.List;
 /**
  * desc: 节目列表回调
  */
-class SearchCallback2 implements IDataCallback {
+class TingSearchCallback implements IDataCallback {
 
     final TingProxy owner;
     final String searchKey;
-    SearchCallback2(final TingProxy owner, String searchKey) {
+    TingSearchCallback(final TingProxy owner, String searchKey) {
         this.owner = owner;
         this.searchKey = searchKey;
     }
