@@ -237,9 +237,9 @@ public class TingProxy extends DefaultFMProxy {
     @Override
     public boolean subscribe() {
         // Returns true as soon as the request is sent, not when it succeeds; the outcome arrives
-        // only in SubscribeCallback2.
+        // only in TingSubscribeCallback.
         if (playerControler != null) {
-            playerControler.collectOrUncollect(true, new SubscribeCallback2(this));
+            playerControler.collectOrUncollect(true, new TingSubscribeCallback(this));
             return true;
         } else {
             return super.subscribe();

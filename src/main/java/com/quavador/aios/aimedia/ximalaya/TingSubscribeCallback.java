@@ -7,11 +7,11 @@ import com.ximalaya.ting.android.opensdk.model.PostResponse;
 /**
  * desc: 订阅反馈
  */
-class SubscribeCallback2 implements IDataCallback {
+class TingSubscribeCallback implements IDataCallback {
 
     final TingProxy owner;
 
-    SubscribeCallback2(final TingProxy owner) {
+    TingSubscribeCallback(final TingProxy owner) {
         this.owner = owner;
     }
 
