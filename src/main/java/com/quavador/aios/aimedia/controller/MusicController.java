@@ -68,11 +68,8 @@ public class MusicController {
         currentProxy.release();
     }
 
-    /**
-     * Search goes through search2 on the proxy, not search.
-     */
     public void search(MusicInfo item, SearchListnner list) {
-        currentProxy.search2(item, list);
+        currentProxy.search(item, list);
     }
 
     public void playByArtist(String data) {

@@ -21,7 +21,7 @@ public class DefaultMediaProxy extends MusicProxy {
     }
 
     @Override
-    public void search2(MusicInfo item, SearchListnner listnner) {
+    public void search(MusicInfo item, SearchListnner listnner) {
 
     }
 

@@ -82,7 +82,7 @@ public class KuwoMediaProxy extends DefaultMediaProxy implements OnPlayEndListen
     }
 
     @Override
-    public void search2(MusicInfo item, SearchListnner listnner) {
+    public void search(MusicInfo item, SearchListnner listnner) {
         AILog.d(TAG, "[KuwoProxy#search()] with: info = [" + item.toString() + "], listnner = [" + listnner + "]");
         // listnner must be non-null. If every field is empty, it gets a null result and no search
         // is made.

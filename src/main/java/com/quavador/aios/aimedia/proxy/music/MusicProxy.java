@@ -15,7 +15,7 @@ public abstract class MusicProxy extends MediaProxy {
      */
     public abstract void playMusicInfo(MusicInfo item);
 
-    public abstract void search2(MusicInfo item, SearchListnner listnner);
+    public abstract void search(MusicInfo item, SearchListnner listnner);
 
     public abstract void playByName(String item);
 

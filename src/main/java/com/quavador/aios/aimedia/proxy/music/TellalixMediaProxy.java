@@ -95,7 +95,7 @@ public class TellalixMediaProxy extends DefaultMediaProxy {
 
     //直接把歌曲信息作为搜索结果返回
     @Override
-    public void search2(MusicInfo info, SearchListnner listnner) {
+    public void search(MusicInfo info, SearchListnner listnner) {
         AILog.d(TAG, "search temp");
         // The listener is stored in the inherited field even when null, which replaces any earlier
         // one.
