@@ -125,7 +125,7 @@ public class PoiBean {
     /**
      * toJson as text, as a bus message carries it.
      */
-    public String toJson2() throws JSONException {
+    public String toJsonString() throws JSONException {
         return toJson().toString();
     }
 

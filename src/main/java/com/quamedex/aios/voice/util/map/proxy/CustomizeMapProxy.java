@@ -41,7 +41,7 @@ public class CustomizeMapProxy extends MapProxy {
         }
         try {
             SDKManager.getInstance().publishAfterChecked("sdk.map.navi.start", mapInfo.getPackageName(),
-                    poiBean.toJson2());
+                    poiBean.toJsonString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
