@@ -239,15 +239,15 @@ public class VoiceControlReceiver extends BroadcastReceiver {
                 }
             }
         } else if ("com.quamedex.intent.action.CAR_SETTING".equals(action)) {
-            String flag_str = intent.getStringExtra("voice_config");
+            String configJson = intent.getStringExtra("voice_config");
             if (LogUtils.DEBUG) {
-                LogUtils.e(TAG, "voiceSetting " + flag_str + "   voice_awake_word ");
+                LogUtils.e(TAG, "voiceSetting " + configJson + "   voice_awake_word ");
             }
             // A missing or empty extra makes Gson return null, and then no setting is applied.
-            VoiceControlBean flag = new Gson().fromJson(flag_str, VoiceControlBean.class);
-            if (null != flag) {
+            VoiceControlBean config = new Gson().fromJson(configJson, VoiceControlBean.class);
+            if (null != config) {
                 try {
-                    voiceSetting(flag);
+                    voiceSetting(config);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -263,14 +263,14 @@ public class VoiceControlReceiver extends BroadcastReceiver {
         }
     }
 
-    private void voiceSetting(VoiceControlBean flag) {
+    private void voiceSetting(VoiceControlBean config) {
         if (LogUtils.DEBUG) {
-            LogUtils.e(TAG, "voiceSetting " + flag.toString());
+            LogUtils.e(TAG, "voiceSetting " + config.toString());
         }
         MediaController mMediaController = MediaController.getInstance();
-        String fmName = flag.getFMSoftware();
-        String musicName = flag.getMusicSoftware();
-        String mapName = flag.getMapSoftware();
+        String fmName = config.getFMSoftware();
+        String musicName = config.getMusicSoftware();
+        String mapName = config.getMapSoftware();
         // An empty string and the literal text "null" both mean the setting is left unchanged.
         if (!TextUtils.isEmpty(fmName) && !"null".equals(fmName)) {
             mMediaController.setDefaultFMName(fmName);
@@ -300,22 +300,22 @@ public class VoiceControlReceiver extends BroadcastReceiver {
         if (null != busClient) {
             // 设置语速
             if (LogUtils.DEBUG) {
-                LogUtils.e(TAG, "设置语速 " + flag.getSpeed() + " 唤醒阈值 " + flag.getSensitivity());
+                LogUtils.e(TAG, "设置语速 " + config.getSpeed() + " 唤醒阈值 " + config.getSensitivity());
             }
             // Only null and "null" are filtered here. An empty speed string is still saved and
             // published.
-            if (null != flag.getSpeed() && !"null".equals(flag.getSpeed())) {
-                PreferenceHelper.getInstance().setVoiceSpeed(flag.getSpeed());
-                busClient.publish("sdk.customize.speech.rate", flag.getSpeed());
+            if (null != config.getSpeed() && !"null".equals(config.getSpeed())) {
+                PreferenceHelper.getInstance().setVoiceSpeed(config.getSpeed());
+                busClient.publish("sdk.customize.speech.rate", config.getSpeed());
             }
-            if (null != flag.getSensitivity() && !"null".equals(flag.getSensitivity())) {
-                PreferenceHelper.getInstance().setVoiceThresh(flag.getSensitivity());
+            if (null != config.getSensitivity() && !"null".equals(config.getSensitivity())) {
+                PreferenceHelper.getInstance().setVoiceThresh(config.getSensitivity());
                 // The slider value is inverted into a wake-up threshold and floored at 0.5.
                 // Sensitivity "0.8" gives 2.0 - 0.8 = 1.2, and "1.7" gives 0.3, which becomes 0.5.
                 // A non-numeric string throws here and is caught by the caller, so the speed and
                 // threshold preferences already saved stay in place while the mic icon and
                 // awake-word steps are skipped.
-                double v = 2.0 - (double) Float.valueOf(flag.getSensitivity());
+                double v = 2.0 - (double) Float.valueOf(config.getSensitivity());
                 if (v <= 0.5) {
                     v = 0.5;
                 }
@@ -333,15 +333,15 @@ public class VoiceControlReceiver extends BroadcastReceiver {
                 busClient.publish("sdk.customize.major.wakeup.customize.thresh", vResult);
             }
         }
-        if (!TextUtils.isEmpty(flag.getMicIcon()) && !"null".equals(flag.getMicIcon())) {
+        if (!TextUtils.isEmpty(config.getMicIcon()) && !"null".equals(config.getMicIcon())) {
             if (LogUtils.DEBUG) {
-                LogUtils.e(TAG, "图标类型 " + flag.getMicIcon());
+                LogUtils.e(TAG, "图标类型 " + config.getMicIcon());
             }
-            PreferenceHelper.getInstance().setMicIcon(flag.getMicIcon());
+            PreferenceHelper.getInstance().setMicIcon(config.getMicIcon());
         }
         //执行喚醒詞開關狀態
-        if (flag.isCanQuickAwake() != PreferenceHelper.getInstance().getAwakeWordSwitch()) {
-            PreferenceHelper.getInstance().setAwakeWordSwitch(flag.isCanQuickAwake());
+        if (config.isCanQuickAwake() != PreferenceHelper.getInstance().getAwakeWordSwitch()) {
+            PreferenceHelper.getInstance().setAwakeWordSwitch(config.isCanQuickAwake());
             AwakeWordUtil.getInstance().initCustomAwakeWord(1);
         }
     }
