@@ -315,7 +315,7 @@ public class VoiceControlReceiver extends BroadcastReceiver {
                 // A non-numeric string throws here and is caught by the caller, so the speed and
                 // threshold preferences already saved stay in place while the mic icon and
                 // awake-word steps are skipped.
-                double v = 2.0 - (double) Float.valueOf(config.getSensitivity());
+                double v = 2.0 - Float.valueOf(config.getSensitivity());
                 if (v <= 0.5) {
                     v = 0.5;
                 }
