@@ -832,17 +832,17 @@ public class QuameDexBusinessNode extends DataServiceNode {
     }
 
     /**
-     * One affected tire gets a sentence naming it, built from tts2. Two or more get the generic
-     * tts1.
+     * One affected tire gets a sentence naming it, built from oneTireTts. Two or more get the
+     * generic severalTiresTts.
      */
-    private String decideTTS(List<Integer> checkFlag, String tts1, String tts2) {
+    private String decideTTS(List<Integer> checkFlag, String severalTiresTts, String oneTireTts) {
         if (checkFlag.size() <= 1) {
             // For example, a list holding only 4 maps to position 2 and gives "您的右前胎胎压过低,请小心驾驶哦!".
             StringBuilder sb = getTireLocTTS(covertFlagToTireLoc(checkFlag.get(0)));
-            sb.append(tts2);
+            sb.append(oneTireTts);
             return sb.toString();
         } else {
-            return tts1;
+            return severalTiresTts;
         }
     }
 
