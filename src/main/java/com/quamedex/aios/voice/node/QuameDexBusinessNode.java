@@ -50,7 +50,7 @@ public class QuameDexBusinessNode extends DataServiceNode {
     private static final int FLAG_TIRE_LOC_ALL = 0x15;
     /**
      * One bit per tire, so the tires with one anomaly can share a single int: left front 1, left
-     * rear 2, right front 4, right rear 8. checkFlag and covertFlagToTireLoc only recognise these
+     * rear 2, right front 4, right rear 8. checkFlag and convertFlagToTireLoc only recognise these
      * four values.
      */
     private static final int FLAG_TIRE_LOC_LB = 0x2;
@@ -699,7 +699,7 @@ public class QuameDexBusinessNode extends DataServiceNode {
         int size = tirePressureDatas.size();
         for (int i = 0; i < size; i++) {
             TirePressureBean bean = tirePressureDatas.valueAt(i);
-            int tireLocFlag = covertTireLocToFlag(bean.getLocTire());
+            int tireLocFlag = convertTireLocToFlag(bean.getLocTire());
             if (LogUtils.DEBUG){
                 LogUtils.e("tireLocFlag : " + tireLocFlag);
             }
@@ -838,7 +838,7 @@ public class QuameDexBusinessNode extends DataServiceNode {
     private String decideTTS(List<Integer> checkFlag, String severalTiresTts, String oneTireTts) {
         if (checkFlag.size() <= 1) {
             // For example, a list holding only 4 maps to position 2 and gives "您的右前胎胎压过低,请小心驾驶哦!".
-            StringBuilder sb = getTireLocTTS(covertFlagToTireLoc(checkFlag.get(0)));
+            StringBuilder sb = getTireLocTTS(convertFlagToTireLoc(checkFlag.get(0)));
             sb.append(oneTireTts);
             return sb.toString();
         } else {
@@ -847,7 +847,7 @@ public class QuameDexBusinessNode extends DataServiceNode {
     }
 
     /**
-     * Positions 0 to 3 follow covertFlagToTireLoc. Any other value still returns "您的" with no tire
+     * Positions 0 to 3 follow convertFlagToTireLoc. Any other value still returns "您的" with no tire
      * name, and the sentence is spoken without a location.
      */
     private StringBuilder getTireLocTTS(int loc) {
@@ -917,7 +917,7 @@ public class QuameDexBusinessNode extends DataServiceNode {
 
 
     // 位置: 0 左前, 1 左后, 2 右前, 3 右后
-    private int covertFlagToTireLoc(int flag) {
+    private int convertFlagToTireLoc(int flag) {
         // Returns -1 for anything that is not exactly one tire flag. For example, 3 (left front
         // plus left rear) gives -1.
         int tireLoc = -1;
@@ -934,10 +934,10 @@ public class QuameDexBusinessNode extends DataServiceNode {
     }
 
     /**
-     * Inverse of covertFlagToTireLoc: position 0 to 3 becomes 1, 2, 4 or 8, and any other position
+     * Inverse of convertFlagToTireLoc: position 0 to 3 becomes 1, 2, 4 or 8, and any other position
      * gives -1.
      */
-    private int covertTireLocToFlag(int tireLoc) {
+    private int convertTireLocToFlag(int tireLoc) {
         int flag = -1;
         if (tireLoc == 0) {
             flag = FLAG_TIRE_LOC_LT;
