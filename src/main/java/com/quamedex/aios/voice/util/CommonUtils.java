@@ -53,16 +53,16 @@ public class CommonUtils {
      * @param str
      * @return
      */
-    public static float covertFloat(String str) {
+    public static float convertFloat(String str) {
         // A real input of "-1" cannot be told apart from a failed conversion.
-        return covertFloat(str, -1);
+        return convertFloat(str, -1);
     }
 
 
     /**
      * Null, empty or unparsable input returns de. A parse failure also prints a stack trace.
      */
-    public static float covertFloat(String str, float de) {
+    public static float convertFloat(String str, float de) {
         float rs = de;
         if (!TextUtils.isEmpty(str)) {
             try {
@@ -80,15 +80,15 @@ public class CommonUtils {
      * @param id
      * @return
      */
-    public static long covertLong(String id) {
-        return covertLong(id, -1);
+    public static long convertLong(String id) {
+        return convertLong(id, -1);
     }
 
     /**
      * Any failure, including null and overflow such as "9223372036854775808", silently returns
      * def.
      */
-    public static long covertLong(String id, long def) {
+    public static long convertLong(String id, long def) {
         try {
             def = Long.valueOf(id);
         } catch (Exception e) {
@@ -96,15 +96,15 @@ public class CommonUtils {
         return def;
     }
 
-    public static int covertInt(String id) {
-        return covertInt(id, -1);
+    public static int convertInt(String id) {
+        return convertInt(id, -1);
     }
 
 
     /**
      * Any failure, including null and overflow such as "2147483648", silently returns def.
      */
-    public static int covertInt(String id, int def) {
+    public static int convertInt(String id, int def) {
         try {
             def = Integer.valueOf(id);
         } catch (Exception e) {
