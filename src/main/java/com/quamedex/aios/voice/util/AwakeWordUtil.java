@@ -268,19 +268,19 @@ public class AwakeWordUtil {
 				//倒车类型 3 为 360
 				if (reverseType == 3) {
 					DFLog.d(TAG,"设置360唤醒词");
-					addPubicAwakeWord360();
+					addPublicAwakeWord360();
 				}
 				
 			} else {
 				//所有倒车类型都加入
-				addPubicAwakeWord360();
+				addPublicAwakeWord360();
 			}
 
 		} else if ("CH".equals(ClientHelper.clientNumber())) {
 
 			// Reached only when no condition of the first branch matched. "CH" gets the common 360
 			// words plus its two extra words.
-			addPubicAwakeWord360();
+			addPublicAwakeWord360();
 
 			awakeWord360List.add(new AwakeWordBean("打开探长", "da kai tan zhang", "0.08"));
 			awakeWord360List.add(new AwakeWordBean("关闭探长", "guan bi tan zhang", "0.05"));
@@ -291,7 +291,7 @@ public class AwakeWordUtil {
 	/**
 	 * 公共语义列表
 	 */
-	private void addPubicAwakeWord360() {
+	private void addPublicAwakeWord360() {
 		awakeWord360List.add(new AwakeWordBean("打开360", "da kai san liu ling", "0.09"));
 		awakeWord360List.add(new AwakeWordBean("打开全景", "da kai quan jing", "0.13"));
 		awakeWord360List.add(new AwakeWordBean("关闭360", "guan bi san liu ling", "0.06"));
