@@ -52,7 +52,7 @@ public class LogUtils {
         if (DEBUG) Log.e(tag, msg, ex);
     }
 
-    public static void getStackTraceString(Throwable throwable) {
+    public static void logStackTrace(Throwable throwable) {
         if (DEBUG) Log.e("default_tag", Log.getStackTraceString(throwable));
     }
 
