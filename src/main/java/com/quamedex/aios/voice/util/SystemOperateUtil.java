@@ -48,9 +48,9 @@ public class SystemOperateUtil {
      * 减小亮度
      */
     private static final int TIPS_BRIGHTNESS_LOWER = 6;
-    private static final int TIPS_BRIGHTNESS_MIN_VOLUME = 1;
+    private static final int TIPS_MIN_LEVEL = 1;
     private static final int TIPS_BRIGHTNESS_RAISE = 5;
-    private static final int TIPS_BRIGHTNESS_MAX_VOLUME = 5;
+    private static final int TIPS_MAX_LEVEL = 5;
     /**
      * 减小音量
      */
@@ -696,7 +696,7 @@ public class SystemOperateUtil {
         switch (wordIdToPlay) {
             // 降低音量
             case TIPS_MUSIC_LOWER:
-                if (current <= TIPS_BRIGHTNESS_MIN_VOLUME) {
+                if (current <= TIPS_MIN_LEVEL) {
                     return play(CustomizeNode.getTtsTipById("tips_music_min"));
                 } else {
                     current = current - 1;
@@ -705,7 +705,7 @@ public class SystemOperateUtil {
                     return play(String.format(CustomizeNode.getTtsTipById("tips_music_volume"), current));
                 }
             case TIPS_MUSIC_RAISE:
-                if (current >= TIPS_BRIGHTNESS_MAX_VOLUME) {
+                if (current >= TIPS_MAX_LEVEL) {
                     return play(CustomizeNode.getTtsTipById("tips_music_max"));
                 } else {
                     current = current + 1;
@@ -714,12 +714,12 @@ public class SystemOperateUtil {
                     return play(String.format(CustomizeNode.getTtsTipById("tips_music_volume"), current));
                 }
             case TIPS_MUSIC_SETMIN:
-                PreferenceHelper.getInstance().setVolume(TIPS_BRIGHTNESS_MIN_VOLUME * 3);
-                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, TIPS_BRIGHTNESS_MIN_VOLUME * 3, 0);
+                PreferenceHelper.getInstance().setVolume(TIPS_MIN_LEVEL * 3);
+                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, TIPS_MIN_LEVEL * 3, 0);
                 return play(CustomizeNode.getTtsTipById("tips_music_min"));
             case TIPS_MUSIC_SETMAX:
-                PreferenceHelper.getInstance().setVolume(TIPS_BRIGHTNESS_MAX_VOLUME * 3);
-                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, TIPS_BRIGHTNESS_MAX_VOLUME * 3, 0);
+                PreferenceHelper.getInstance().setVolume(TIPS_MAX_LEVEL * 3);
+                mAudioManager.setStreamVolume(AudioManager.STREAM_MUSIC, TIPS_MAX_LEVEL * 3, 0);
                 return play(CustomizeNode.getTtsTipById("tips_music_max"));
         }
         return null;
