@@ -730,8 +730,8 @@ public class SystemOperateUtil {
      */
     private String playBrightnessTips(int wordIdToPlay, int num) {
         int current = num / 51;
-        if (current < 1) {
-            current = 1;
+        if (current < TIPS_MIN_LEVEL) {
+            current = TIPS_MIN_LEVEL;
         }
         AILog.i(TAG, "currentBrightness：" + current * 51);
         Settings.System.putInt(con.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS,
@@ -739,12 +739,12 @@ public class SystemOperateUtil {
         PreferenceHelper.getInstance().setBrightness(current * 51);
         switch (wordIdToPlay) {
             case TIPS_BRIGHTNESS_LOWER:
-                if (current == 1) {
+                if (current == TIPS_MIN_LEVEL) {
                     return play(CustomizeNode.getTtsTipById("tips_brightness_min"));
                 }
                 return play(String.format(CustomizeNode.getTtsTipById("tips_brightness_volume"), current));
             case TIPS_BRIGHTNESS_RAISE:
-                if (current == 5) {
+                if (current == TIPS_MAX_LEVEL) {
 
                     return play(CustomizeNode.getTtsTipById("tips_brightness_max"));
                 }
