@@ -51,8 +51,8 @@ import org.json.JSONObject;
 public class CustomizeNode extends BaseNode {
     private final static String TAG = "CustomizeNode";
     private static final int MAINTAIN_AD = 1;
-    private static final int HELP_1 = 2;
-    private static final int HELP_2 = 3;
+    private static final int HELP_AFTER_AD = 2;
+    private static final int HELP_AFTER_CARD = 3;
     private TWUtil mTWUtil = TWSetting.open();
 
     private JSONObject customizeCommands = new JSONObject();
@@ -131,7 +131,7 @@ public class CustomizeNode extends BaseNode {
                     sendMessageDelayed(MAINTAIN_AD);
                 } else if (mCurrentTipsBelong == 1) {
                     mCurrentTipsBelong = -1;
-                    sendMessageDelayed(HELP_1);
+                    sendMessageDelayed(HELP_AFTER_AD);
                 } else if (mCurrentTipsBelong == 1012) {
                     mCurrentTipsBelong = -1;
                     UITimer.getInstance().
@@ -146,10 +146,10 @@ public class CustomizeNode extends BaseNode {
                     }
                 } else if (mCurrentTipsBelong == 1016) {
                     mCurrentTipsBelong = -1;
-                    sendMessageDelayed(HELP_2);
+                    sendMessageDelayed(HELP_AFTER_CARD);
                 } else if (mCurrentTipsBelong == 1017) {
                     mCurrentTipsBelong = -1;
-                    sendMessageDelayed(HELP_2);
+                    sendMessageDelayed(HELP_AFTER_CARD);
                 }
             }
         }
@@ -901,12 +901,12 @@ public class CustomizeNode extends BaseNode {
                     bc.publish("speak", "给你推荐一款性价比超高的轮胎吧.", "1");
                     mCurrentTipsBelong = 1;
                     break;
-                case HELP_1:
+                case HELP_AFTER_AD:
                     if (isBusy) return;
                     UiEventDispatcher.notifyUpdateUI("您还需要其他帮助吗?", true, true);
                     bc.publish("speak", "您还需要其他帮助吗？", "1");
                     break;
-                case HELP_2:
+                case HELP_AFTER_CARD:
                     if (isBusy) return;
                     UiEventDispatcher.notifyUpdateUI("还有什么可以帮你的吗？", true, true);
                     bc.publish("speak", "还有什么可以帮你的吗？", "1");
