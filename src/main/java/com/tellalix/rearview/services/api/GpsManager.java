@@ -63,7 +63,7 @@ public interface GpsManager extends IInterface {
 		public boolean onTransact(int code, Parcel data, Parcel reply, int flags)
 				throws RemoteException
 		{
-			String local;
+			String result;
 			switch (code) {
 			// Descriptor query from the framework, answered without an interface-token check.
 			case INTERFACE_TRANSACTION:
@@ -73,27 +73,27 @@ public interface GpsManager extends IInterface {
 			// enforceInterface consumes the token, so it must come first. The no-exception header
 			// is written before the result because the proxy reads them in that order.
 			data.enforceInterface(DESCRIPTOR);
-			local = getLocation();
+			result = getLocation();
 			reply.writeNoException();
-			reply.writeString(local);
+			reply.writeString(result);
 			return true;
 		case TRANSACTION_getSatellites:
 			data.enforceInterface(DESCRIPTOR);
-			local = getSatellites();
+			result = getSatellites();
 			reply.writeNoException();
-			reply.writeString(local);
+			reply.writeString(result);
 			return true;
 		case TRANSACTION_getSpeed:
 			data.enforceInterface(DESCRIPTOR);
-			local = getSpeed();
+			result = getSpeed();
 			reply.writeNoException();
-			reply.writeString(local);
+			reply.writeString(result);
 			return true;
 		case TRANSACTION_getTime:
 			data.enforceInterface(DESCRIPTOR);
-			local = getTime();
+			result = getTime();
 			reply.writeNoException();
-			reply.writeString(local);
+			reply.writeString(result);
 			return true;
 		default:
 			// Unknown codes fall through to Binder's default handling.
@@ -116,82 +116,82 @@ public interface GpsManager extends IInterface {
 			@Override
 			public String getLocation() throws RemoteException
 			{
-				Parcel localReply;
-				Parcel localRequest;
-				localRequest = Parcel.obtain();
-				localReply = Parcel.obtain();
-				String localValue;
+				Parcel reply;
+				Parcel data;
+				data = Parcel.obtain();
+				reply = Parcel.obtain();
+				String result;
 				try {
-					localRequest.writeInterfaceToken(DESCRIPTOR);
+					data.writeInterfaceToken(DESCRIPTOR);
 					// Flags 0 make the call synchronous, so this thread blocks until the service
 					// replies. A dead service shows up as RemoteException.
-					remote.transact(1, localRequest, localReply, 0);
+					remote.transact(1, data, reply, 0);
 					// Rethrows any exception the service wrote into the reply, before the value is
 					// read.
-					localReply.readException();
-					localValue = localReply.readString();
-					return localValue;
+					reply.readException();
+					result = reply.readString();
+					return result;
 				} finally {
 					// The parcels go back to the pool even when transact or readException throws.
-					localReply.recycle();
-					localRequest.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			@Override
 			public String getSatellites() throws RemoteException
 			{
-				Parcel localReply;
-				Parcel localRequest;
-				localRequest = Parcel.obtain();
-				localReply = Parcel.obtain();
-				String localValue;
+				Parcel reply;
+				Parcel data;
+				data = Parcel.obtain();
+				reply = Parcel.obtain();
+				String result;
 				try {
-					localRequest.writeInterfaceToken(DESCRIPTOR);
-					remote.transact(2, localRequest, localReply, 0);
-					localReply.readException();
-					localValue = localReply.readString();
-					return localValue;
+					data.writeInterfaceToken(DESCRIPTOR);
+					remote.transact(2, data, reply, 0);
+					reply.readException();
+					result = reply.readString();
+					return result;
 				} finally {
-					localReply.recycle();
-					localRequest.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			@Override
 			public String getSpeed() throws RemoteException
 			{
-				Parcel localReply;
-				Parcel localRequest;
-				localRequest = Parcel.obtain();
-				localReply = Parcel.obtain();
-				String localValue;
+				Parcel reply;
+				Parcel data;
+				data = Parcel.obtain();
+				reply = Parcel.obtain();
+				String result;
 				try {
-					localRequest.writeInterfaceToken(DESCRIPTOR);
-					remote.transact(3, localRequest, localReply, 0);
-					localReply.readException();
-					localValue = localReply.readString();
-					return localValue;
+					data.writeInterfaceToken(DESCRIPTOR);
+					remote.transact(3, data, reply, 0);
+					reply.readException();
+					result = reply.readString();
+					return result;
 				} finally {
-					localReply.recycle();
-					localRequest.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			@Override
 			public String getTime() throws RemoteException
 			{
-				Parcel localReply;
-				Parcel localRequest;
-				localRequest = Parcel.obtain();
-				localReply = Parcel.obtain();
-				String localValue;
+				Parcel reply;
+				Parcel data;
+				data = Parcel.obtain();
+				reply = Parcel.obtain();
+				String result;
 				try {
-					localRequest.writeInterfaceToken(DESCRIPTOR);
-					remote.transact(4, localRequest, localReply, 0);
-					localReply.readException();
-					localValue = localReply.readString();
-					return localValue;
+					data.writeInterfaceToken(DESCRIPTOR);
+					remote.transact(4, data, reply, 0);
+					reply.readException();
+					result = reply.readString();
+					return result;
 				} finally {
-					localReply.recycle();
-					localRequest.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 

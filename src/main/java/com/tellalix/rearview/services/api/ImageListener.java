@@ -24,19 +24,19 @@ public interface ImageListener extends IInterface {
     {
       attachInterface(this, DESCRIPTOR);
     }
-    public static ImageListener asInterface(IBinder localBinder)
+    public static ImageListener asInterface(IBinder binder)
     {
 
-      if (localBinder == null) {
+      if (binder == null) {
         return null;
       }
-      IInterface localIn = localBinder
+      IInterface iin = binder
           .queryLocalInterface(DESCRIPTOR);
-      if (((localIn != null))
-          && ((localIn instanceof ImageListener))) {
-        return (ImageListener) localIn;
+      if (((iin != null))
+          && ((iin instanceof ImageListener))) {
+        return (ImageListener) iin;
       }
-      return new ImageListenerProxy(localBinder);
+      return new ImageListenerProxy(binder);
     }
 
     @Override
@@ -55,9 +55,9 @@ public interface ImageListener extends IInterface {
         data.enforceInterface(DESCRIPTOR);
         // The long is read before the string, the same order the proxy writes them. Changing the
         // order on one side only misreads both values.
-        long localLong = data.readLong();
-        String localString = data.readString();
-        onImageReceived(localLong, localString);
+        long path = data.readLong();
+        String value = data.readString();
+        onImageReceived(path, value);
         reply.writeNoException();
         return true;
       default:
@@ -79,22 +79,22 @@ public interface ImageListener extends IInterface {
       }
 
       @Override
-      public void onImageReceived(long path, String paramString)
+      public void onImageReceived(long path, String value)
           throws RemoteException {
-        Parcel localRequest2 = Parcel.obtain();
-        Parcel localReply2 = Parcel.obtain();
+        Parcel data = Parcel.obtain();
+        Parcel reply = Parcel.obtain();
         try {
 
-          localRequest2.writeInterfaceToken(DESCRIPTOR);
-          localRequest2.writeLong(path);
-          localRequest2.writeString(paramString);
+          data.writeInterfaceToken(DESCRIPTOR);
+          data.writeLong(path);
+          data.writeString(value);
           // Synchronous: the caller blocks until the listener's onImageReceived has returned.
-          remote.transact(TRANSACTION_onImageReceived, localRequest2, localReply2, 0);
-          localReply2.readException();
+          remote.transact(TRANSACTION_onImageReceived, data, reply, 0);
+          reply.readException();
         } finally {
           // Recycled in finally so a failed transact does not leak pooled parcels.
-          localReply2.recycle();
-          localRequest2.recycle();
+          reply.recycle();
+          data.recycle();
         }
       }
 
@@ -103,6 +103,6 @@ public interface ImageListener extends IInterface {
     }
   }
 
-  void onImageReceived(long path, String paramString)
+  void onImageReceived(long path, String value)
       throws RemoteException;
 }

@@ -120,117 +120,117 @@ public interface PlayListener extends IInterface {
 			@Override
 			public int getStatus(int index) throws RemoteException
 			{
-				Parcel localReply;
-				Parcel localRequest;
-				localRequest = Parcel.obtain();
-				localReply = Parcel.obtain();
-				int localValue;
+				Parcel reply;
+				Parcel data;
+				data = Parcel.obtain();
+				reply = Parcel.obtain();
+				int result;
 				try {
-					localRequest.writeInterfaceToken(DESCRIPTOR);
+					data.writeInterfaceToken(DESCRIPTOR);
 					// The index follows the token, which is where the stub reads it.
-					localRequest.writeInt(index);
-					remote.transact(TRANSACTION_getStatus, localRequest, localReply, 0);
-					localReply.readException();
-					localValue = localReply.readInt();
-					return localValue;
+					data.writeInt(index);
+					remote.transact(TRANSACTION_getStatus, data, reply, 0);
+					reply.readException();
+					result = reply.readInt();
+					return result;
 				} finally {
-					localReply.recycle();
-					localRequest.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			@Override
 			public int getIndex(int index) throws RemoteException
 			{
-				Parcel localReply;
-				Parcel localRequest;
-				localRequest = Parcel.obtain();
-				localReply = Parcel.obtain();
-				int localValue;
+				Parcel reply;
+				Parcel data;
+				data = Parcel.obtain();
+				reply = Parcel.obtain();
+				int result;
 				try {
-					localRequest.writeInterfaceToken(DESCRIPTOR);
-					localRequest.writeInt(index);
-					remote.transact(TRANSACTION_getIndex, localRequest, localReply, 0);
-					localReply.readException();
-					localValue = localReply.readInt();
-					return localValue;
+					data.writeInterfaceToken(DESCRIPTOR);
+					data.writeInt(index);
+					remote.transact(TRANSACTION_getIndex, data, reply, 0);
+					reply.readException();
+					result = reply.readInt();
+					return result;
 				} finally {
-					localReply.recycle();
-					localRequest.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			@Override
 			public int getSeekPosition(int index, int step) throws RemoteException
 			{
-				Parcel localReply;
-				Parcel localRequest;
-				localRequest = Parcel.obtain();
-				localReply = Parcel.obtain();
-				int localValue;
+				Parcel reply;
+				Parcel data;
+				data = Parcel.obtain();
+				reply = Parcel.obtain();
+				int result;
 				try {
-					localRequest.writeInterfaceToken(DESCRIPTOR);
-					localRequest.writeInt(index);
+					data.writeInterfaceToken(DESCRIPTOR);
+					data.writeInt(index);
 					// Written second, so the stub passes it as the second argument of
 					// getSeekPosition.
-					localRequest.writeInt(step);
-					remote.transact(TRANSACTION_getSeekPosition, localRequest, localReply, 0);
-					localReply.readException();
-					localValue = localReply.readInt();
-					return localValue;
+					data.writeInt(step);
+					remote.transact(TRANSACTION_getSeekPosition, data, reply, 0);
+					reply.readException();
+					result = reply.readInt();
+					return result;
 				} finally {
-					localReply.recycle();
-					localRequest.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			@Override
 			public void onEvent(int index, String event) throws RemoteException
 			{
-				Parcel localReply;
-				Parcel localRequest;
-				localRequest = Parcel.obtain();
-				localReply = Parcel.obtain();
+				Parcel reply;
+				Parcel data;
+				data = Parcel.obtain();
+				reply = Parcel.obtain();
 				try {
-					localRequest.writeInterfaceToken(DESCRIPTOR);
-					localRequest.writeInt(index);
-					localRequest.writeString(event);
-					remote.transact(TRANSACTION_onEvent, localRequest, localReply, 0);
-					localReply.readException();
+					data.writeInterfaceToken(DESCRIPTOR);
+					data.writeInt(index);
+					data.writeString(event);
+					remote.transact(TRANSACTION_onEvent, data, reply, 0);
+					reply.readException();
 				} finally {
-					localReply.recycle();
-					localRequest.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			@Override
 			public void onStart() throws RemoteException
 			{
-				Parcel localReply;
-				Parcel localRequest;
-				localRequest = Parcel.obtain();
-				localReply = Parcel.obtain();
+				Parcel reply;
+				Parcel data;
+				data = Parcel.obtain();
+				reply = Parcel.obtain();
 				try {
-					localRequest.writeInterfaceToken(DESCRIPTOR);
+					data.writeInterfaceToken(DESCRIPTOR);
 					// No value comes back, but flags 0 still wait for the listener. readException
 					// then rethrows any exception it wrote into the reply.
-					remote.transact(TRANSACTION_onStart, localRequest, localReply, 0);
-					localReply.readException();
+					remote.transact(TRANSACTION_onStart, data, reply, 0);
+					reply.readException();
 				} finally {
-					localReply.recycle();
-					localRequest.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			@Override
 			public void onStop() throws RemoteException
 			{
-				Parcel localReply;
-				Parcel localRequest;
-				localRequest = Parcel.obtain();
-				localReply = Parcel.obtain();
+				Parcel reply;
+				Parcel data;
+				data = Parcel.obtain();
+				reply = Parcel.obtain();
 				try {
-					localRequest.writeInterfaceToken(DESCRIPTOR);
-					remote.transact(TRANSACTION_onStop, localRequest, localReply, 0);
-					localReply.readException();
+					data.writeInterfaceToken(DESCRIPTOR);
+					remote.transact(TRANSACTION_onStop, data, reply, 0);
+					reply.readException();
 				} finally {
-					localReply.recycle();
-					localRequest.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 

@@ -76,20 +76,20 @@ public interface PlayStatusListener extends IInterface {
 			@Override
 			public void OnPlayStateChange(int state) throws RemoteException
 			{
-				Parcel localReply;
-				Parcel localRequest;
-				localRequest = Parcel.obtain();
-				localReply = Parcel.obtain();
+				Parcel reply;
+				Parcel data;
+				data = Parcel.obtain();
+				reply = Parcel.obtain();
 				try {
-					localRequest.writeInterfaceToken(DESCRIPTOR);
-					localRequest.writeInt(state);
+					data.writeInterfaceToken(DESCRIPTOR);
+					data.writeInt(state);
 					// Blocks until OnPlayStateChange has returned in the listener, so a slow
 					// listener stalls the sender.
-					remote.transact(TRANSACTION_OnPlayStateChange, localRequest, localReply, 0);
-					localReply.readException();
+					remote.transact(TRANSACTION_OnPlayStateChange, data, reply, 0);
+					reply.readException();
 				} finally {
-					localReply.recycle();
-					localRequest.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 			public String getInterfaceDescriptor() {

@@ -76,20 +76,20 @@ public interface ProgramListener extends IInterface {
 			@Override
 			public void onProgramChanged(String path) throws RemoteException
 			{
-				Parcel localReply;
-				Parcel localRequest;
-				localRequest = Parcel.obtain();
-				localReply = Parcel.obtain();
+				Parcel reply;
+				Parcel data;
+				data = Parcel.obtain();
+				reply = Parcel.obtain();
 				try {
-					localRequest.writeInterfaceToken(DESCRIPTOR);
-					localRequest.writeString(path);
+					data.writeInterfaceToken(DESCRIPTOR);
+					data.writeString(path);
 					// Synchronous: the caller waits until onProgramChanged has returned in the
 					// listener.
-					remote.transact(TRANSACTION_onProgramChanged, localRequest, localReply, 0);
-					localReply.readException();
+					remote.transact(TRANSACTION_onProgramChanged, data, reply, 0);
+					reply.readException();
 				} finally {
-					localReply.recycle();
-					localRequest.recycle();
+					reply.recycle();
+					data.recycle();
 				}
 			}
 
