@@ -19,8 +19,7 @@ public interface GpsManager extends IInterface {
 		private static final String DESCRIPTOR = "com.tellalix.rearview.services.api.IGPSManager";
 
 		/**
-		 * These codes are the wire contract. The proxy below passes the literals 1 to 4, so they
-		 * must stay equal to these constants.
+		 * These codes are the wire contract.
 		 */
 		static final int TRANSACTION_getLocation = 1;
 
@@ -125,7 +124,7 @@ public interface GpsManager extends IInterface {
 					data.writeInterfaceToken(DESCRIPTOR);
 					// Flags 0 make the call synchronous, so this thread blocks until the service
 					// replies. A dead service shows up as RemoteException.
-					remote.transact(1, data, reply, 0);
+					remote.transact(TRANSACTION_getLocation, data, reply, 0);
 					// Rethrows any exception the service wrote into the reply, before the value is
 					// read.
 					reply.readException();
@@ -147,7 +146,7 @@ public interface GpsManager extends IInterface {
 				String result;
 				try {
 					data.writeInterfaceToken(DESCRIPTOR);
-					remote.transact(2, data, reply, 0);
+					remote.transact(TRANSACTION_getSatellites, data, reply, 0);
 					reply.readException();
 					result = reply.readString();
 					return result;
@@ -166,7 +165,7 @@ public interface GpsManager extends IInterface {
 				String result;
 				try {
 					data.writeInterfaceToken(DESCRIPTOR);
-					remote.transact(3, data, reply, 0);
+					remote.transact(TRANSACTION_getSpeed, data, reply, 0);
 					reply.readException();
 					result = reply.readString();
 					return result;
@@ -185,7 +184,7 @@ public interface GpsManager extends IInterface {
 				String result;
 				try {
 					data.writeInterfaceToken(DESCRIPTOR);
-					remote.transact(4, data, reply, 0);
+					remote.transact(TRANSACTION_getTime, data, reply, 0);
 					reply.readException();
 					result = reply.readString();
 					return result;
