@@ -33,8 +33,7 @@ public interface PlayListener extends IInterface {
          */
         private static final String DESCRIPTOR = "com.pelvolio.sdk.client.PlayListener";
         /**
-         * These codes are the wire contract. onTransact switches on the same numbers as literals,
-         * so renumbering means changing both places.
+         * These codes are the wire contract.
          */
         static final int TRANSACTION_onStart = 1;
         static final int TRANSACTION_onPause = 2;
@@ -75,28 +74,28 @@ public interface PlayListener extends IInterface {
          */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch (code) {
-                case 1:
+                case TRANSACTION_onStart:
                     data.enforceInterface("com.pelvolio.sdk.client.PlayListener");
                     this.onStart();
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_onPause:
                     data.enforceInterface("com.pelvolio.sdk.client.PlayListener");
                     this.onPause();
                     reply.writeNoException();
                     return true;
-                case 3:
+                case TRANSACTION_onProgress:
                     data.enforceInterface("com.pelvolio.sdk.client.PlayListener");
                     long _arg0 = data.readLong();
                     this.onProgress(_arg0);
                     reply.writeNoException();
                     return true;
-                case 4:
+                case TRANSACTION_onResume:
                     data.enforceInterface("com.pelvolio.sdk.client.PlayListener");
                     this.onResume();
                     reply.writeNoException();
                     return true;
-                case 5:
+                case TRANSACTION_onMusicChanged:
                     data.enforceInterface("com.pelvolio.sdk.client.PlayListener");
                     Music _arg00;
                     // A leading int marks null. 0 means no Music follows; any other value means a
@@ -110,12 +109,12 @@ public interface PlayListener extends IInterface {
                     this.onMusicChanged(_arg00);
                     reply.writeNoException();
                     return true;
-                case 6:
+                case TRANSACTION_onStop:
                     data.enforceInterface("com.pelvolio.sdk.client.PlayListener");
                     this.onStop();
                     reply.writeNoException();
                     return true;
-                case 7:
+                case TRANSACTION_onError:
                     data.enforceInterface("com.pelvolio.sdk.client.PlayListener");
                     ErrorInfo e = null;
                     // Same null marker: with 0, onError is called with null.
@@ -125,9 +124,8 @@ public interface PlayListener extends IInterface {
                     onError(e);
                     reply.writeNoException();
                     return true;
-                // Platform interface transaction code. It answers with the descriptor so the peer
-                // can check which interface it reached.
-                case 1598968902:
+                // Answers with the descriptor so the peer can check which interface it reached.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.pelvolio.sdk.client.PlayListener");
                     return true;
                 // Unknown codes fall through to Binder's default handling.

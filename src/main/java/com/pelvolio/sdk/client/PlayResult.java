@@ -40,18 +40,14 @@ public interface PlayResult extends IInterface {
             return this;
         }
 
-        /**
-         * Codes 1 and 2 are TRANSACTION_onSuccess and TRANSACTION_onError. The proxy sends the
-         * same literals.
-         */
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch(code) {
-                case 1:
+                case TRANSACTION_onSuccess:
                     data.enforceInterface("com.pelvolio.sdk.client.IPlayResult");
                     this.onSuccess();
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_onError:
                     data.enforceInterface("com.pelvolio.sdk.client.IPlayResult");
                     ErrorInfo _arg0;
                     // A nonzero marker means ErrorInfo fields follow; 0 delivers onError(null).
@@ -64,8 +60,8 @@ public interface PlayResult extends IInterface {
                     this.onError(_arg0);
                     reply.writeNoException();
                     return true;
-                // Platform interface transaction code; replies with the descriptor.
-                case 1598968902:
+                // Replies with the descriptor.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.pelvolio.sdk.client.IPlayResult");
                     return true;
                 default:
@@ -98,7 +94,7 @@ public interface PlayResult extends IInterface {
 
                 try {
                     _data.writeInterfaceToken("com.pelvolio.sdk.client.IPlayResult");
-                    this.remote.transact(1, _data, _reply, 0);
+                    this.remote.transact(TRANSACTION_onSuccess, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -120,7 +116,7 @@ public interface PlayResult extends IInterface {
                         _data.writeInt(0);
                     }
 
-                    this.remote.transact(2, _data, _reply, 0);
+                    this.remote.transact(TRANSACTION_onError, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();

@@ -44,14 +44,14 @@ public interface RadioResult extends IInterface {
 
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
             switch(code) {
-                case 1:
+                case TRANSACTION_onResult:
                     data.enforceInterface("com.pelvolio.sdk.client.IRadioResult");
                     // createTypedArrayList reads the count that writeTypedList wrote, then each
                     // entry through Radio.CREATOR. A null list sent by the proxy arrives as null.
                     this.onResult(data.createTypedArrayList(Radio.CREATOR));
                     reply.writeNoException();
                     return true;
-                case 2:
+                case TRANSACTION_onError:
                     data.enforceInterface("com.pelvolio.sdk.client.IRadioResult");
                     ErrorInfo _arg0;
                     // A nonzero marker means ErrorInfo fields follow; 0 gives onError(null).
@@ -64,8 +64,8 @@ public interface RadioResult extends IInterface {
                     this.onError(_arg0);
                     reply.writeNoException();
                     return true;
-                // Platform interface transaction code; replies with the descriptor.
-                case 1598968902:
+                // Replies with the descriptor.
+                case IBinder.INTERFACE_TRANSACTION:
                     reply.writeString("com.pelvolio.sdk.client.IRadioResult");
                     return true;
                 default:
@@ -97,7 +97,7 @@ public interface RadioResult extends IInterface {
                     // Each element's fields are written through Radio.writeToParcel, so every
                     // Radio needs non-null id and sortOrder.
                     _data.writeTypedList(result);
-                    this.remote.transact(1, _data, _reply, 0);
+                    this.remote.transact(TRANSACTION_onResult, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
@@ -119,7 +119,7 @@ public interface RadioResult extends IInterface {
                         _data.writeInt(0);
                     }
 
-                    this.remote.transact(2, _data, _reply, 0);
+                    this.remote.transact(TRANSACTION_onError, _data, _reply, 0);
                     _reply.readException();
                 } finally {
                     _reply.recycle();
