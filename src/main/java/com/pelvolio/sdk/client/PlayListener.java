@@ -60,7 +60,7 @@ public interface PlayListener extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.pelvolio.sdk.client.PlayListener");
-                return (PlayListener) (iin != null && iin instanceof PlayListener ? (PlayListener) iin : new PlayListener.PlayListenerStub.PlayListenerProxy(obj));
+                return iin != null && iin instanceof PlayListener ? (PlayListener) iin : new PlayListener.PlayListenerStub.PlayListenerProxy(obj);
             }
         }
 
@@ -101,7 +101,7 @@ public interface PlayListener extends IInterface {
                     // A leading int marks null. 0 means no Music follows; any other value means a
                     // Music is parceled right after it.
                     if (0 != data.readInt()) {
-                        _arg00 = (Music) Music.CREATOR.createFromParcel(data);
+                        _arg00 = Music.CREATOR.createFromParcel(data);
                     } else {
                         _arg00 = null;
                     }
@@ -119,7 +119,7 @@ public interface PlayListener extends IInterface {
                     ErrorInfo e = null;
                     // Same null marker: with 0, onError is called with null.
                     if (0 != data.readInt()) {
-                        e = (ErrorInfo) ErrorInfo.CREATOR.createFromParcel(data);
+                        e = ErrorInfo.CREATOR.createFromParcel(data);
                     }
                     onError(e);
                     reply.writeNoException();

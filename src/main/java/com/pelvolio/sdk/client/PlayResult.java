@@ -32,7 +32,7 @@ public interface PlayResult extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.pelvolio.sdk.client.IPlayResult");
-                return (PlayResult) (iin != null && iin instanceof PlayResult ? (PlayResult) iin : new PlayResult.PlayResultStub.PlayResultProxy(obj));
+                return iin != null && iin instanceof PlayResult ? (PlayResult) iin : new PlayResult.PlayResultStub.PlayResultProxy(obj);
             }
         }
 
@@ -52,7 +52,7 @@ public interface PlayResult extends IInterface {
                     ErrorInfo _arg0;
                     // A nonzero marker means ErrorInfo fields follow; 0 delivers onError(null).
                     if (0 != data.readInt()) {
-                        _arg0 = (ErrorInfo)ErrorInfo.CREATOR.createFromParcel(data);
+                        _arg0 = ErrorInfo.CREATOR.createFromParcel(data);
                     } else {
                         _arg0 = null;
                     }

@@ -34,7 +34,7 @@ public interface RadioResult extends IInterface {
                 return null;
             } else {
                 IInterface iin = obj.queryLocalInterface("com.pelvolio.sdk.client.IRadioResult");
-                return (RadioResult) (iin != null && iin instanceof RadioResult ? (RadioResult) iin : new RadioResult.RadioResultStub.RadioResultProxy(obj));
+                return iin != null && iin instanceof RadioResult ? (RadioResult) iin : new RadioResult.RadioResultStub.RadioResultProxy(obj);
             }
         }
 
@@ -56,7 +56,7 @@ public interface RadioResult extends IInterface {
                     ErrorInfo _arg0;
                     // A nonzero marker means ErrorInfo fields follow; 0 gives onError(null).
                     if (0 != data.readInt()) {
-                        _arg0 = (ErrorInfo)ErrorInfo.CREATOR.createFromParcel(data);
+                        _arg0 = ErrorInfo.CREATOR.createFromParcel(data);
                     } else {
                         _arg0 = null;
                     }

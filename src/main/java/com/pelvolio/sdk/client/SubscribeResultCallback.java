@@ -99,7 +99,7 @@ public interface SubscribeResultCallback extends IInterface{
 			if (ibinder == null) {
 				return null;
 			}
-			IInterface iInterface = (IInterface) ibinder.queryLocalInterface(DESCRIPTOR);
+			IInterface iInterface = ibinder.queryLocalInterface(DESCRIPTOR);
 			if (iInterface != null && (iInterface instanceof SubscribeResultCallback)) {
 				return ((SubscribeResultCallback) iInterface);
 			}
