@@ -42,7 +42,7 @@ class RadioListCallback extends al {
                 // The first list after construction is only cached. A list that arrives after
                 // switchChannel plays a random radio.
                 if (!this.outer.autoPlay) {
-                    Radio randomRadio = this.outer.radios.get((int) (Math.random() * (double) this.outer.radios.size()));
+                    Radio randomRadio = this.outer.radios.get((int) (Math.random() * this.outer.radios.size()));
                     this.outer.client.a(randomRadio);
                 }
                 this.outer.autoPlay = false;

@@ -24,7 +24,7 @@ class SwitchTask implements Runnable {
             Radio radio = outer.findRadioByTrack(info);
             if (radio == null) {
                 // Floors to 0..size-1. For example, with 5 radios the index is 0 to 4.
-                radio = (Radio) outer.radios.get((int) (Math.random() * (double) outer.radios.size()));
+                radio = outer.radios.get((int) (Math.random() * outer.radios.size()));
             }
             if(radio!= null) {
                 AILog.d("AIOS-AIMedia-KLFMProxy", "switchChannel [id:" + radio.a + ",name:" + radio.b + ",categoryId:" + radio.c + "]");
