@@ -213,7 +213,7 @@ public class CommonUtils {
         }
         // Logs the elapsed time at error level on every call.
         DFLog.e(TAG, "耗时 ： %s", System.currentTimeMillis() - startMills);
-        return obj != null ? (T) obj : null;
+        return obj;
 
     }
 
