@@ -38,13 +38,11 @@ public class UIPriority {
 	public static UIPriority fromJson(String jsonUI) {
 		// Returns null for malformed JSON or a missing field; the error is printed, not rethrown.
 		JSONObject jsonObject;
-		UIPriority temp;
 		try {
 			jsonObject = new JSONObject(jsonUI);
 			String name = jsonObject.getString("packageName");
 			int priority = jsonObject.getInt("priority");
-			temp = new UIPriority(name, priority);
-			return temp;
+			return new UIPriority(name, priority);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -57,12 +55,10 @@ public class UIPriority {
 	 */
 	public static UIPriority fromJson(final JSONObject jsonUI) {
 		// Same parsing as the String overload, minus the text step; a missing field gives null.
-		UIPriority temp;
 		try {
 			String name = jsonUI.getString("packageName");
 			int priority = jsonUI.getInt("priority");
-			temp = new UIPriority(name, priority);
-			return temp;
+			return new UIPriority(name, priority);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
