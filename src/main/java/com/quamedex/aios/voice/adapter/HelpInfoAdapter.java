@@ -266,9 +266,7 @@ public class HelpInfoAdapter extends BaseExpandableListAdapter {
                 URLConnection uc = null;
                 try {
                     // setting: -Dtime.server points the Date header's source elsewhere (tests: this machine)
-                    String u = System.getProperty("time.server", "http://www.baidu.com");
-                    URL url;
-                    url = new URL(u);
+                    URL url = new URL(System.getProperty("time.server", "http://www.baidu.com"));
                     uc = url.openConnection();
                     uc.connect();
                     long millis = uc.getDate();
