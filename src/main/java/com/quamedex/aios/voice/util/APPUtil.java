@@ -741,8 +741,7 @@ public class APPUtil {
 		ApplicationInfo info;
 		try {
 			info = pm.getApplicationInfo(pkgName, PackageManager.GET_META_DATA);
-			String title = pm.getApplicationLabel(info).toString();
-			return title;
+			return pm.getApplicationLabel(info).toString();
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}

@@ -679,8 +679,7 @@ public class SystemOperateUtil {
 
             Method method = cmClass.getMethod("getMobileDataEnabled", argClasses);
 
-            Boolean isOpen = (Boolean) method.invoke(cm, arg);
-            return isOpen;
+            return (Boolean) method.invoke(cm, arg);
         } catch (Exception e) {
             System.out.println("得到移动数据状态出错");
             return false;

@@ -278,8 +278,7 @@ public class MusicMatchDao {
     private String format(String source) {
         // Removes bracketed parts non-greedily, e.g. "Song(Live)[HQ]" gives "Song", and "a(b)c(d)"
         // gives "ac".
-        String res = source.replaceAll("(\\(.*?\\))?(\\[.*?\\])?(\\{.*?\\})?","");
-        return res;
+        return source.replaceAll("(\\(.*?\\))?(\\[.*?\\])?(\\{.*?\\})?","");
     }
 
     private boolean checkUseful(String s) {
