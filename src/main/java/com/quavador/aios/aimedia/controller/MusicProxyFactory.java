@@ -16,9 +16,8 @@ public class MusicProxyFactory {
             case MediaConfig.MusicIndex.KUWO:
                 return KuwoMediaProxy.getInstance(context);
 
-            // The literal 1 equals MediaConfig.MusicIndex.CHEYUEBAO and must stay in step with it.
             // Other unknown indexes fall to the new DefaultMediaProxy below.
-            case 1:
+            case MediaConfig.MusicIndex.CHEYUEBAO:
                 return TellalixMediaProxy.getInstance(context);
             default:
                 return new DefaultMediaProxy();
