@@ -72,19 +72,19 @@ public class ScContentProviderUtil {
                 Boolean isLogin;
                 int type;
                 switch (id){
-                    case 0:
+                    case TypeLoginIn:
                         type = 116;
                         isLogin = true;
                         break;
-                    case 1:
+                    case TypeLoginOut:
                         type = 116;
                         isLogin = false;
                         break;
-                    case 2:
+                    case TypeListenerChange:
                         type = 114;
                         isLogin = null;
                         break;
-                    case 3:
+                    case TypeDownLoadTrack:
                         type = 111;
                         isLogin = null;
                         break;
