@@ -12,7 +12,7 @@ public class AILog extends Constant {
 	/**
 	 * 默认显示级别
 	 */
-	public static final int DEFAULT_LOG_LEVEL = 1;
+	public static final int DEFAULT_LOG_LEVEL = V;
 
 	public static final String ADAPTER_MARK_TAG = "adapter_mark";
 	private static final String LOG_PREFIX = "AI";
@@ -24,110 +24,110 @@ public class AILog extends Constant {
 
 	public static void v(Object msg) {
 		if (msg != null) {
-			printLog(1, "", msg.toString());
+			printLog(V, "", msg.toString());
 		}
 	}
 
 	public static void v(String tag, Object msg) {
 		if (msg != null) {
-			printLog(1, tag, msg.toString());
+			printLog(V, tag, msg.toString());
 		}
 	}
 
 	public static void v(String tag, String msg) {
 		if (msg != null) {
-			printLog(1, tag, msg);
+			printLog(V, tag, msg);
 		}
 	}
 
 	public static void vHighFreq(Object msg) {
 		if (msg != null) {
-			printLogHighFreq(1, "", msg.toString());
+			printLogHighFreq(V, "", msg.toString());
 		}
 	}
 
 	public static void vHighFreq(String tag, Object msg) {
 		if (msg != null) {
-			printLogHighFreq(1, tag, msg.toString());
+			printLogHighFreq(V, tag, msg.toString());
 		}
 	}
 
 	public static void vHighFreq(String tag, String msg) {
 		if (msg != null) {
-			printLogHighFreq(1, tag, msg);
+			printLogHighFreq(V, tag, msg);
 		}
 	}
 
 	public static void d(Object msg) {
 		if (msg != null) {
-			printLog(2, "", msg.toString());
+			printLog(D, "", msg.toString());
 		}
 	}
 
 	public static void d(String tag, Object msg) {
 		if (msg != null) {
-			printLog(2, tag, msg.toString());
+			printLog(D, tag, msg.toString());
 		}
 	}
 
 	public static void d(String tag, String msg) {
 		if (msg != null) {
-			printLog(2, tag, msg);
+			printLog(D, tag, msg);
 		}
 	}
 
 	public static void d(String tag, String msg, Throwable t) {
 		if (msg != null) {
-			printLog(2, tag, msg + "\n" + Log.getStackTraceString(t));
+			printLog(D, tag, msg + "\n" + Log.getStackTraceString(t));
 		}
 	}
 
 	public static void dHighFreq(Object msg) {
 		if (msg != null) {
-			printLogHighFreq(2, "", msg.toString());
+			printLogHighFreq(D, "", msg.toString());
 		}
 	}
 
 	public static void dHighFreq(String tag, Object msg) {
 		if (msg != null) {
-			printLogHighFreq(2, tag, msg.toString());
+			printLogHighFreq(D, tag, msg.toString());
 		}
 	}
 
 	public static void dHighFreq(String tag, String msg) {
 		if (msg != null) {
-			printLogHighFreq(2, tag, msg);
+			printLogHighFreq(D, tag, msg);
 		}
 	}
 
 	public static void dHighFreq(String tag, String msg, Throwable t) {
 		if (msg != null) {
-			printLogHighFreq(2, tag, msg + "\n"
+			printLogHighFreq(D, tag, msg + "\n"
 					+ Log.getStackTraceString(t));
 		}
 	}
 
 	public static void i(Object msg) {
 		if (msg != null) {
-			printLog(3, "", msg.toString());
+			printLog(I, "", msg.toString());
 		}
 	}
 
 	public static void i(String tag, Object msg) {
 		if (msg != null) {
-			printLog(3, tag, msg.toString());
+			printLog(I, tag, msg.toString());
 		}
 	}
 
 	public static void i(String tag, String msg) {
 		if (msg != null) {
-			printLog(3, tag, msg);
+			printLog(I, tag, msg);
 		}
 	}
 
 	public static void i(String tag, String msg, Throwable t) {
 		if (msg != null) {
-			printLog(3, tag, msg + "\n" + Log.getStackTraceString(t));
+			printLog(I, tag, msg + "\n" + Log.getStackTraceString(t));
 		}
 	}
 
@@ -139,80 +139,80 @@ public class AILog extends Constant {
 		for (int i = 0; i < parm.length; i++) {
 			msg += "\nargs["+i+"]: "+new String(parm[i]);
 		}
-		printLog(3,tag,msg);
+		printLog(I,tag,msg);
 	}
 
 	public static void i(String tag, String msg, String[] parm) {
 		for (int i = 0; i < parm.length; i++) {
 			msg += "\nargs[" + i + "]: " + parm[i];
 		}
-		printLog(3, tag, msg);
+		printLog(I, tag, msg);
 	}
 
 	public static void w(Object msg) {
 		if (msg != null) {
-			printLog(4, "", msg.toString());
+			printLog(W, "", msg.toString());
 		}
 	}
 
 	public static void w(String tag, Object msg) {
 		if (msg != null) {
-			printLog(4, tag, msg.toString());
+			printLog(W, tag, msg.toString());
 		}
 	}
 
 	public static void w(String tag, String msg) {
 		if (msg != null) {
-			printLog(4, tag, msg);
+			printLog(W, tag, msg);
 		}
 	}
 
 	public static void w(String tag, String msg, Throwable t) {
 		if (msg != null) {
-			printLog(4, tag, msg + "\n" + Log.getStackTraceString(t));
+			printLog(W, tag, msg + "\n" + Log.getStackTraceString(t));
 		}
 	}
 
 	public static void e(Object msg) {
 		if (msg != null) {
-			printLog(5, "", msg.toString());
+			printLog(E, "", msg.toString());
 		}
 	}
 
 	public static void e(String tag, Object msg) {
 		if (msg != null) {
-			printLog(5, tag, msg.toString());
+			printLog(E, tag, msg.toString());
 		}
 	}
 
 	public static void e(String tag, String msg) {
 		if (msg != null) {
-			printLog(5, tag, msg);
+			printLog(E, tag, msg);
 		}
 	}
 
 	public static void e(String tag, String msg, Throwable t) {
 		if (msg != null) {
-			printLog(5, tag, msg + "\n" + Log.getStackTraceString(t));
+			printLog(E, tag, msg + "\n" + Log.getStackTraceString(t));
 		}
 	}
 
 
 	public static void a(Object msg) {
 		if (msg != null) {
-			printLog(6, "", msg.toString());
+			printLog(A, "", msg.toString());
 		}
 	}
 
 	public static void a(String tag, Object msg) {
 		if (msg != null) {
-			printLog(6, tag, msg.toString());
+			printLog(A, tag, msg.toString());
 		}
 	}
 
 	public static void a(String tag, String msg) {
 		if (msg != null) {
-			printLog(6, tag, msg);
+			printLog(A, tag, msg);
 		}
 	}
 
@@ -241,12 +241,12 @@ public class AILog extends Constant {
 	}
 
 	public static void json(String json) {
-		printLog(7, "", json);
+		printLog(JSON, "", json);
 
 	}
 
 	public static void json(String tag, String json) {
-		printLog(7, tag, json);
+		printLog(JSON, tag, json);
 	}
 
 
@@ -258,7 +258,7 @@ public class AILog extends Constant {
 			int start = i * 1000;
 			int end = (i + 1) * 1000;
 			end = end > msg.length() ? msg.length() : end;
-			printLog(3, tag, msg.substring(start, end));
+			printLog(I, tag, msg.substring(start, end));
 		}
 
 	}
@@ -283,7 +283,7 @@ public class AILog extends Constant {
 
 		// JSON passes only at level 3 or lower; the rest pass when severity >= level. Example: at
 		// level 4, warn, error and assert print, but info and json do not.
-		if ((severity == 7 && currentLogLevel > 3)
+		if ((severity == JSON && currentLogLevel > I)
 				|| currentLogLevel > severity) {// 过滤指定程度的Log输出
 			return;
 		}
@@ -295,23 +295,23 @@ public class AILog extends Constant {
 
 		// At level 1, lines start with nanoTime in seconds as a float; the origin is arbitrary, so
 		// only differences between lines mean anything.
-		String line = (currentLogLevel == 1 ? System.nanoTime() / 1000000000f
+		String line = (currentLogLevel == V ? System.nanoTime() / 1000000000f
 				: "")
 				+ "\t" + "" + msg;
 		switch (severity) {
-		case 1:
-		case 2:
-		case 3:
-		case 4:
-		case 5:
-		case 6:
+		case V:
+		case D:
+		case I:
+		case W:
+		case E:
+		case A:
 			// Tag becomes "AIN-" or "AIHF-" plus the caller's tag, e.g. "x" gives "AIN-x".
 			BaseLog.printDefault(severity, LOG_PREFIX
 					+ (isHighFreq ? "HF-" : "N-") + tag, line);
 			break;
-		case 7:
+		case JSON:
 
-			if (currentLogLevel == 1) {
+			if (currentLogLevel == V) {
 
 				// JSON output always carries the "AIHF-" prefix, whichever entry point was used.
 				JsonLog.printJson(LOG_PREFIX + "HF-" + tag, System.nanoTime()
@@ -337,8 +337,8 @@ public class AILog extends Constant {
 			return;
 		}
 
-		if (logLevel > 5) {
-			AILog.printLog(5, TAG,
+		if (logLevel > E) {
+			AILog.printLog(E, TAG,
 					"Set log level failed . wrong log level");
 			return;
 		}
