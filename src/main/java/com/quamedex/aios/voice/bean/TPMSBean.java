@@ -2,6 +2,7 @@ package com.quamedex.aios.voice.bean;
 
 import android.support.v4.util.SparseArrayCompat;
 
+import com.quamedex.aios.voice.adapter.ChatRecordAdapter;
 import com.quamedex.aios.voice.control.UiEventDispatcher;
 import com.quamedex.tpms.bean.TirePressureBean;
 
@@ -32,7 +33,7 @@ public class TPMSBean extends BaseBean{
      * check isHasTPMSDevice before reading getTirePressureBeans.
      */
     public static void updateNoDevice() {
-        UiEventDispatcher.notifyUpdateUI("胎压检测",true,true, 1015, new TPMSBean().setHasTPMSDevice(false));
+        UiEventDispatcher.notifyUpdateUI("胎压检测",true,true, ChatRecordAdapter.TYPE_TPMS, new TPMSBean().setHasTPMSDevice(false));
     }
 
     /**
@@ -40,6 +41,6 @@ public class TPMSBean extends BaseBean{
      * map differ, and the map is stored as passed, not copied.
      */
     public static void updateTpmsData(SparseArrayCompat<TirePressureBean> tireInfos) {
-        UiEventDispatcher.notifyUpdateUI("胎压检测",true,true, 1015, new TPMSBean().setHasTPMSDevice(true).setTirePressureBeans(tireInfos));
+        UiEventDispatcher.notifyUpdateUI("胎压检测",true,true, ChatRecordAdapter.TYPE_TPMS, new TPMSBean().setHasTPMSDevice(true).setTirePressureBeans(tireInfos));
     }
 }

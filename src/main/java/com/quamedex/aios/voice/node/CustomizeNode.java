@@ -17,6 +17,7 @@ import com.quavador.aios.common.bean.CustomizeTTSData;
 import com.quavador.aios.common.utils.AnrTestUtil;
 import com.quamedex.aios.voice.AdapterApplication;
 import com.quamedex.aios.voice.R;
+import com.quamedex.aios.voice.adapter.ChatRecordAdapter;
 import com.quamedex.aios.voice.bean.MaintainBean;
 import com.quamedex.aios.voice.bean.TPMSBean;
 import com.quamedex.aios.voice.business.BusinessCenter;
@@ -126,13 +127,13 @@ public class CustomizeNode extends BaseNode {
                     }
                 }
                 // player.tts.state: wait 后进行操作
-                if (mCurrentTipsBelong == 1013) {
+                if (mCurrentTipsBelong == ChatRecordAdapter.TYPE_MAINTAIN) {
                     mCurrentTipsBelong = -1;
                     sendMessageDelayed(MAINTAIN_AD);
                 } else if (mCurrentTipsBelong == 1) {
                     mCurrentTipsBelong = -1;
                     sendMessageDelayed(HELP_AFTER_AD);
-                } else if (mCurrentTipsBelong == 1012) {
+                } else if (mCurrentTipsBelong == ChatRecordAdapter.TYPE_RESCUE) {
                     mCurrentTipsBelong = -1;
                     UITimer.getInstance().
                             executeUITask(new UITimerTask(), 50, false);
@@ -144,10 +145,10 @@ public class CustomizeNode extends BaseNode {
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
-                } else if (mCurrentTipsBelong == 1016) {
+                } else if (mCurrentTipsBelong == ChatRecordAdapter.TYPE_APPRAISEMENT) {
                     mCurrentTipsBelong = -1;
                     sendMessageDelayed(HELP_AFTER_CARD);
-                } else if (mCurrentTipsBelong == 1017) {
+                } else if (mCurrentTipsBelong == ChatRecordAdapter.TYPE_TRAFFIC_CONDITIONS_WORK) {
                     mCurrentTipsBelong = -1;
                     sendMessageDelayed(HELP_AFTER_CARD);
                 }
@@ -363,34 +364,34 @@ public class CustomizeNode extends BaseNode {
                 APPUtil.goHomePage();
             } else if (cmd.equals("/customize/papers/check")) {
                 UiEventDispatcher.notifyUpdateUI("", true, true,
-                        1007, new ExaminedInfoBean());
+                        ChatRecordAdapter.TYPE_PAPERS, new ExaminedInfoBean());
                 TTSNode.getInstance().play("您的驾驶证已经到期哦,请尽快年审", "1");
                 isPapersRemind = true;
             } else if (cmd.equals("/customize/illegal/query")) {
                 UiEventDispatcher.notifyUpdateUI("", true, true,
-                        1009, new IllegalInfoToSpeechBean());
+                        ChatRecordAdapter.TYPE_ILLEGAL, new IllegalInfoToSpeechBean());
                 bc.publish("speak","您共有6单违章,扫码立即处理哦！不需要,请对我说退出退出","1");
             } else if (cmd.equals("/customize/driving/evaluation")) {
                 UiEventDispatcher.notifyUpdateUI("drive_evaluating", true, true,
-                        1010, null);
+                        ChatRecordAdapter.TYPE_DRIVE_EVALUATION, null);
                 TTSNode.getInstance().play("您获得了A级驾驶勋章，最高可享7折保险折扣哦！不需要，请对我说退出退出", "1");
             } else if ("/customize/adas".equals(cmd)) {
                 UiEventDispatcher.notifyUpdateUI("ADAS", true, true,
-                        1011, null);
+                        ChatRecordAdapter.TYPE_ADAS, null);
                 bc.publish("speak","您还没有设备,请扫码查看详情.不需要,请对我说退出退出","1");
             } else if ("/customize/rescue".equals(cmd)) {
-                mCurrentTipsBelong = 1012;
+                mCurrentTipsBelong = ChatRecordAdapter.TYPE_RESCUE;
                 UiEventDispatcher.notifyUpdateUI("",  true, true,
-                        1012, null);
+                        ChatRecordAdapter.TYPE_RESCUE, null);
                 bc.publish("speak","正在为您打开汽车救援","1");
             } else if ("/customize/maintain".equals(cmd)) {
                 UiEventDispatcher.notifyUpdateUI("", true, true,
-                        1013, new MaintainBean(R.drawable.maintain_2));
+                        ChatRecordAdapter.TYPE_MAINTAIN, new MaintainBean(R.drawable.maintain_2));
                 bc.publish("speak","", "1");
-                mCurrentTipsBelong = 1013;
+                mCurrentTipsBelong = ChatRecordAdapter.TYPE_MAINTAIN;
             } else if ("/customize/camera360".equals(cmd)) {
                 UiEventDispatcher.notifyUpdateUI("", true, true,
-                        1014, null);
+                        ChatRecordAdapter.TYPE_CAMERA, null);
                 bc.publish("speak","您还没有设备,请扫描查看详情.不需要,请对我说退出退出", "1");
             } else if ("/customize/tpms".equals(cmd)) {
                 SparseArrayCompat<TirePressureBean> pressureDatas =
@@ -404,27 +405,27 @@ public class CustomizeNode extends BaseNode {
                 }
                 if (UiEventDispatcher.isShowWindow()) {
                     UiEventDispatcher.notifyUpdateUI("", true, true,
-                            1015, bean);
+                            ChatRecordAdapter.TYPE_TPMS, bean);
                     bc.publish("speak","您的右前胎正在漏气,需要导航到附近的修理厂吗?", "1");
                 }
             } else if ("/customize/appraisement".equals(cmd)) {
                 UiEventDispatcher.notifyUpdateUI("", true, true,
-                        1016, null);
+                        ChatRecordAdapter.TYPE_APPRAISEMENT, null);
                 bc.publish("speak","您的爱车当前估值为10万元哦!", "1");
-                mCurrentTipsBelong = 1016;
+                mCurrentTipsBelong = ChatRecordAdapter.TYPE_APPRAISEMENT;
             } else if ("/customize/traffic/conditions/work".equals(cmd)) {
                 UiEventDispatcher.notifyUpdateUI("", true, true,
-                        1017, null);
+                        ChatRecordAdapter.TYPE_TRAFFIC_CONDITIONS_WORK, null);
                 bc.publish("speak","主人,今天上班仅需30分钟,路上一路畅通!", "1");
-                mCurrentTipsBelong = 1017;
+                mCurrentTipsBelong = ChatRecordAdapter.TYPE_TRAFFIC_CONDITIONS_WORK;
             } else if ("/customize/traffic/conditions/work".equals(cmd)) {
                 UiEventDispatcher.notifyUpdateUI("", true, true,
-                        1017, null);
+                        ChatRecordAdapter.TYPE_TRAFFIC_CONDITIONS_WORK, null);
                 bc.publish("speak","主人,今天上班仅需30分钟,路上一路畅通!", "1");
-                mCurrentTipsBelong = 1017;
+                mCurrentTipsBelong = ChatRecordAdapter.TYPE_TRAFFIC_CONDITIONS_WORK;
             } else if ("/customize/traffic/conditions/afterwork".equals(cmd)) {
                 UiEventDispatcher.notifyUpdateUI("", true, true,
-                        1018, null);
+                        ChatRecordAdapter.TYPE_TRAFFIC_AFTER_WORK, null);
                 bc.publish("speak","今天回家需要56分钟，有一点拥堵，需要为您优化路线吗？", "1");
             } else if ("/customize/device/get/oemid".equals(cmd)) {
                 String json = DeviceUtil.getOemid();
@@ -897,7 +898,7 @@ public class CustomizeNode extends BaseNode {
                 case MAINTAIN_AD:
                     if (isBusy) return;
                     UiEventDispatcher.notifyUpdateUI("", true, true,
-                            1013, new MaintainBean(R.drawable.maintain_2));
+                            ChatRecordAdapter.TYPE_MAINTAIN, new MaintainBean(R.drawable.maintain_2));
                     bc.publish("speak", "给你推荐一款性价比超高的轮胎吧.", "1");
                     mCurrentTipsBelong = 1;
                     break;

@@ -6,6 +6,7 @@ import com.quavador.ailog.AILog;
 import com.quavador.aios.BaseNode;
 import com.quavador.aios.BusClient;
 import com.quavador.aios.common.utils.AnrTestUtil;
+import com.quamedex.aios.voice.adapter.ChatRecordAdapter;
 import com.quamedex.aios.voice.bean.StockBean;
 import com.quamedex.aios.voice.bean.TrafficBean;
 import com.quamedex.aios.voice.bean.TrafficRoadBean;
@@ -255,7 +256,7 @@ public class DataServiceNode extends BaseNode {
             }
             weatherBean.setWeatherDatas(weatherList);
             bc.subscribe("player.state");
-            UiEventDispatcher.notifyUpdateUI(weatherBean.getTitle(), true, true, 1002, weatherBean);
+            UiEventDispatcher.notifyUpdateUI(weatherBean.getTitle(), true, true, ChatRecordAdapter.TYPE_WEATHER, weatherBean);
         } else if (code == 1) {
             // error=1表示当前有语意没有具体位置
             bc.publish("weather.query.result", null, CustomizeNode.getTtsTipById("no_orientation_current_city"));
@@ -329,7 +330,7 @@ public class DataServiceNode extends BaseNode {
                         + "停牌前价格 "
                         + stockBean.mBaseData.lastClose;
                 bc.publish("stock.query.stock.result", result);
-                UiEventDispatcher.notifyUpdateUI(stockBean.getTitle(), true, true, 1003, stockBean);
+                UiEventDispatcher.notifyUpdateUI(stockBean.getTitle(), true, true, ChatRecordAdapter.TYPE_STOCK, stockBean);
                 AILog.i(TAG, "current stock is suspend");
             } else {
                 //股票未停牌
@@ -411,7 +412,7 @@ public class DataServiceNode extends BaseNode {
                             }
                         }
                     }
-                    UiEventDispatcher.notifyUpdateUI(stockBean.getTitle(), true, true, 1003, stockBean);
+                    UiEventDispatcher.notifyUpdateUI(stockBean.getTitle(), true, true, ChatRecordAdapter.TYPE_STOCK, stockBean);
                 } catch (Exception e) {
                     //时间转换异常情况
                     e.printStackTrace();
@@ -463,7 +464,7 @@ public class DataServiceNode extends BaseNode {
                             imageInfos.add(imageInfo);
                         }
                         vehicleRestrictionBean.setRules(imageInfos);
-                        UiEventDispatcher.notifyUpdateUI(vehicleRestrictionBean.getTitle(), true, true, 1019, vehicleRestrictionBean);
+                        UiEventDispatcher.notifyUpdateUI(vehicleRestrictionBean.getTitle(), true, true, ChatRecordAdapter.TYPE_VEHICLE_RESTRICTION, vehicleRestrictionBean);
                     }
                 } else {
                     String errId = json.optString("errId");
@@ -518,7 +519,7 @@ public class DataServiceNode extends BaseNode {
                         // The whole result object is mapped by Gson for the UI, independent of the
                         // fields read above.
                         TrafficRoadBean trafficRoadBean = new Gson().fromJson(results.toString(),TrafficRoadBean.class);
-                        UiEventDispatcher.notifyUpdateUI(bean.getTitle(), true, true, 1008, trafficRoadBean);
+                        UiEventDispatcher.notifyUpdateUI(bean.getTitle(), true, true, ChatRecordAdapter.TYPE_TRAFFIC_ROAD, trafficRoadBean);
                         bc.publish("trafficstate.query.result", bean.getOutPut());
                     }
                 }

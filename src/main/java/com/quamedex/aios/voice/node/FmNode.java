@@ -13,6 +13,7 @@ import com.quavador.aios.aimedia.listenner.SearchListnner;
 import com.quavador.aios.common.config.PkgName;
 import com.quavador.aios.common.utils.AnrTestUtil;
 import com.quamedex.aios.voice.AdapterApplication;
+import com.quamedex.aios.voice.adapter.ChatRecordAdapter;
 import com.quamedex.aios.voice.bean.ListShowBean;
 import com.quamedex.aios.voice.control.MediaController;
 import com.quamedex.aios.voice.control.UITimer;
@@ -237,7 +238,7 @@ public class FmNode extends BaseNode implements SearchListnner {
             // Publishes the page index, the page size and the item count on this page, capped at
             // 4. For example, 2 results give "2" and 10 results give "4".
             getBusClient().publish("netfm.result.page.index", "1", "4", "" + realUpdateListSize);
-            UiEventDispatcher.notifyUpdateUI("FM电台搜索列表", true, true, 1022, new ListShowBean(list));
+            UiEventDispatcher.notifyUpdateUI("FM电台搜索列表", true, true, ChatRecordAdapter.TYPE_FM_SEARCH_LIST, new ListShowBean(list));
         } else if (method.equals("/netfm/play")) {
             if (hasFmAppSetting()) {
                 SDKManager.getInstance().publishAfterChecked("sdk.fm.play", "" + new String(params[0]));

@@ -13,6 +13,7 @@ import com.quavador.aios.aimedia.listenner.SearchListnner;
 import com.quavador.aios.common.config.PkgName;
 import com.quavador.aios.common.utils.AnrTestUtil;
 import com.quamedex.aios.voice.AdapterApplication;
+import com.quamedex.aios.voice.adapter.ChatRecordAdapter;
 import com.quamedex.aios.voice.bean.ListShowBean;
 import com.quamedex.aios.voice.control.MediaController;
 import com.quamedex.aios.voice.control.UITimer;
@@ -325,7 +326,7 @@ public class MusicNode extends BaseNode implements SearchListnner {
             } else if (!TextUtils.isEmpty(style)) {
                 tip.append(style);
             }
-            UiEventDispatcher.notifyUpdateUI("音乐搜索列表", true, true, 1021, new ListShowBean(musicInfos));
+            UiEventDispatcher.notifyUpdateUI("音乐搜索列表", true, true, ChatRecordAdapter.TYPE_MUSIC_SEARCH_LIST, new ListShowBean(musicInfos));
             // Set only when a non-empty list was shown; "/music/play" reads it to decide whether
             // to use the chosen entry.
             mIsMusicList = true;

@@ -5,6 +5,7 @@ import com.quavador.aios.BaseNode;
 import com.quavador.aios.BusClient;
 import com.quavador.aios.common.bean.PoiBean;
 import com.quavador.aios.common.utils.AnrTestUtil;
+import com.quamedex.aios.voice.adapter.ChatRecordAdapter;
 import com.quamedex.aios.voice.adapter.SearchVPAdapter;
 import com.quamedex.aios.voice.bean.ListShowBean;
 import com.quamedex.aios.voice.control.MapController;
@@ -60,7 +61,7 @@ public class NavigationNode extends BaseNode {
         super.onMessage(topic, data);
         AILog.i(TAG, topic, data);
         if ("data.navigation.poi.search.result".equals(topic)) {
-            showResult(1004, data);
+            showResult(ChatRecordAdapter.TYPE_NAVIGATION, data);
         }
     }
 

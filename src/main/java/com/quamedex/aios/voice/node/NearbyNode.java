@@ -3,6 +3,7 @@ package com.quamedex.aios.voice.node;
 import com.quavador.ailog.AILog;
 import com.quavador.aios.BaseNode;
 import com.quavador.aios.BusClient;
+import com.quamedex.aios.voice.adapter.ChatRecordAdapter;
 import com.quamedex.aios.voice.control.MapController;
 import com.quamedex.aios.voice.control.UIType;
 import com.quamedex.aios.voice.control.UiEventDispatcher;
@@ -43,7 +44,7 @@ public class NearbyNode extends BaseNode {
         super.onMessage(topic, data);
         AILog.i(TAG, topic, data);
         if ("data.nearby.poi.search.result".equals(topic)) {
-            NavigationNode.getInstance().showResult(1005, data);
+            NavigationNode.getInstance().showResult(ChatRecordAdapter.TYPE_NEARBY, data);
         }
     }
 

@@ -3,6 +3,7 @@ package com.quamedex.aios.voice.node;
 import com.quavador.ailog.AILog;
 import com.quavador.aios.BaseNode;
 import com.quavador.aios.BusClient;
+import com.quamedex.aios.voice.adapter.ChatRecordAdapter;
 import com.quamedex.aios.voice.bean.PhoneBean;
 import com.quamedex.aios.voice.bean.PhoneChatItemBean;
 import com.quamedex.aios.voice.control.UiEventDispatcher;
@@ -51,7 +52,7 @@ public class PhoneNode extends BaseNode {
         } else if ("sdk.phone.incoming.ui".equals(topic)) {
             PhoneBean caller = new PhoneBean(NavigationNode.arg(args, 0), NavigationNode.arg(args, 1),
                     NavigationNode.arg(args, 2));
-            UiEventDispatcher.notifyUpdateUI(caller.getName(), true, true, 1020, new PhoneChatItemBean(
+            UiEventDispatcher.notifyUpdateUI(caller.getName(), true, true, ChatRecordAdapter.TYPE_PHONE, new PhoneChatItemBean(
                     PhoneChatItemBean.Type.TYPE_INCOMING, Collections.singletonList(caller)));
         }
     }

@@ -11,6 +11,7 @@ import android.util.SparseIntArray;
 import com.quavador.aios.BusClient;
 import com.quamedex.aios.voice.AdapterApplication;
 import com.quamedex.aios.voice.R;
+import com.quamedex.aios.voice.adapter.ChatRecordAdapter;
 import com.quamedex.aios.voice.bean.MaintainBean;
 import com.quamedex.aios.voice.bean.TPMSBean;
 import com.quamedex.aios.voice.business.BusinessCenter;
@@ -228,7 +229,7 @@ public class QuameDexBusinessNode extends DataServiceNode {
                             APPUtil.getInstance().openApplication("com.ankai.cardvr");
                             rpcResult = new BusClient.RPCResult("".getBytes());
                         } else {
-                            UiEventDispatcher.notifyUpdateUI("行车记录仪", true, true, 1011, null);
+                            UiEventDispatcher.notifyUpdateUI("行车记录仪", true, true, ChatRecordAdapter.TYPE_ADAS, null);
                             UiEventDispatcher.notifyUpdateHeadPic(UIType.UpdateHeadPicture, 21);
                             rpcResult = new BusClient.RPCResult("您还没有设备,请扫码查看详情".getBytes(), "recommend");
                         }
@@ -299,14 +300,14 @@ public class QuameDexBusinessNode extends DataServiceNode {
                             }
                         }
                     }
-                    UiEventDispatcher.notifyUpdateUI("ADAS", true, true, 1011, null);
+                    UiEventDispatcher.notifyUpdateUI("ADAS", true, true, ChatRecordAdapter.TYPE_ADAS, null);
                     UiEventDispatcher.notifyUpdateHeadPic(UIType.UpdateHeadPicture, 21);
                     rpcResult = new BusClient.RPCResult("您还没有设备,请扫码查看详情".getBytes(), "recommend");
                 }
             } else if ("360全景".equals(appName)) {
                 // Always shows the recommendation card; no device detection happens for this app
                 // name.
-                UiEventDispatcher.notifyUpdateUI("ADAS", true, true, 1014, null);
+                UiEventDispatcher.notifyUpdateUI("ADAS", true, true, ChatRecordAdapter.TYPE_CAMERA, null);
                 UiEventDispatcher.notifyUpdateHeadPic(UIType.UpdateHeadPicture, 21);
                 rpcResult = new BusClient.RPCResult("您还没有设备,请扫码查看详情".getBytes(), "recommend");
             } else if ("汽车救援".equals(appName)) {
@@ -373,7 +374,7 @@ public class QuameDexBusinessNode extends DataServiceNode {
                 bc.publish("vehiclerestriction.driverlicense.query.result", "您还没有安装出行服务哦!");
             }
         } else if ("/vehiclerestriction/appraisement/query".equals(cmd)) {
-            UiEventDispatcher.notifyUpdateUI("车辆估值", true, true, 1016, null);
+            UiEventDispatcher.notifyUpdateUI("车辆估值", true, true, ChatRecordAdapter.TYPE_APPRAISEMENT, null);
             UiEventDispatcher.notifyUpdateHeadPic(UIType.UpdateHeadPicture, 20);
             // Fixed reply text; nothing is queried.
             bc.publish("vehiclerestriction.appraisement.query.result", "您的爱车当前估值为10万元哦");
@@ -384,14 +385,14 @@ public class QuameDexBusinessNode extends DataServiceNode {
                 if (LogUtils.DEBUG){
                     LogUtils.e("回家路况");
                 }
-                UiEventDispatcher.notifyUpdateUI("回家路况", true, true, 1018, null);
+                UiEventDispatcher.notifyUpdateUI("回家路况", true, true, ChatRecordAdapter.TYPE_TRAFFIC_AFTER_WORK, null);
                 UiEventDispatcher.notifyUpdateHeadPic(UIType.UpdateHeadPicture, 34);
                 bc.publish("vehiclerestriction.trafficstate.query.result", "今天回家需要56分钟，有一点拥堵，需要为您优化路线吗？", "congestion");
             } else if ("公司".equals(where)) {
                 if (LogUtils.DEBUG){
                     LogUtils.e("上班路况");
                 }
-                UiEventDispatcher.notifyUpdateUI("上班路况", true, true, 1017, null);
+                UiEventDispatcher.notifyUpdateUI("上班路况", true, true, ChatRecordAdapter.TYPE_TRAFFIC_CONDITIONS_WORK, null);
                 UiEventDispatcher.notifyUpdateHeadPic(UIType.UpdateHeadPicture, 41);
                 bc.publish("vehiclerestriction.trafficstate.query.result", "主人,今天上班仅需30分钟,路上一路畅通!");
             }
@@ -399,7 +400,7 @@ public class QuameDexBusinessNode extends DataServiceNode {
             // Fixed score and recommendation text; the only check is whether the travel app is
             // installed.
             if (isTravelInstalled()) {
-                UiEventDispatcher.notifyUpdateUI("汽车保养", true, true, 1013, new MaintainBean(R.drawable.maintain_2));
+                UiEventDispatcher.notifyUpdateUI("汽车保养", true, true, ChatRecordAdapter.TYPE_MAINTAIN, new MaintainBean(R.drawable.maintain_2));
                 UiEventDispatcher.notifyUpdateHeadPic(UIType.UpdateHeadPicture, 21);
                 bc.publish("vehiclerestriction.maintain.query.result", "当前车况评分86分,汽车状态欠佳,请注意保养哦!", "给你推荐一款性价比超高的轮胎吧!");
             } else {
@@ -460,7 +461,7 @@ public class QuameDexBusinessNode extends DataServiceNode {
 
                             UiEventDispatcher.notifyUpdateHeadPic(UIType.UpdateHeadPicture, 36);
                         } else {
-                            UiEventDispatcher.notifyUpdateUI("违章查询", true, true, 1009, data);
+                            UiEventDispatcher.notifyUpdateUI("违章查询", true, true, ChatRecordAdapter.TYPE_ILLEGAL, data);
 
 
                             // The spoken count adds both handleable and non-handleable items. For
@@ -539,7 +540,7 @@ public class QuameDexBusinessNode extends DataServiceNode {
                             UiEventDispatcher.notifyUpdateHeadPic(UIType.UpdateHeadPicture, 36);
                             bc.publish("vehiclerestriction.drivingevaluation.query.result", "使用30天,才有驾驶等级、保险折扣信息哦！", "norecommend");
                         } else {
-                            UiEventDispatcher.notifyUpdateUI("drive_evaluating", true, true, 1010, data);
+                            UiEventDispatcher.notifyUpdateUI("drive_evaluating", true, true, ChatRecordAdapter.TYPE_DRIVE_EVALUATION, data);
 
                             UiEventDispatcher.notifyUpdateHeadPic(UIType.UpdateHeadPicture, 19);
 
@@ -618,7 +619,7 @@ public class QuameDexBusinessNode extends DataServiceNode {
                         UiEventDispatcher.notifyUpdateUI(UIType.CancelLoadingUI);
                         // The licence card is shown before the expiry check, so it appears whether
                         // or not anything has expired.
-                        UiEventDispatcher.notifyUpdateUI("证件查询", true, true, 1007, data);
+                        UiEventDispatcher.notifyUpdateUI("证件查询", true, true, ChatRecordAdapter.TYPE_PAPERS, data);
                         boolean isExpired = true;
                         // A licence counts as expired when its remaining time is at most 0 and its
                         // total time is not -1. A total of -1 keeps that licence out of the check.
