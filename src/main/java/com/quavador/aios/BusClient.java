@@ -764,8 +764,8 @@ public class BusClient {
 
     static {
         try {
-            System.setProperty("java.net.perferIPv4Stack", "true");
-            System.setProperty("java.net.perferIPv6Addresses", "false");
+            System.setProperty("java.net.preferIPv4Stack", "true");
+            System.setProperty("java.net.preferIPv6Addresses", "false");
         } catch (Exception e) {
         }
     }
