@@ -133,12 +133,12 @@ public class ChatRecordAdapter extends RecyclerView.Adapter<BaseViewHolder> {
     }
 
     @Override
-    public void onBindViewHolder(BaseViewHolder holder, int viewType) {
+    public void onBindViewHolder(BaseViewHolder holder, int position) {
         // positions past the end fall back to the last record
-        ChatRecord record = mList.get(viewType >= mList.size() ? mList.size() - 1 : viewType);
-        // The second int is the adapter position, whatever the parameter is called. Holders get it
-        // with the item count so they can tell where they sit in the list.
-        holder.onBind(record, isStartLoading, viewType, getItemCount());
+        ChatRecord record = mList.get(position >= mList.size() ? mList.size() - 1 : position);
+        // Holders get the adapter position with the item count so they can tell where they sit
+        // in the list.
+        holder.onBind(record, isStartLoading, position, getItemCount());
     }
 
     @Override
