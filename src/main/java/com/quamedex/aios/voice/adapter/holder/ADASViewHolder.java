@@ -19,6 +19,6 @@ public class ADASViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void onBind(ChatRecord bean2, boolean showLoading, int mLoadPosition, int mSize2) {
+    public void onBind(ChatRecord record, boolean showLoading, int position, int itemCount) {
     }
 }

@@ -20,7 +20,7 @@ public class AppraisementViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void onBind(ChatRecord bean2, boolean showLoading, int mLoadPosition, int mSize2) {
+    public void onBind(ChatRecord record, boolean showLoading, int position, int itemCount) {
         // Set again on every bind, so a recycled view cannot keep another card's image.
         mImageView.setImageResource(R.drawable.appraisement);
     }

@@ -7,7 +7,7 @@ import com.quamedex.aios.voice.bean.ChatRecord;
 
 /**
  * Common base for chat rows. The adapter calls onBind with the record, the loading flag, the
- * loading position and the item count.
+ * adapter position and the item count.
  */
 public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     public BaseViewHolder(View p) {
@@ -23,5 +23,5 @@ public abstract class BaseViewHolder extends RecyclerView.ViewHolder {
     }
 
     public int mChatWidth;
-    public abstract void onBind(ChatRecord bean2, boolean showLoading, int mLoadPosition, int mSize2);
+    public abstract void onBind(ChatRecord record, boolean showLoading, int position, int itemCount);
 }

@@ -20,6 +20,6 @@ public class Camera360ViewHolder extends BaseViewHolder{
     }
 
     @Override
-    public void onBind(ChatRecord bean2, boolean showLoading, int mLoadPosition, int mSize2) {
+    public void onBind(ChatRecord record, boolean showLoading, int position, int itemCount) {
     }
 }

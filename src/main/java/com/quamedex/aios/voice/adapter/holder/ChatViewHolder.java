@@ -28,28 +28,28 @@ public class ChatViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void onBind(ChatRecord bean2, boolean showLoading, int mLoadPosition, int mSize2) {
+    public void onBind(ChatRecord record, boolean showLoading, int position, int itemCount) {
 
         // Only chat types 0 and 1012 are handled. For any other type, the views keep whatever the
         // previous bind left in them.
-        if(bean2.chatType == 0 || bean2.chatType == 1012){
+        if(record.chatType == 0 || record.chatType == 1012){
 
-            if(bean2.isOS){
+            if(record.isOS){
                 left.setVisibility(View.VISIBLE);
                 right.setVisibility(View.GONE);
                 loadingImage.setVisibility(View.GONE);
-                left.setText(bean2.record);
+                left.setText(record.record);
                 // The bubble is capped at mChatWidth, which comes from the adapter through the
                 // constructor.
                 left.setMaxWidth(mChatWidth);
             }else {
                 left.setVisibility(View.GONE);
                 right.setVisibility(View.VISIBLE);
-                right.setText(bean2.record);
+                right.setText(record.record);
                 right.setMaxWidth(mChatWidth);
                 // The spinner appears only when loading targets the last row. For example, with
-                // mSize2 = 5, mLoadPosition must be 4.
-                if(showLoading && mLoadPosition == mSize2-1){
+                // itemCount = 5, position must be 4.
+                if(showLoading && position == itemCount-1){
                     loadingImage.setVisibility(View.VISIBLE);
                 }else {
                     loadingImage.setVisibility(View.GONE);

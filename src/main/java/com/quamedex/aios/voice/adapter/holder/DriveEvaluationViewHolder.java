@@ -63,18 +63,18 @@ public class DriveEvaluationViewHolder extends BaseViewHolder{
     }
 
     @Override
-    public void onBind(ChatRecord bean2, boolean showLoading, int mLoadPosition, int mSize2) {
+    public void onBind(ChatRecord record, boolean showLoading, int position, int itemCount) {
         // The bean is logged only in debug builds.
         if(LogUtils.DEBUG){
-            LogUtils.e("data : " + bean2.baseBean );
+            LogUtils.e("data : " + record.baseBean );
         }
         // With no bean, the method returns before touching any view, so the card keeps what it
         // showed before.
-        if(bean2.baseBean == null){
+        if(record.baseBean == null){
             return;
         }
 
-        DrivingEvaluationBean evaluationBean = (DrivingEvaluationBean) bean2.baseBean;
+        DrivingEvaluationBean evaluationBean = (DrivingEvaluationBean) record.baseBean;
 
         // Only the exact marker string hides the discount. Any other value, including null, shows
         // both discount views.

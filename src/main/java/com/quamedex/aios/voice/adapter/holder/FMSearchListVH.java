@@ -38,7 +38,7 @@ public class FMSearchListVH extends BaseViewHolder implements IControl {
     }
 
     @Override
-    public void onBind(ChatRecord record,boolean showLoading, int mLoadPosition, int mSize2) {
+    public void onBind(ChatRecord record,boolean showLoading, int position, int itemCount) {
         // The tips mode is passed to the pager adapter unchanged.
         mTipsMode = 4;
         mBean = (ListShowBean<FMInfo>) record.baseBean;

@@ -48,9 +48,9 @@ public class IllegalQueryViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void onBind(ChatRecord bean2, boolean needLoading, int position, int itemCount) {
+    public void onBind(ChatRecord record, boolean showLoading, int position, int itemCount) {
         // The record's baseBean must be an IllegalInfoToSpeechBean, or this cast throws.
-        IllegalInfoToSpeechBean data = (IllegalInfoToSpeechBean) bean2.baseBean;
+        IllegalInfoToSpeechBean data = (IllegalInfoToSpeechBean) record.baseBean;
         // The new-violation count is the sum of both counts. For example, 2 not handleable plus 3
         // handleable shows 5.
         newIllegal.setText(String.format(mContext.getString(R.string.illegal_new),

@@ -21,9 +21,9 @@ public class MaintainViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void onBind(ChatRecord bean2, boolean showLoading, int mLoadPosition, int mSize2) {
+    public void onBind(ChatRecord record, boolean showLoading, int position, int itemCount) {
         // baseBean must be a MaintainBean, and its mResId must be a drawable resource id.
-        MaintainBean maintainBean = (MaintainBean) bean2.baseBean;
+        MaintainBean maintainBean = (MaintainBean) record.baseBean;
         mImageView.setImageResource(maintainBean.mResId);
 
     }

@@ -39,7 +39,7 @@ public class MusicSearchListVH extends BaseViewHolder implements IControl {
     }
 
     @Override
-    public void onBind(ChatRecord record,boolean showLoading, int mLoadPosition, int mSize2) {
+    public void onBind(ChatRecord record,boolean showLoading, int position, int itemCount) {
         // The tips mode is passed to the pager adapter unchanged.
         mTipsMode = 1;
         mBean = (ListShowBean) record.baseBean;

@@ -67,21 +67,21 @@ public class NavigationViewHolder extends BaseViewHolder implements IControl{
     }
 
     @Override
-    public void onBind(ChatRecord chatRecord, boolean isSystem, int position, int viewType) {
+    public void onBind(ChatRecord record, boolean showLoading, int position, int itemCount) {
 
-        LogUtils.e("type : "+chatRecord.chatType+" bean : "+chatRecord.baseBean);
-        if (chatRecord.baseBean instanceof ListShowBean){
+        LogUtils.e("type : "+record.chatType+" bean : "+record.baseBean);
+        if (record.baseBean instanceof ListShowBean){
             // Only chat types 1004 and 1005 are shown. 1004 selects mode 3 (navigation topic) and
             // 1005 selects mode 8 (nearby topic). Any other type returns early and leaves the view
             // as last bound.
-            if (chatRecord.chatType == 1004){
+            if (record.chatType == 1004){
                 mTipsMode = 3;
-            }else if (chatRecord.chatType == 1005){
+            }else if (record.chatType == 1005){
                 mTipsMode = 8;
             }else {
                 return;
             }
-            mBean = (ListShowBean) chatRecord.baseBean;
+            mBean = (ListShowBean) record.baseBean;
             // The callback reads the mTipsMode field when a page changes, so a later rebind to the
             // other chat type also switches the topic of callbacks already handed out.
             showViewPagerList(mBean.getList(), mTipsMode, new OnSearchPageListener() {

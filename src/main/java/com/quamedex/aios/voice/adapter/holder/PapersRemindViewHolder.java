@@ -56,10 +56,10 @@ public class PapersRemindViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void onBind(ChatRecord chatRecord, boolean isMe, int position, int chatType) {
+    public void onBind(ChatRecord record, boolean showLoading, int position, int itemCount) {
         // The cast is unchecked, so this holder must only be bound to records whose baseBean is an
         // ExaminedInfoBean.
-        ExaminedInfoBean examinedInfoBean = (ExaminedInfoBean)chatRecord.baseBean;
+        ExaminedInfoBean examinedInfoBean = (ExaminedInfoBean)record.baseBean;
         setProgressViewBar(progressViewDrivingLicense, textviewDrivingLicense, examinedInfoBean.getDrivingLicenseTotalTime(), examinedInfoBean.getDrivingLicenseRemainTime());
         setProgressViewBar(progressViewDriverLicense, textviewDriverLicense, examinedInfoBean.getDriverLicenseTotalTime(), examinedInfoBean.getDriverLicenseRemainTime());
         setProgressViewBar(progressViewInsurance, textviewInsurance, examinedInfoBean.getInsuranceTotalTime(), examinedInfoBean.getInsuranceRemainTime());

@@ -69,11 +69,11 @@ public class PhoneViewHolder extends BaseViewHolder implements IControl, ITask {
     }
 
     @Override
-    public void onBind(ChatRecord chatRecord, boolean isSystem, int position, int viewType) {
-        if (!(chatRecord.baseBean instanceof PhoneChatItemBean)) {
+    public void onBind(ChatRecord record, boolean showLoading, int position, int itemCount) {
+        if (!(record.baseBean instanceof PhoneChatItemBean)) {
             return;
         }
-        mBean = (PhoneChatItemBean) chatRecord.baseBean;
+        mBean = (PhoneChatItemBean) record.baseBean;
         // Any other type leaves the views as they were last bound.
         if (mBean.mType == 1) {
             showCallSingleUI();

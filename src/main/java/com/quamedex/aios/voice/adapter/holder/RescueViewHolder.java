@@ -30,14 +30,14 @@ public class RescueViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void onBind(ChatRecord chatRecord, boolean isMe, int position, int chatType) {
+    public void onBind(ChatRecord record, boolean showLoading, int position, int itemCount) {
         LogUtils.e("RescueViewHolder  onBind");
         // All three visibilities are set on every bind because a recycled row may still carry
         // another record's state.
         left.setVisibility(View.VISIBLE);
         right.setVisibility(View.GONE);
         loadingImage.setVisibility(View.GONE);
-        left.setText(chatRecord.record);
+        left.setText(record.record);
         left.setMaxWidth(mChatWidth);
     }
 }

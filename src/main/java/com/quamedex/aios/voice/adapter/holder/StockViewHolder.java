@@ -64,7 +64,7 @@ public class StockViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void onBind(ChatRecord record, boolean isNewDate, int position, int total) {
+    public void onBind(ChatRecord record, boolean showLoading, int position, int itemCount) {
         StockBean stockBean = (StockBean) record.baseBean;
         // Runs on every bind and must come before showStockUI, which uses the view fields it
         // assigns; it also reattaches the chart click listener.

@@ -55,7 +55,7 @@ public class TPMSViewHolder extends BaseViewHolder {
      * 绑定view
      */
     @Override
-    public void onBind(ChatRecord record, boolean show, int index, int total) {
+    public void onBind(ChatRecord record, boolean showLoading, int position, int itemCount) {
         TPMSBean mBean = (TPMSBean) record.baseBean;
         // A null bean leaves whatever the card showed before.
         if (mBean == null) return;

@@ -21,6 +21,6 @@ public class TrafficConditionsWork extends BaseViewHolder {
     }
 
     @Override
-    public void onBind(ChatRecord record, boolean show, int index, int total) {
+    public void onBind(ChatRecord record, boolean showLoading, int position, int itemCount) {
     }
 }

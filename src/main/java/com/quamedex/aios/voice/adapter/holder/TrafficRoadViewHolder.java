@@ -50,8 +50,8 @@ public class TrafficRoadViewHolder extends BaseViewHolder {
 
 
     @Override
-    public void onBind(ChatRecord chatRecord, boolean sameUser, int position, int count) {
-        TrafficRoadBean mTrafficBean = (TrafficRoadBean) chatRecord.baseBean;
+    public void onBind(ChatRecord record, boolean showLoading, int position, int itemCount) {
+        TrafficRoadBean mTrafficBean = (TrafficRoadBean) record.baseBean;
 
         // Holders are reused, so markers and lines from the previous bind are cleared first.
         aMap.clear();

@@ -78,11 +78,11 @@ public class VehicleLimitViewHolder extends BaseViewHolder implements View.OnCli
     }
 
     @Override
-    public void onBind(ChatRecord chatRecord, boolean sameUser, int position, int count) {
-        VehicleRestrictionBean vehicleRestrictionBean = (VehicleRestrictionBean) chatRecord.baseBean;
+    public void onBind(ChatRecord record, boolean showLoading, int position, int itemCount) {
+        VehicleRestrictionBean vehicleRestrictionBean = (VehicleRestrictionBean) record.baseBean;
         // The record text is shown first and is replaced below when the bean carries its own
         // output text.
-        txt_veh_content.setText(chatRecord.getRecord());
+        txt_veh_content.setText(record.getRecord());
         showUI(vehicleRestrictionBean);
     }
 

@@ -185,11 +185,11 @@ public class WeatherViewHolder extends BaseViewHolder {
     }
 
     @Override
-    public void onBind(ChatRecord chatRecord, boolean sameUser, int position, int count) {
-        Log.e(TAG, "chatRecord -- " + chatRecord.getRecord());
-        WeatherBean mWeathBean = (WeatherBean) chatRecord.baseBean;
+    public void onBind(ChatRecord record, boolean showLoading, int position, int itemCount) {
+        Log.e(TAG, "chatRecord -- " + record.getRecord());
+        WeatherBean mWeathBean = (WeatherBean) record.baseBean;
         // The record text is used as the card title.
-        mWeatherTitle.setText(chatRecord.getRecord());
+        mWeatherTitle.setText(record.getRecord());
         showUI(mWeathBean);
     }
 }

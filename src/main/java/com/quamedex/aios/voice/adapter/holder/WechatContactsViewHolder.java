@@ -39,10 +39,10 @@ public class WechatContactsViewHolder extends BaseViewHolder implements IControl
     }
 
     @Override
-    public void onBind(ChatRecord msg, boolean isOS, int position, int lastPosition) {
+    public void onBind(ChatRecord record, boolean showLoading, int position, int itemCount) {
         // Tips mode is fixed at 11 for this holder and is handed to the adapter with the list.
         mTipsMode = 11;
-        mBean = (ListShowBean) msg.baseBean;
+        mBean = (ListShowBean) record.baseBean;
         // A record with no bean or no list returns early, so the pager keeps whatever was bound
         // before.
         if (mBean == null) {
