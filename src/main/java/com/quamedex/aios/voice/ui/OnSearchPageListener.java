@@ -8,7 +8,7 @@ import java.util.List;
  * page size, page count, row within the page, that page's items).
  */
 public interface OnSearchPageListener {
-    void onPageChange(int curPage, int totalPage, int pageCount);
+    void onPageChange(int page, int pageSize, int rowCount);
 
-    void onSelectItem(int curPage, int totalPage, int pageCount, int index, List data);
+    void onSelectItem(int page, int pageSize, int pageCount, int index, List data);
 }

@@ -53,18 +53,18 @@ public class FMSearchListVH extends BaseViewHolder implements IControl {
 
         showViewPagerList(list, mTipsMode, new OnSearchPageListener() {
             @Override
-            public void onPageChange(int curPage, int totalPage, int pageCount) {
+            public void onPageChange(int page, int pageSize, int rowCount) {
                 // Each page-change event is published on the bus as three strings.
-                FmNode.getInstance().getBusClient().publish("netfm.result.page.index", "" + curPage, totalPage + "", pageCount + "");
+                FmNode.getInstance().getBusClient().publish("netfm.result.page.index", "" + page, pageSize + "", rowCount + "");
             }
 
             @Override
-            public void onSelectItem(int curPage, int totalPage, int pageCount, int index, List mData) {
+            public void onSelectItem(int page, int pageSize, int pageCount, int index, List data) {
                 FmNode.getInstance().getBusClient().publish("ui.pause");
                 // The page number times the per-page count, plus the index, gives a flat list
                 // index. An index past the end is clamped to the last item. For example, page 2,
                 // count 4, index 1 gives 9, and in a 9-item list that becomes 8.
-                int i = curPage * totalPage + index;
+                int i = page * pageSize + index;
                 if (i >= list.size()) {
                     i = list.size() - 1;
                 }

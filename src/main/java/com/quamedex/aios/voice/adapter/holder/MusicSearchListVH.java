@@ -54,21 +54,21 @@ public class MusicSearchListVH extends BaseViewHolder implements IControl {
 
         showViewPagerList(list, mTipsMode, new OnSearchPageListener() {
             @Override
-            public void onPageChange(int curPage, int totalPage, int pageCount) {
-                MusicNode.getInstance().getBusClient().publish("music.result.page.index", "" + curPage, totalPage + "", pageCount + "");
+            public void onPageChange(int page, int pageSize, int rowCount) {
+                MusicNode.getInstance().getBusClient().publish("music.result.page.index", "" + page, pageSize + "", rowCount + "");
             }
 
             @Override
-            public void onSelectItem(int curPage, int totalPage, int pageCount, int index, List mData) {
+            public void onSelectItem(int page, int pageSize, int pageCount, int index, List data) {
                 MusicNode.getInstance().getBusClient().publish("ui.pause");
                 // The page number times the per-page count, plus the index, gives a flat index.
                 // Any index past the end is clamped to the last item. For example, page 1, count
                 // 4, index 3 gives 7, and in a 6-item list that becomes 5.
-                int i = curPage * totalPage + index;
+                int i = page * pageSize + index;
                 if (i >= list.size()) {
                     i = list.size() - 1;
                 }
-                LogUtils.e("选中的音乐 第" + curPage + "页 "  +  i + " "+ ((MusicInfo) list.get(i)).toString());
+                LogUtils.e("选中的音乐 第" + page + "页 "  +  i + " "+ ((MusicInfo) list.get(i)).toString());
                 // The true flag is passed with every music selection.
                 MusicNode.getInstance().onItemSelect((MusicInfo) list.get(i), true);
             }

@@ -104,7 +104,7 @@ public class NavigationViewHolder extends BaseViewHolder implements IControl{
                 }
 
                 @Override
-                public void onSelectItem(int nowPage, int pageSize, int dataCount, int selectIndex, List listdatas) {
+                public void onSelectItem(int nowPage, int pageSize, int pageCount, int selectIndex, List listdatas) {
                     if (mNavigListClickListener != null){
                         mNavigListClickListener.onItemClick(listdatas, selectIndex);
                     }

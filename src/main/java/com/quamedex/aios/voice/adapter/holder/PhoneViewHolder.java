@@ -125,7 +125,7 @@ public class PhoneViewHolder extends BaseViewHolder implements IControl, ITask {
                 }
 
                 @Override
-                public void onSelectItem(int nowPage, int pageSize, int dataCount, int selectIndex, List listdatas) {
+                public void onSelectItem(int nowPage, int pageSize, int pageCount, int selectIndex, List listdatas) {
                     // The list handed back must hold PhoneBean entries.
                     PhoneBean phoneBean = ((PhoneBean) listdatas.get(selectIndex));
                     sendBroadCastToCallPhone(phoneBean.getName(), phoneBean.getNumber());

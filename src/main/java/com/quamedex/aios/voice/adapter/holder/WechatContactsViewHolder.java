@@ -64,7 +64,7 @@ public class WechatContactsViewHolder extends BaseViewHolder implements IControl
             }
 
             @Override
-            public void onSelectItem(int page, int length, int count, int index, List data) {
+            public void onSelectItem(int page, int pageSize, int pageCount, int index, List data) {
                 // The UI is paused and a reply requested before the selected contact's id is
                 // broadcast.
                 SystemNode.getInstance().getBusClient().publish("ui.pause");
