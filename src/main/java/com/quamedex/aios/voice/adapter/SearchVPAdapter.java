@@ -43,29 +43,28 @@ public class SearchVPAdapter extends PagerAdapter {
     }
 
     /**
-     * @param highlightWords 要分页显示的数据
-     * @param type           数据类型
+     * @param items          要分页显示的数据
+     * @param helpType       数据类型
      * @param listener       listView点击监听
      */
-    public void setData(List highlightWords, int type, OnSearchPageListener listener) {
+    public void setData(List items, int helpType, OnSearchPageListener listener) {
         // Clears every page before rebuilding, so repeated calls replace the pages instead of
         // appending.
         listContents.removeAll(listContents);
 
-        int page = 0;
-        int pageCount = PAGE_SIZE;
+        int pageCount = 0;
         // Number of pages, rounded up. For example, 10 items gives 3 pages.
-        page = getPage(highlightWords);
+        pageCount = getPage(items);
 
-        int count = highlightWords.size();
+        int count = items.size();
 
         // Copies the input, so each page's subList is backed by this copy and not by the caller's
         // list.
-        List highList = new ArrayList(highlightWords);
-        //listView数量 按照每页pageCount个计算
-        for (int j = 0; j < page; j++) {
-            int begin = j * pageCount;
-            int end = begin + pageCount;
+        List itemsCopy = new ArrayList(items);
+        //listView数量 按照每页PAGE_SIZE个计算
+        for (int j = 0; j < pageCount; j++) {
+            int begin = j * PAGE_SIZE;
+            int end = begin + PAGE_SIZE;
             int endIndex;
             // Clamps the last page. With 10 items the ranges are [0,4), [4,8) and [8,10).
             if (end > count) {
@@ -74,35 +73,35 @@ public class SearchVPAdapter extends PagerAdapter {
                 endIndex = end;
             }
             //一页的数据
-            List sonList = highList.subList(begin, endIndex);
+            List sonList = itemsCopy.subList(begin, endIndex);
             //填充ListView中的数据
             ListView listViewItem = (ListView) mInflater.inflate(R.layout.lv_search_content, viewGroup, false);
 
-            // The argument order maps page to count (the total pages) and j to nowPage.
-            MyPageListItemClickListener pageListener = new MyPageListItemClickListener(type, pageCount, page, j, sonList);
+            // The argument order maps pageCount to count (the total pages) and j to nowPage.
+            MyPageListItemClickListener pageListener = new MyPageListItemClickListener(helpType, PAGE_SIZE, pageCount, j, sonList);
             //接口回调
             pageListener.setSearchPageListener(listener);
             listViewItem.setOnItemClickListener(pageListener);
             // Type codes: 1 music, 2 phone, 3 navigation, 4 FM, 8 nearby, 11 WeChat. For any other
             // type the ListView has no adapter but is still added as a page.
-            switch (type) {
+            switch (helpType) {
                 case 1:
                     listViewItem.setAdapter(new SearchMusicAdapter(context, sonList, j, PAGE_SIZE));
                     break;
                 case 2:
-                    listViewItem.setAdapter(new PhoneAdapter(sonList, j, pageCount));
+                    listViewItem.setAdapter(new PhoneAdapter(sonList, j, PAGE_SIZE));
                     break;
                 case 3:
-                    listViewItem.setAdapter(new NavigationAdapter(context, sonList, j, pageCount));
+                    listViewItem.setAdapter(new NavigationAdapter(context, sonList, j, PAGE_SIZE));
                     break;
                 case 4:
-                    listViewItem.setAdapter(new SearchFmAdapter(context, sonList, j, pageCount));
+                    listViewItem.setAdapter(new SearchFmAdapter(context, sonList, j, PAGE_SIZE));
                     break;
                 case 8:
-                    listViewItem.setAdapter(new NearbyAdapter(context, sonList, j, pageCount));
+                    listViewItem.setAdapter(new NearbyAdapter(context, sonList, j, PAGE_SIZE));
                     break;
                 case 11:
-                    listViewItem.setAdapter(new SearchWeChatAdapter(context, sonList, j, pageCount));
+                    listViewItem.setAdapter(new SearchWeChatAdapter(context, sonList, j, PAGE_SIZE));
                 default:
                     break;
             }
