@@ -54,7 +54,7 @@ public class SearchVPAdapter extends PagerAdapter {
 
         int pageCount = 0;
         // Number of pages, rounded up. For example, 10 items gives 3 pages.
-        pageCount = getPage(items);
+        pageCount = getPageCount(items);
 
         int count = items.size();
 
@@ -121,20 +121,19 @@ public class SearchVPAdapter extends PagerAdapter {
         return count;
     }
 
-    public int getPage(List listData) {
-        int page = 0;
+    public int getPageCount(List listData) {
+        int pageCount = 0;
         // A null list gives 0 pages.
         if (listData == null) {
-            return page;
+            return pageCount;
         }
-        int pageCount = PAGE_SIZE;
         int count = listData.size();
-        if (listData.size() % pageCount == 0) {
-            page = count / pageCount;
+        if (listData.size() % PAGE_SIZE == 0) {
+            pageCount = count / PAGE_SIZE;
         } else {
-            page = count / pageCount + 1;
+            pageCount = count / PAGE_SIZE + 1;
         }
-        return page;
+        return pageCount;
     }
 
     @Override

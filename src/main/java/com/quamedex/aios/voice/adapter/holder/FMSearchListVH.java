@@ -117,7 +117,7 @@ public class FMSearchListVH extends BaseViewHolder implements IControl {
         mViewPager.addOnPageChangeListener(mOnPageChangeListener);
 
         // When the adapter counts zero pages for this data, setData is skipped.
-        if (mVpListAdapter.getPage(mData) == 0) {
+        if (mVpListAdapter.getPageCount(mData) == 0) {
             return;
         }
         mVpListAdapter.setData(mData, tipMode, pageListener);

@@ -121,7 +121,7 @@ public class MusicSearchListVH extends BaseViewHolder implements IControl {
         mViewPager.addOnPageChangeListener(mOnPageChangeListener);
 
         // When the adapter finds zero pages, setData is not called.
-        if (mVpListAdapter.getPage(mData) == 0) {
+        if (mVpListAdapter.getPageCount(mData) == 0) {
             return;
         }
         mVpListAdapter.setData(mData, tipMode, pageListener);

@@ -131,7 +131,7 @@ public class NavigationViewHolder extends BaseViewHolder implements IControl{
             mViewPager.removeOnPageChangeListener(mOnPageChangeListener);
         }
         // With zero pages the adapter keeps its previous data and no new listener is attached.
-        if (mVpListAdapter.getPage(list) == 0){
+        if (mVpListAdapter.getPageCount(list) == 0){
             return;
         }
         mOnPageChangeListener = new ViewPager.OnPageChangeListener() {

@@ -194,7 +194,7 @@ public class PhoneViewHolder extends BaseViewHolder implements IControl, ITask {
         // The listener is attached even when the list yields zero pages, unlike the early return
         // order in NavigationViewHolder.
         mViewPager.addOnPageChangeListener(mOnPageChangeListener);
-        if (mVpListAdapter.getPage(list) == 0) {
+        if (mVpListAdapter.getPageCount(list) == 0) {
             return;
         }
         mVpListAdapter.setData(list, tipsMode, l);

@@ -121,7 +121,7 @@ public class WechatContactsViewHolder extends BaseViewHolder implements IControl
             }
         };
         mViewPager.addOnPageChangeListener(mOnPageChangeListener);
-        int pages = mVpListAdapter.getPage(dataList);
+        int pages = mVpListAdapter.getPageCount(dataList);
         // A list giving zero pages keeps the adapter's previous data and leaves the first/last
         // flags untouched; the new listener stays attached.
         if (pages == 0) return;
