@@ -116,9 +116,8 @@ public class SearchVPAdapter extends PagerAdapter {
     public int getShowPageCount(int nowItem) {
         // nowItem must be a valid page index. The result is the number of rows on that page, which
         // is at most PAGE_SIZE.
-        ListAdapter page = ((ListView) listContents.get(nowItem)).getAdapter();
-        int count = page.getCount();
-        return count;
+        ListAdapter adapter = ((ListView) listContents.get(nowItem)).getAdapter();
+        return adapter.getCount();
     }
 
     public int getPageCount(List listData) {
