@@ -113,10 +113,10 @@ public class SearchVPAdapter extends PagerAdapter {
         notifyDataSetChanged();
     }
 
-    public int getShowPageCount(int nowItem) {
-        // nowItem must be a valid page index. The result is the number of rows on that page, which
+    public int getRowCount(int page) {
+        // page must be a valid page index. The result is the number of rows on that page, which
         // is at most PAGE_SIZE.
-        ListAdapter adapter = ((ListView) listContents.get(nowItem)).getAdapter();
+        ListAdapter adapter = ((ListView) listContents.get(page)).getAdapter();
         return adapter.getCount();
     }
 

@@ -95,11 +95,11 @@ public class FMSearchListVH extends BaseViewHolder implements IControl {
             }
             @Override
             public void onPageSelected(int position) {
-                int pageCount = ((SearchVPAdapter) mViewPager.getAdapter()).getShowPageCount(position);
+                int rowCount = ((SearchVPAdapter) mViewPager.getAdapter()).getRowCount(position);
                 if (pageListener != null) {
                     // The 0-based pager position is reported 1-based: page 0 is published as "1".
                     pageListener.onPageChange(position + 1, 4,
-                            pageCount);
+                            rowCount);
                 }
                 //保存选中的页面
                 if (mBean != null) {

@@ -96,12 +96,12 @@ public class MusicSearchListVH extends BaseViewHolder implements IControl {
             }
             @Override
             public void onPageSelected(int position) {
-                int pageCount = ((SearchVPAdapter) mViewPager.getAdapter()).getShowPageCount(position);
+                int rowCount = ((SearchVPAdapter) mViewPager.getAdapter()).getRowCount(position);
                 if (pageListener != null) {
                     // The pager position is 0-based but reported 1-based: position 0 is sent as
                     // "1".
                     pageListener.onPageChange(position + 1, 4,
-                            pageCount);
+                            rowCount);
                 }
                 //保存选中的页面
                 if (mBean != null) {

@@ -173,7 +173,7 @@ public class PhoneViewHolder extends BaseViewHolder implements IControl, ITask {
             @Override
             public void onPageSelected(int page) {
                 SearchVPAdapter adapter = (SearchVPAdapter) mViewPager.getAdapter();
-                int count = adapter.getShowPageCount(page);
+                int count = adapter.getRowCount(page);
                 if (l != null)
                     l.onPageChange(page + 1, 4, count);
                 if (mBean != null) {

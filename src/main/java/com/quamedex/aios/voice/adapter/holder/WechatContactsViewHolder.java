@@ -101,11 +101,11 @@ public class WechatContactsViewHolder extends BaseViewHolder implements IControl
 
             @Override
             public void onPageSelected(int position) {
-                int showPageCount = ((SearchVPAdapter) mViewPager.getAdapter()).getShowPageCount(position);
+                int rowCount = ((SearchVPAdapter) mViewPager.getAdapter()).getRowCount(position);
                 if (listener != null) {
                     // Position is 0-based but reported 1-based with a page size of 4, e.g.
                     // position 2 becomes page 3.
-                    listener.onPageChange(position + 1, 4, showPageCount);
+                    listener.onPageChange(position + 1, 4, rowCount);
                 }
                 if(mBean != null){
                     // Writes the page back into the bean so it survives a rebind.
