@@ -88,7 +88,7 @@ public class VoiceControlReceiver extends BroadcastReceiver {
             call = intent.getIntExtra("call", 0);
             int reverse = intent.getIntExtra("reverse", 0);
             MyWindowManager.getInstance().removeGlobalMicView();
-            MyWindowManager.getInstance().isBackCaring(true);
+            MyWindowManager.getInstance().setBackCaring(true);
             // This client list repeats the one in the DO_UNMUTE branch, so keep both the same.
             // Shortcut words are turned off only when reverse is nonzero, and in that case ACC off
             // is not sent even if call is nonzero.
@@ -121,7 +121,7 @@ public class VoiceControlReceiver extends BroadcastReceiver {
             // Here reverse holds the unmute intent's "call" extra. ACC on is sent only if DO_MUTE
             // stored a nonzero call and this extra is 0.
             int reverse = intent.getIntExtra("call", 0);
-            MyWindowManager.getInstance().isBackCaring(false);
+            MyWindowManager.getInstance().setBackCaring(false);
             SendBroadCastUtil.getInstance().sendBroadCast("aios.intent.action.introduce_end", null, null);
             // Unlike DO_MUTE, this restores shortcut words for the listed clients whatever the
             // extras hold.

@@ -210,7 +210,7 @@ public class MyWindowManager implements UiEventDispatcher.UIEventListener {
     /**
      * Reversing starts (true) or ends (false); while reversing the global mic is not shown.
      */
-    public void isBackCaring(boolean backCaring) {
+    public void setBackCaring(boolean backCaring) {
         mBackCaring = backCaring;
     }
 
