@@ -23,7 +23,7 @@ import com.quamedex.aios.voice.adapter.holder.PhoneViewHolder;
 import com.quamedex.aios.voice.adapter.holder.StockViewHolder;
 import com.quamedex.aios.voice.adapter.holder.TPMSViewHolder;
 import com.quamedex.aios.voice.adapter.holder.TrafficAfterWorkViewHolder;
-import com.quamedex.aios.voice.adapter.holder.TrafficConditionsWork;
+import com.quamedex.aios.voice.adapter.holder.TrafficConditionsWorkViewHolder;
 import com.quamedex.aios.voice.adapter.holder.TrafficRoadViewHolder;
 import com.quamedex.aios.voice.adapter.holder.VehicleLimitViewHolder;
 import com.quamedex.aios.voice.adapter.holder.WeatherViewHolder;
@@ -119,7 +119,7 @@ public class ChatRecordAdapter extends RecyclerView.Adapter<BaseViewHolder> {
         else if (viewType == TYPE_VEHICLE_RESTRICTION)
             return new VehicleLimitViewHolder(mContext, parent);
         else if (viewType == TYPE_TRAFFIC_CONDITIONS_WORK)
-            return new TrafficConditionsWork(mContext, parent);
+            return new TrafficConditionsWorkViewHolder(mContext, parent);
         else if (viewType == TYPE_TRAFFIC_AFTER_WORK)
             return new TrafficAfterWorkViewHolder(mContext, parent);
         else if (viewType == TYPE_PHONE)

@@ -27,7 +27,7 @@ import com.quamedex.aios.voice.adapter.holder.AppraisementViewHolder;
 import com.quamedex.aios.voice.adapter.holder.Camera360ViewHolder;
 import com.quamedex.aios.voice.adapter.holder.MaintainViewHolder;
 import com.quamedex.aios.voice.adapter.holder.TrafficAfterWorkViewHolder;
-import com.quamedex.aios.voice.adapter.holder.TrafficConditionsWork;
+import com.quamedex.aios.voice.adapter.holder.TrafficConditionsWorkViewHolder;
 import com.quamedex.aios.voice.bean.BaseBean;
 import com.quamedex.aios.voice.bean.ChatRecord;
 import com.quamedex.aios.voice.bean.ListShowBean;
@@ -272,7 +272,7 @@ public class ChatCardsTest extends WindowTestBase {
     public void staticCardsShowTheirPicture() {
         Object[][] cards = {{1011, ADASViewHolder.class, 0}, {1013, MaintainViewHolder.class, R.drawable.maintain_2},
                 {1014, Camera360ViewHolder.class, 0}, {1016, AppraisementViewHolder.class, R.drawable.appraisement},
-                {1017, TrafficConditionsWork.class, 0}, {1018, TrafficAfterWorkViewHolder.class, 0}};
+                {1017, TrafficConditionsWorkViewHolder.class, 0}, {1018, TrafficAfterWorkViewHolder.class, 0}};
         for (Object[] c : cards) {
             View card = show(record((Integer) c[0], new MaintainBean(R.drawable.maintain_2)))[0];
             assertEquals(c[1], list.findViewHolderForAdapterPosition(0).getClass());

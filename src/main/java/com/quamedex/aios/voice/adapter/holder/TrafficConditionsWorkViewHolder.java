@@ -11,11 +11,11 @@ import com.quamedex.aios.voice.bean.ChatRecord;
 /**
  * onBind ignores the record, so the card shows item_chat_img exactly as inflated.
  */
-public class TrafficConditionsWork extends BaseViewHolder {
+public class TrafficConditionsWorkViewHolder extends BaseViewHolder {
 
     private ImageView mImageView;
 
-    public TrafficConditionsWork(Context context, ViewGroup parent) {
+    public TrafficConditionsWorkViewHolder(Context context, ViewGroup parent) {
         super(LayoutInflater.from(context).inflate(R.layout.item_chat_img, parent, false));
         mImageView = (ImageView) itemView.findViewById(R.id.iv);
     }
