@@ -64,7 +64,7 @@ public class MessagePushWindowView extends RelativeLayout {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 LogUtils.e(TAG, "-------event.getRawY()=" + event.getRawY());
-                return mupGestureDetector.onTouchEvent(event);
+                return mFlingUpDetector.onTouchEvent(event);
             }
         });
     }
@@ -243,7 +243,7 @@ public class MessagePushWindowView extends RelativeLayout {
         }
     }
 
-    private GestureDetector mupGestureDetector = new GestureDetector(
+    private GestureDetector mFlingUpDetector = new GestureDetector(
             new GestureDetector.OnGestureListener() {
                 @Override
                 public boolean onDown(MotionEvent e) {
@@ -305,13 +305,13 @@ public class MessagePushWindowView extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        boolean result = mupGestureDetector.onTouchEvent(event);
+        boolean result = mFlingUpDetector.onTouchEvent(event);
         return result;
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean result = mupGestureDetector.onTouchEvent(event);
+        boolean result = mFlingUpDetector.onTouchEvent(event);
         return result;
     }
 }
