@@ -305,13 +305,11 @@ public class MessagePushWindowView extends RelativeLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
-        boolean result = mFlingUpDetector.onTouchEvent(event);
-        return result;
+        return mFlingUpDetector.onTouchEvent(event);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        boolean result = mFlingUpDetector.onTouchEvent(event);
-        return result;
+        return mFlingUpDetector.onTouchEvent(event);
     }
 }
