@@ -169,9 +169,9 @@ public class ChatRecordAdapter extends RecyclerView.Adapter<BaseViewHolder> {
             RecyclerView recyclerView = (RecyclerView) parentView;
             RecyclerView.ViewHolder holder = recyclerView.findViewHolderForAdapterPosition(recyclerView.getAdapter().getItemCount() - 1);
             if (holder instanceof ChatViewHolder) {
-                ChatViewHolder holder1 = (ChatViewHolder) holder;
-                holder1.loadingImage.setVisibility(View.VISIBLE);
-                ((AnimationDrawable) holder1.loadingImage.getDrawable()).start();
+                ChatViewHolder chatHolder = (ChatViewHolder) holder;
+                chatHolder.loadingImage.setVisibility(View.VISIBLE);
+                ((AnimationDrawable) chatHolder.loadingImage.getDrawable()).start();
             }
         }
     }
