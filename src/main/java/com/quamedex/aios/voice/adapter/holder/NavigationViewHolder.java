@@ -152,11 +152,11 @@ public class NavigationViewHolder extends BaseViewHolder implements IControl{
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         };
         // The listener is attached before setData, so page events raised while the data loads are

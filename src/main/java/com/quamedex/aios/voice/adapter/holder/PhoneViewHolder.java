@@ -184,11 +184,11 @@ public class PhoneViewHolder extends BaseViewHolder implements IControl, ITask {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
         };
         // The listener is attached even when the list yields zero pages, unlike the early return
