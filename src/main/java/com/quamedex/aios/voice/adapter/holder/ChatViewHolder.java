@@ -8,6 +8,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.quamedex.aios.voice.R;
+import com.quamedex.aios.voice.adapter.ChatRecordAdapter;
 import com.quamedex.aios.voice.bean.ChatRecord;
 
 /**
@@ -32,7 +33,7 @@ public class ChatViewHolder extends BaseViewHolder {
 
         // Only chat types 0 and 1012 are handled. For any other type, the views keep whatever the
         // previous bind left in them.
-        if(record.chatType == 0 || record.chatType == 1012){
+        if(record.chatType == ChatRecordAdapter.TYPE_NOMAL || record.chatType == ChatRecordAdapter.TYPE_RESCUE){
 
             if(record.isOS){
                 left.setVisibility(View.VISIBLE);

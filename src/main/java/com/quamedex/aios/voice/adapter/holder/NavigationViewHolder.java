@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.quavador.aios.common.bean.PoiBean;
 import com.quamedex.aios.voice.R;
+import com.quamedex.aios.voice.adapter.ChatRecordAdapter;
 import com.quamedex.aios.voice.adapter.SearchVPAdapter;
 import com.quamedex.aios.voice.bean.ChatRecord;
 import com.quamedex.aios.voice.bean.ListShowBean;
@@ -74,9 +75,9 @@ public class NavigationViewHolder extends BaseViewHolder implements IControl{
             // Only chat types 1004 and 1005 are shown. 1004 selects mode 3 (navigation topic) and
             // 1005 selects mode 8 (nearby topic). Any other type returns early and leaves the view
             // as last bound.
-            if (record.chatType == 1004){
+            if (record.chatType == ChatRecordAdapter.TYPE_NAVIGATION){
                 mTipsMode = 3;
-            }else if (record.chatType == 1005){
+            }else if (record.chatType == ChatRecordAdapter.TYPE_NEARBY){
                 mTipsMode = 8;
             }else {
                 return;
