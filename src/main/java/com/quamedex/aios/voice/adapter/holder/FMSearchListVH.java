@@ -98,7 +98,7 @@ public class FMSearchListVH extends BaseViewHolder implements IControl {
                 int rowCount = ((SearchVPAdapter) mViewPager.getAdapter()).getRowCount(position);
                 if (pageListener != null) {
                     // The 0-based pager position is reported 1-based: page 0 is published as "1".
-                    pageListener.onPageChange(position + 1, 4,
+                    pageListener.onPageChange(position + 1, SearchVPAdapter.PAGE_SIZE,
                             rowCount);
                 }
                 //保存选中的页面

@@ -100,7 +100,7 @@ public class MusicSearchListVH extends BaseViewHolder implements IControl {
                 if (pageListener != null) {
                     // The pager position is 0-based but reported 1-based: position 0 is sent as
                     // "1".
-                    pageListener.onPageChange(position + 1, 4,
+                    pageListener.onPageChange(position + 1, SearchVPAdapter.PAGE_SIZE,
                             rowCount);
                 }
                 //保存选中的页面

@@ -142,7 +142,7 @@ public class NavigationViewHolder extends BaseViewHolder implements IControl{
                 SearchVPAdapter adapter = (SearchVPAdapter) mViewPager.getAdapter();
                 int count = adapter.getRowCount(page);
                 if (l != null)
-                    l.onPageChange(page+1, 4, count);
+                    l.onPageChange(page+1, SearchVPAdapter.PAGE_SIZE, count);
                 if (mBean != null) {
                     mBean.setCurPage(page);
                 }

@@ -175,7 +175,7 @@ public class PhoneViewHolder extends BaseViewHolder implements IControl, ITask {
                 SearchVPAdapter adapter = (SearchVPAdapter) mViewPager.getAdapter();
                 int count = adapter.getRowCount(page);
                 if (l != null)
-                    l.onPageChange(page + 1, 4, count);
+                    l.onPageChange(page + 1, SearchVPAdapter.PAGE_SIZE, count);
                 if (mBean != null) {
                     mBean.setCurPage(page);
                 }

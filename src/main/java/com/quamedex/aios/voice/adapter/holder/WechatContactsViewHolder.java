@@ -105,7 +105,7 @@ public class WechatContactsViewHolder extends BaseViewHolder implements IControl
                 if (listener != null) {
                     // Position is 0-based but reported 1-based with a page size of 4, e.g.
                     // position 2 becomes page 3.
-                    listener.onPageChange(position + 1, 4, rowCount);
+                    listener.onPageChange(position + 1, SearchVPAdapter.PAGE_SIZE, rowCount);
                 }
                 if(mBean != null){
                     // Writes the page back into the bean so it survives a rebind.
