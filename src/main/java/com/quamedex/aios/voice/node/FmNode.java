@@ -14,6 +14,7 @@ import com.quavador.aios.common.config.PkgName;
 import com.quavador.aios.common.utils.AnrTestUtil;
 import com.quamedex.aios.voice.AdapterApplication;
 import com.quamedex.aios.voice.adapter.ChatRecordAdapter;
+import com.quamedex.aios.voice.adapter.SearchVPAdapter;
 import com.quamedex.aios.voice.bean.ListShowBean;
 import com.quamedex.aios.voice.control.MediaController;
 import com.quamedex.aios.voice.control.UITimer;
@@ -231,8 +232,8 @@ public class FmNode extends BaseNode implements SearchListnner {
             String jsonString = new String(params[0]);
             List<FMInfo> list = FMInfo.jsonToList(jsonString);
             int size = list.size();
-            int realUpdateListSize = 4;
-            int displayListSize = 4;
+            int realUpdateListSize = SearchVPAdapter.PAGE_SIZE;
+            int displayListSize = SearchVPAdapter.PAGE_SIZE;
             if (size < displayListSize)
                 realUpdateListSize = size;
             // Publishes the page index, the page size and the item count on this page, capped at

@@ -14,6 +14,7 @@ import com.quavador.aios.common.config.PkgName;
 import com.quavador.aios.common.utils.AnrTestUtil;
 import com.quamedex.aios.voice.AdapterApplication;
 import com.quamedex.aios.voice.adapter.ChatRecordAdapter;
+import com.quamedex.aios.voice.adapter.SearchVPAdapter;
 import com.quamedex.aios.voice.bean.ListShowBean;
 import com.quamedex.aios.voice.control.MediaController;
 import com.quamedex.aios.voice.control.UITimer;
@@ -303,7 +304,7 @@ public class MusicNode extends BaseNode implements SearchListnner {
         // Four rows per page. The third value is the row count of page 1: 7 results publish
         // "1","4","4" and 2 results publish "1","4","2". It is published even for an empty list,
         // with a count of 0.
-        int pageItemNum = 4;
+        int pageItemNum = SearchVPAdapter.PAGE_SIZE;
         int sum = (musicSize > pageItemNum ? pageItemNum : musicSize);
         getBusClient().publish("music.result.page.index", "1", pageItemNum + "", sum + "");
         if (musicInfos.size() != 0) {
