@@ -85,22 +85,22 @@ public class SearchVPAdapter extends PagerAdapter {
             // Type codes: 1 music, 2 phone, 3 navigation, 4 FM, 8 nearby, 11 WeChat. For any other
             // type the ListView has no adapter but is still added as a page.
             switch (helpType) {
-                case 1:
+                case HelpInfoAdapter.HELP_TYPE_MUSIC:
                     listViewItem.setAdapter(new SearchMusicAdapter(context, sonList, j, PAGE_SIZE));
                     break;
-                case 2:
+                case HelpInfoAdapter.HELP_TYPE_PHONE:
                     listViewItem.setAdapter(new PhoneAdapter(sonList, j, PAGE_SIZE));
                     break;
-                case 3:
+                case HelpInfoAdapter.HELP_TYPE_NAVIGATION:
                     listViewItem.setAdapter(new NavigationAdapter(context, sonList, j, PAGE_SIZE));
                     break;
-                case 4:
+                case HelpInfoAdapter.HELP_TYPE_FM:
                     listViewItem.setAdapter(new SearchFmAdapter(context, sonList, j, PAGE_SIZE));
                     break;
-                case 8:
+                case HelpInfoAdapter.HELP_TYPE_NEARBY:
                     listViewItem.setAdapter(new NearbyAdapter(context, sonList, j, PAGE_SIZE));
                     break;
-                case 11:
+                case HelpInfoAdapter.HELP_TYPE_WECHAT:
                     listViewItem.setAdapter(new SearchWeChatAdapter(context, sonList, j, PAGE_SIZE));
                 default:
                     break;

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.quavador.aios.aimedia.bean.FMInfo;
 import com.quamedex.aios.voice.R;
+import com.quamedex.aios.voice.adapter.HelpInfoAdapter;
 import com.quamedex.aios.voice.adapter.SearchVPAdapter;
 import com.quamedex.aios.voice.bean.ChatRecord;
 import com.quamedex.aios.voice.bean.ListShowBean;
@@ -40,7 +41,7 @@ public class FMSearchListVH extends BaseViewHolder implements IControl {
     @Override
     public void onBind(ChatRecord record,boolean showLoading, int position, int itemCount) {
         // The tips mode is passed to the pager adapter unchanged.
-        mTipsMode = 4;
+        mTipsMode = HelpInfoAdapter.HELP_TYPE_FM;
         mBean = (ListShowBean<FMInfo>) record.baseBean;
 
         List<FMInfo> list = mBean.getList();

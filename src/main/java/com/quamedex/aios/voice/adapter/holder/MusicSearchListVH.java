@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 
 import com.quavador.aios.aimedia.bean.MusicInfo;
 import com.quamedex.aios.voice.R;
+import com.quamedex.aios.voice.adapter.HelpInfoAdapter;
 import com.quamedex.aios.voice.adapter.SearchVPAdapter;
 import com.quamedex.aios.voice.bean.ChatRecord;
 import com.quamedex.aios.voice.bean.ListShowBean;
@@ -41,7 +42,7 @@ public class MusicSearchListVH extends BaseViewHolder implements IControl {
     @Override
     public void onBind(ChatRecord record,boolean showLoading, int position, int itemCount) {
         // The tips mode is passed to the pager adapter unchanged.
-        mTipsMode = 1;
+        mTipsMode = HelpInfoAdapter.HELP_TYPE_MUSIC;
         mBean = (ListShowBean) record.baseBean;
         LogUtils.e("音乐列表 "+mBean.toString());
         List<MusicInfo> list = mBean.getList();

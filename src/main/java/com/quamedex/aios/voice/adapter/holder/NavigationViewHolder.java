@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import com.quavador.aios.common.bean.PoiBean;
 import com.quamedex.aios.voice.R;
 import com.quamedex.aios.voice.adapter.ChatRecordAdapter;
+import com.quamedex.aios.voice.adapter.HelpInfoAdapter;
 import com.quamedex.aios.voice.adapter.SearchVPAdapter;
 import com.quamedex.aios.voice.bean.ChatRecord;
 import com.quamedex.aios.voice.bean.ListShowBean;
@@ -76,9 +77,9 @@ public class NavigationViewHolder extends BaseViewHolder implements IControl{
             // 1005 selects mode 8 (nearby topic). Any other type returns early and leaves the view
             // as last bound.
             if (record.chatType == ChatRecordAdapter.TYPE_NAVIGATION){
-                mTipsMode = 3;
+                mTipsMode = HelpInfoAdapter.HELP_TYPE_NAVIGATION;
             }else if (record.chatType == ChatRecordAdapter.TYPE_NEARBY){
-                mTipsMode = 8;
+                mTipsMode = HelpInfoAdapter.HELP_TYPE_NEARBY;
             }else {
                 return;
             }
@@ -91,12 +92,12 @@ public class NavigationViewHolder extends BaseViewHolder implements IControl{
                     if (LogUtils.DEBUG) {
                         LogUtils.e("mTipsMode : "+mTipsMode);
                     }
-                    if (mTipsMode == 3 ){
+                    if (mTipsMode == HelpInfoAdapter.HELP_TYPE_NAVIGATION ){
                         NavigationNode.getInstance().getBusClient().publish("navigation.poi.page.index", ""+nowPage, ""+pageSize, ""+dataCount);
                         if (LogUtils.DEBUG) {
                             LogUtils.e("NAVIGATION  nowPage : "+nowPage+" pageSize : "+pageSize+" dataCount : "+dataCount);
                         }
-                    }else if (mTipsMode == 8){
+                    }else if (mTipsMode == HelpInfoAdapter.HELP_TYPE_NEARBY){
                         NearbyNode.getInstance().getBusClient().publish("nearby.poi.page.index", ""+nowPage, ""+pageSize, ""+dataCount);
                         if (LogUtils.DEBUG) {
                             LogUtils.e("NEARBY  nowPage : "+nowPage+" pageSize : "+pageSize+" dataCount : "+dataCount);

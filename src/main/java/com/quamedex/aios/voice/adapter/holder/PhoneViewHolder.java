@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.quamedex.aios.voice.AdapterApplication;
 import com.quamedex.aios.voice.R;
+import com.quamedex.aios.voice.adapter.HelpInfoAdapter;
 import com.quamedex.aios.voice.adapter.SearchVPAdapter;
 import com.quamedex.aios.voice.bean.ChatRecord;
 import com.quamedex.aios.voice.bean.PhoneBean;
@@ -107,19 +108,19 @@ public class PhoneViewHolder extends BaseViewHolder implements IControl, ITask {
             showCallMultiUI();
             // With the mode fixed at 2, neither topic branch in onPageChange matches, so page
             // turns here publish nothing. Only the page bookkeeping in the listener runs.
-            mTipsMode = 2;
+            mTipsMode = HelpInfoAdapter.HELP_TYPE_PHONE;
             showViewPagerList(mBean.mPhones, mTipsMode, new OnSearchPageListener() {
                 @Override
                 public void onPageChange(int nowPage, int pageSize, int dataCount) {
                     if (LogUtils.DEBUG) {
                         LogUtils.e("mTipsMode : " + mTipsMode);
                     }
-                    if (mTipsMode == 3) {
+                    if (mTipsMode == HelpInfoAdapter.HELP_TYPE_NAVIGATION) {
                         NavigationNode.getInstance().getBusClient().publish("navigation.poi.page.index", "" + nowPage, "" + pageSize, "" + dataCount);
                         if (LogUtils.DEBUG) {
                             LogUtils.e("nowPage : " + nowPage + " pageSize : " + pageSize + " dataCount : " + dataCount);
                         }
-                    } else if (mTipsMode == 8) {
+                    } else if (mTipsMode == HelpInfoAdapter.HELP_TYPE_NEARBY) {
                         NearbyNode.getInstance().getBusClient().publish("nearby.poi.page.index", "" + nowPage, "" + pageSize, "" + dataCount);
                     }
                 }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
 import com.quamedex.aios.voice.R;
+import com.quamedex.aios.voice.adapter.HelpInfoAdapter;
 import com.quamedex.aios.voice.adapter.SearchVPAdapter;
 import com.quamedex.aios.voice.bean.ChatRecord;
 import com.quamedex.aios.voice.bean.ListShowBean;
@@ -41,7 +42,7 @@ public class WechatContactsViewHolder extends BaseViewHolder implements IControl
     @Override
     public void onBind(ChatRecord record, boolean showLoading, int position, int itemCount) {
         // Tips mode is fixed at 11 for this holder and is handed to the adapter with the list.
-        mTipsMode = 11;
+        mTipsMode = HelpInfoAdapter.HELP_TYPE_WECHAT;
         mBean = (ListShowBean) record.baseBean;
         // A record with no bean or no list returns early, so the pager keeps whatever was bound
         // before.
