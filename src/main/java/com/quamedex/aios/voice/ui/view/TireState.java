@@ -96,8 +96,7 @@ public class TireState extends RelativeLayout implements ITireState {
         mTemperatureValue = mNormalLayoutHolder.mTemperatureValue;
         mStatusText = mNormalLayoutHolder.mStatusText;
 
-        //警告样式
-        mStatusText.setStatus(2);
+        mStatusText.setStatus(ValueStatusView.STATUS_WARN);
         // Rules are added to the params from the inflated XML, so the XML's own rules stay in
         // effect.
         int rule = mWhichSide == 0 ? RelativeLayout.ALIGN_PARENT_RIGHT : RelativeLayout.ALIGN_PARENT_LEFT;
@@ -303,9 +302,8 @@ public class TireState extends RelativeLayout implements ITireState {
         } else {
             mStatusText.setVisibility(View.INVISIBLE);
         }
-        //2：警告样式，1：正常样式
-        mPressureValue.setStatus(pressureWarn ? 2 : 1);
-        mTemperatureValue.setStatus(temperatureWarn ? 2 : 1);
+        mPressureValue.setStatus(pressureWarn ? ValueStatusView.STATUS_WARN : ValueStatusView.STATUS_NORMAL);
+        mTemperatureValue.setStatus(temperatureWarn ? ValueStatusView.STATUS_WARN : ValueStatusView.STATUS_NORMAL);
         warnIcon.setVisibility((pressureWarn || temperatureWarn || deviceProlem) ? VISIBLE : INVISIBLE);
         if (LogUtils.DEBUG) {
             LogUtils.e(mTag + " : " + "pressureHighlight : " + pressureWarn + " temperatureHighlight : "
