@@ -79,7 +79,7 @@ public class SettingInfoAdapter extends BaseExpandableListAdapter {
             viewHandlerParent.typeText = (TextView) convertView.findViewById(R.id.text_type);
             viewHandlerParent.typeContent = (TextView) convertView.findViewById(R.id.text_content);
             viewHandlerParent.imageIndicator = (ImageView) convertView.findViewById(R.id.image_indicator);
-            viewHandlerParent.separateView = (View) convertView.findViewById(R.id.view_separate);
+            viewHandlerParent.separateView = convertView.findViewById(R.id.view_separate);
             convertView.setTag(viewHandlerParent);
         } else {
             viewHandlerParent = (ViewHandlerParent) convertView.getTag();
@@ -124,7 +124,7 @@ public class SettingInfoAdapter extends BaseExpandableListAdapter {
             convertView = View.inflate(mContext, R.layout.layout_help_children, null);
         }
         final TextView textChild = (TextView) convertView.findViewById(R.id.text_child);
-        final View viewSeparate = (View) convertView.findViewById(R.id.view_child_separate);
+        final View viewSeparate = convertView.findViewById(R.id.view_child_separate);
         // Only the last child of a group shows the separator, closing off the group.
         viewSeparate.setVisibility(isLastChild ? View.VISIBLE : View.GONE);
         textChild.setText(settingInfoList.get(groupPosition).getItems()[childPosition]);
