@@ -69,9 +69,9 @@ public class MusicSearchListVH extends BaseViewHolder implements IControl {
                 if (i >= list.size()) {
                     i = list.size() - 1;
                 }
-                LogUtils.e("选中的音乐 第" + page + "页 "  +  i + " "+ ((MusicInfo) list.get(i)).toString());
+                LogUtils.e("选中的音乐 第" + page + "页 "  +  i + " "+ list.get(i).toString());
                 // The true flag is passed with every music selection.
-                MusicNode.getInstance().onItemSelect((MusicInfo) list.get(i), true);
+                MusicNode.getInstance().onItemSelect(list.get(i), true);
             }
         });
         // This restores the page saved in the bean, so the card reopens where the user left it.
