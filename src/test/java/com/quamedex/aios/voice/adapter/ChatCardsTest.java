@@ -56,7 +56,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 5 job 2: a chat record with a chatType shows its card with the bean's data, bound by
+ * A chat record with a chatType shows its card with the bean's data, bound by
  * ChatRecordAdapter into a laid-out RecyclerView as the voice window's chat list does; the WeChat
  * and phone cards' buttons publish on the bus stand-in.
  */

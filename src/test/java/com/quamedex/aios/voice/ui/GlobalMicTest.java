@@ -16,7 +16,7 @@ import com.quamedex.aios.voice.ui.widget.GlobalMicView;
 
 import org.junit.Test;
 
-/** Issue 5, job 4: the global mic button. */
+/** The global mic button. */
 public class GlobalMicTest extends WindowTestBase {
 
     private void broadcast(Intent intent) {

@@ -20,7 +20,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Issue 5, job 5: the settings and help panel opened from the voice window. */
+/** The settings and help panel opened from the voice window. */
 public class SettingsPanelTest extends WindowTestBase {
 
 

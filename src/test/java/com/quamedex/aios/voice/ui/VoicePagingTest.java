@@ -15,7 +15,7 @@ import org.junit.Test;
 
 import java.util.Arrays;
 
-/** Issue 5, job 3: the engine turns a list card's pages by voice. */
+/** The engine turns a list card's pages by voice. */
 public class VoicePagingTest extends WindowTestBase {
 
     @Test

@@ -27,7 +27,7 @@ import org.junit.Test;
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Issue 5, job 1: the voice window. */
+/** The voice window. */
 public class VoiceWindowTest extends WindowTestBase {
 
     @Test

@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Issue 16: the engine's map commands through the navigation and nearby nodes, and the navigation (1004) and nearby
+ * The engine's map commands through the navigation and nearby nodes, and the navigation (1004) and nearby
  * (1005) cards its POI search results show.
  */
 public class PoiCardTest extends WindowTestBase {
