@@ -539,18 +539,18 @@ public class BusClient {
                 // Stops as soon as new input is readable, so reading keeps priority over dispatch.
                 while (!receivedDataQueue.isEmpty() && running && !sock.isReadable()) {
                     Multipart rsp = receivedDataQueue.poll();
-                    if (handler == null && !(acallFutures.size() > 0 && acallFutures.containsKey(rsp.getString(1)))) {
+                    String topic = rsp.getString(1);
+                    // A publish on a topic an acall() is waiting on completes that future with
+                    // part 2 as the result and does not reach the handler.
+                    if (acallFutures.size() > 0 && acallFutures.containsKey(topic)) {
+                        FutureTask<RPCResult> future = acallFutures.get(topic);
+                        acallRPCResult = new RPCResult(rsp.get(2));
+                        future.run();
+                        continue;
+                    }
+                    if (handler == null) {
                         continue;
                     } else {
-                        String topic = rsp.getString(1);
-                        // A publish on a topic an acall() is waiting on completes that future with
-                        // part 2 as the result and does not reach the handler.
-                        if (acallFutures.size() > 0 && acallFutures.containsKey(topic)) {
-                            FutureTask<RPCResult> future = acallFutures.get(topic);
-                            acallRPCResult = new RPCResult(rsp.get(2));
-                            future.run();
-                            continue;
-                        }
                         // Messages on topics not subscribed through this client are dropped.
                         if (subtopics.contains(topic)) {
                             handler.onMessage(rsp.getString(1), rsp.toArray(2, rsp.size()));
