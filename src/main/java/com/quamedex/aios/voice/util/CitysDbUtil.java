@@ -69,8 +69,6 @@ public class CitysDbUtil {
                     fos.write(buffer, 0, read);
                 }
                 fos.flush();
-                fos.close();
-                is.close();
             }
         } catch (IOException e) {
             e.printStackTrace();

@@ -164,8 +164,6 @@ public class CommonUtils {
                 while ((str = bufferedReader.readLine()) != null) {
                     sb.append(str + "\n");
                 }
-                bufferedReader.close();
-                inputStream.close();
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {

@@ -186,7 +186,6 @@ public class MessagePushUtils {
             fileWriter.flush();
             fileWriter.write(content);
             fileWriter.flush();
-            fileWriter.close();
             }
 
         }catch (Exception e){
