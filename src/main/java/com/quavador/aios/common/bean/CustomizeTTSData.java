@@ -56,26 +56,20 @@ public class CustomizeTTSData {
         // fallback.
         File file = new File(FILE_PATH_AIOSBIN_TTS_PROPERTIES);
 
+        InputStream is;
         if (file.exists()) {
             Log.d(TAG, "getDocument: file exists -- " + file.getName());
-            InputStream is = new FileInputStream(file);
-            try {
-                DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-                DocumentBuilder db = dbf.newDocumentBuilder();
-                doc = db.parse(is);
-            } finally {
-                is.close();
-            }
+            is = new FileInputStream(file);
         } else {
             AssetManager assetManager = context.getResources().getAssets();
-            InputStream is = assetManager.open(arrestFileName);
-            try {
-                DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
-                DocumentBuilder db = dbf.newDocumentBuilder();
-                doc = db.parse(is);
-            } finally {
-                is.close();
-            }
+            is = assetManager.open(arrestFileName);
+        }
+        try {
+            DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+            DocumentBuilder db = dbf.newDocumentBuilder();
+            doc = db.parse(is);
+        } finally {
+            is.close();
         }
         return doc;
     }
