@@ -1,5 +1,6 @@
 package com.quamedex.aios.voice.model
 
+import android.Manifest
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
@@ -83,7 +84,7 @@ class NaviAdapter(val context: Context) {
         intent.putExtra("latitude", "${location.latitude}")
         intent.putExtra("longitude", "${location.longitude}")
         intent.putExtra("city", location.city)
-        context.sendBroadcast(intent)
+        context.sendBroadcast(intent, Manifest.permission.ACCESS_FINE_LOCATION)
     }
 
     fun adapt(location: BaiDuLocation) {

@@ -6,9 +6,14 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -34,6 +39,8 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -58,14 +65,16 @@ public class NaviAdapterTest {
     }
 
     @Test
-    public void broadcastsThePositionOfTheDevice() {
+    public void broadcastsThePositionOfTheDeviceToAppsWithTheLocationPermission() throws Exception {
+        List<Intent> map = listen(appWith("com.example.map", Manifest.permission.ACCESS_FINE_LOCATION));
+        List<Intent> game = listen(appWith("com.example.game"));
         LocationClient.setDevicePosition(22.5431, 114.0579, "深圳市");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5)); // the next report of the 5 s scan
-        Intent location = lastBroadcast("com.quavador.action.location");
-        assertNotNull(location);
+        Intent location = map.get(map.size() - 1);
         assertEquals("22.5431", location.getStringExtra("latitude"));
         assertEquals("114.0579", location.getStringExtra("longitude"));
         assertEquals("深圳市", location.getStringExtra("city"));
+        assertTrue(game.isEmpty());
     }
 
     @Test
@@ -111,6 +120,30 @@ public class NaviAdapterTest {
             if (action.equals(sent.get(i).getAction())) return sent.get(i);
         }
         return null;
+    }
+
+    private static List<Intent> listen(Context other) {
+        List<Intent> heard = new ArrayList<>();
+        other.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                heard.add(intent);
+            }
+        }, new IntentFilter("com.quavador.action.location"));
+        return heard;
+    }
+
+    /** Another installed app, holding the given permissions. */
+    private Context appWith(String pkg, String... permissions) throws Exception {
+        PackageInfo info = new PackageInfo();
+        info.packageName = pkg;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = pkg;
+        info.requestedPermissions = permissions;
+        info.requestedPermissionsFlags = new int[permissions.length];
+        Arrays.fill(info.requestedPermissionsFlags, PackageInfo.REQUESTED_PERMISSION_GRANTED);
+        shadowOf(app.getPackageManager()).installPackage(info);
+        return app.createPackageContext(pkg, 0);
     }
 
     /** The view with this id in a window the app added, once there is one. */
