@@ -264,13 +264,10 @@ public class SystemOperateUtil {
             }
         }
         try {
-            WifiConfiguration apConfig = new WifiConfiguration();
-            apConfig.SSID = "AndroidAP";
-            apConfig.preSharedKey = "12345678";
-            apConfig.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
             Method method = mWifiManager.getClass().getMethod("setWifiApEnabled", WifiConfiguration.class,
                     boolean.class);
-            boolean note = (Boolean) method.invoke(mWifiManager, apConfig, isOpen);
+            // no configuration: the hotspot keeps the name and password saved in the system's settings
+            boolean note = (Boolean) method.invoke(mWifiManager, null, isOpen);
 
             if (isOpen) {
                 if (note) {
