@@ -1,5 +1,6 @@
 package com.quavador.aios.common.utils;
 
+import android.Manifest;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -52,7 +53,8 @@ public class AnrTestUtil {
     public void init(Context context) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(ACTION_ANR_TEST);
-        context.registerReceiver(AnrTestListener, filter);
+        // only the system and the shell (adb) hold DUMP, so no installed app can make the nodes block
+        context.registerReceiver(AnrTestListener, filter, Manifest.permission.DUMP, null);
     }
 
     public synchronized static AnrTestUtil getInstance() {
