@@ -11,6 +11,7 @@ import com.quamedex.aios.voice.node.TTSNode;
 import com.quamedex.aios.voice.util.SendBroadCastUtil;
 import com.quavador.aios.bean.ContactInfo;
 import com.quavador.aios.client.AIOSContactDataNode;
+import com.tw.service.xt.TWCommand;
 
 import org.junit.Test;
 
@@ -59,6 +60,13 @@ public class StartTest extends AppBusTestBase {
             Intent car = lastBroadcast(SendBroadCastUtil.ACTION_QD_COMMAND);
             assertEquals("left_chair_heat", car.getStringExtra(SendBroadCastUtil.EXTRA_QD_COMMAND));
             assertEquals("2", car.getStringExtra("level"));
+            bus.call("/customize/aircondition/temperature/back/add");
+            idle();
+            car = lastBroadcast(SendBroadCastUtil.ACTION_QD_COMMAND);
+            assertEquals("rear_temperature_up", car.getStringExtra(SendBroadCastUtil.EXTRA_QD_COMMAND));
+            bus.call("/customize/seat/heat/left_back/off");
+            idle();
+            assertEquals(65, TWCommand.getInstance().getLastWindowPos());
 
             installApps(app, "com.example.wiper");
             bus.call("/customize/open/app/com.example.wiper;com.example.wiper.Main");

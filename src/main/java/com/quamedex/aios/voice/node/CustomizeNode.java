@@ -608,7 +608,7 @@ public class CustomizeNode extends BaseNode {
             } else if ("/customize/steeringwheel/heat/off".equals(cmd)) {
                 SendBroadCastUtil.getInstance().sendQDBroadcast("close_wheel_heat", null, null);
                 SystemOperateUtil.getInstance().sendAWCommand(43, (byte) 0, 0);
-            } else if ("/customize/aircondition/temperature//back/add".equals(cmd)) {
+            } else if ("/customize/aircondition/temperature/back/add".equals(cmd)) {
                 SendBroadCastUtil.getInstance().sendQDBroadcast("rear_temperature_up", null, null);
                 SystemOperateUtil.getInstance().sendAWCommand(44, (byte) 0, 0);
             } else if ("/customize/aircondition/temperature/back/reduce".equals(cmd)) {
@@ -759,7 +759,7 @@ public class CustomizeNode extends BaseNode {
                 SystemOperateUtil.getInstance().sendAWCommand(126, (byte) 0, 0);
             } else if (cmd.equals("/customize/ambientlight/color/mode")) {
                 SystemOperateUtil.getInstance().sendAWCommand(127, (byte) 0, 0);
-            } else if ("/customize/seat/heat/left＿back/off".equals(cmd)) {
+            } else if ("/customize/seat/heat/left_back/off".equals(cmd)) {
                 SystemOperateUtil.getInstance().sendAWCommand(65, (byte) 0, 0);
             } else if ("/customize/seat/heat/left_back/on".equals(cmd)) {
                 SystemOperateUtil.getInstance().sendAWCommand(66, (byte) 0, 0);
