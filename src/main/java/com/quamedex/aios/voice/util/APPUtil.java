@@ -620,7 +620,8 @@ public class APPUtil {
 
 	public boolean openApplication(String packageName, String activityName, String name, int paramCode) {
 		if(SDKManager.getInstance().hasAppBinding("system")){
-			HomeNode.getInstance().getBusClient().publish("sdk.system.app.open", packageName, activityName);
+			HomeNode.getInstance().getBusClient().publish("sdk.system.app.open", packageName, activityName, name,
+					String.valueOf(paramCode));
 			return true;
 		}
 		if (!isInstalled(packageName)) {

@@ -141,6 +141,8 @@ public class SystemNodeTest extends AppBusTestBase {
             waitFor(() -> sdk.hasAppBinding("system"));
             assertEquals("", call("/system/app/open", "酷我"));
             awaitPublished("sdk.system.app.open", "cn.kuwo.kwmusiccar");
+            bus.call("/customize/open/bluetooth/phonebook");
+            awaitPublished("sdk.system.app.open", "", "com.tw.bt.ATBluetoothActivity", "command_code", "2");
             assertNull(shadowOf(app).getNextStartedActivity());
             call("/system/app/close", "行车记录仪");
             awaitPublished("sdk.system.app.close", "com.ankai.cardvr");
