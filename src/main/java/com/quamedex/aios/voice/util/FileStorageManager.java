@@ -111,8 +111,10 @@ public class FileStorageManager {
 
     /**
      * 删除数据
+     * Returns false when a remaining record could not be written back.
      */
-    public void delete(String currentPageName, int id) throws JSONException {
+    public boolean delete(String currentPageName, int id) throws JSONException {
+        boolean b = true;
         // Serializes deletes so two rewrites of the same file cannot interleave; the lock is taken
         // per read and per insert only.
         synchronized (monitor) {
@@ -120,7 +122,7 @@ public class FileStorageManager {
                 //需要删除
                 List<JSONObject> list = queryData(currentPageName);
                 if (list != null && list.size() > 0) {
-                    File file = new File(currentPageName);
+                    File file = FileUtils.createFile(currentPageName);
                     // The file is rewritten by deleting it and appending every record except those
                     // with the given id, in their original order. Every duplicate with that id is
                     // removed.
@@ -131,14 +133,14 @@ public class FileStorageManager {
                         JSONObject json = it.next();
                         if (id == json.getInt("id")) {
                             it.remove();
-                        } else {
-                            insert(file.getName(), json.toString(), true); //追加内容
+                        } else if (!insert(currentPageName, json.toString(), true)) { //追加内容
+                            b = false;
                         }
                     }
                 }
             }
         }
-
+        return b;
     }
 
     public void deleteAll(String fileName) {
