@@ -108,8 +108,8 @@ public class ChineseRegexUtil {
      */
     public static String parserChineseNumToInt(String str, String parserNumRegex) {
         Matcher matchs = Pattern.compile(parserNumRegex).matcher(str);
-        boolean w = false;
         while (matchs.find()) {
+            boolean w = false;
             String var = matchs.group();
             int d1 = var.indexOf("点");
             // d2 is true when there is no 点. The pattern never starts a match with 点, so d1 is
