@@ -269,10 +269,8 @@ public final class ScreenParameter {
      * @return
      */
     public int getFitDimension(Context context, TypedArray attrs, int resId, float defaultSize) {
-        // The default is rounded and fitted first. Whatever getDimension returns, including that
-        // fitted default, is then fitted again.
-        return getFitSize(context, (int)attrs.getDimension(resId,
-                getFitSize(context, (int)(defaultSize + 0.5f)) + 0.5f));
+        // Whatever getDimension returns, the attribute or the rounded default, is fitted once.
+        return getFitSize(context, (int)attrs.getDimension(resId, defaultSize + 0.5f));
     }
 
     /**
